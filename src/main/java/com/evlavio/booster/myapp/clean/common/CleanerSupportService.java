@@ -1,0 +1,159 @@
+package com.evlavio.booster.myapp.clean.common;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.evlavio.booster.myapp.clean.StringCipher;
+import com.evlavio.booster.myapp.clean.activities.CallStateMonitor;
+import com.evlavio.booster.myapp.clean.activities.TQActivity;
+import com.evlavio.booster.myapp.clean.common.event.Toggle;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
+import com.evlavio.booster.myapp.clean.main.CleanerApplication;
+import com.evlavio.booster.myapp.clean.main.FeatureFlags;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import max.suports.gootoo.clean.applock.AppLockManager;
+import max.suports.gootoo.clean.floatingwindow.FloatingWindowManager;
+
+import org.jaldebex.utility.clean.service.GgCache;
+import org.jaldebex.utility.clean.support.AppSettings;
+import org.jaldebex.utility.clean.utils.LocationInfoBean;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CleanerSupportService extends Service {
+    private static final String TAG = CleanerSupportService.class.getSimpleName();
+
+    private CallStateMonitor startupHelper;
+    private FloatingWindowManager floatingWindow;
+    private CleanerNotifier commandHelper;
+    private long scanIntervalMillis;
+    private LocationInfoBean locationInfo;
+
+    private void startForegroundLegacy() {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                return;
+            }
+            startForeground(9527518, null);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void setScanEnabled(boolean enable) {
+        commandHelper.setEnabled(enable);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        locationInfo = new LocationInfoBean(this);
+        HashMap hashMap = new HashMap();
+        hashMap.put(StringCipher.decrypt(""), locationInfo.getLocation());
+        hashMap.put(StringCipher.decrypt(""), "" + CleanerApplication.instanceCount);
+        MobclickAgent.a(this, CommonKeys.supportServiceEvent, hashMap);
+        if (AppSettings.getFrequency(this) == 1) {
+            startService(new Intent(this, GgCache.class));
+        }
+        startupHelper = CallStateMonitor.getInstance(this);
+        startupHelper.registerObserver();
+        if (AppSettings.isWidgetEnabled(this)) {
+            Intent widgetIntent = new Intent(this, TQActivity.WeatherService.class);
+            startService(widgetIntent);
+        }
+        floatingWindow = FloatingWindowManager.getInstance(this);
+        commandHelper = CleanerNotifier.getInstance(this);
+        AppLockManager.getInstance().init(getApplicationContext());
+        String savedDate = (String) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), String.class, "");
+        String openDate = AppUtils2.getCurrentDateTime();
+        int openTime = (Integer) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
+        boolean autoAdjustOn = (Boolean) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
+        scanIntervalMillis = 10000;
+        long scanSizingIntervalSec = AppSettings.getSizeForStage(this, 5);
+        if (scanSizingIntervalSec > 0) {
+            scanIntervalMillis = scanSizingIntervalSec * 1000;
+        }
+        long autoSizingTimeInterval = (Long) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Long.class, 0);
+        long diffAutoSizingTimeFromNow = System.currentTimeMillis() - autoSizingTimeInterval;
+        if ((diffAutoSizingTimeFromNow >= scanIntervalMillis) && (openTime < 3 || TextFormatUtils.isEmpty(savedDate) || !savedDate.equals(openDate)) && !autoAdjustOn) {
+        }
+        startForegroundLegacy();
+        if (!EventBus.getDefault().b(this)) {
+            EventBus.getDefault().a(this);
+        }
+        MobclickAgent.b(this);
+        try {
+            Log.e("Turbo Booster", "chat" + Math.random());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            Log.e("Turbo Booster", "chat" + Math.random());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopForeground(true);
+        if (floatingWindow != null) {
+            floatingWindow.destroy();
+        }
+        if (commandHelper != null) {
+            commandHelper.destroy();
+        }
+        if (EventBus.getDefault().b(this)) {
+            EventBus.getDefault().c(this);
+        }
+        if (startupHelper != null) {
+            startupHelper.unregisterObserver();
+        }
+        super.onDestroy();
+        try {
+            Log.e("Turbo Booster", "chat" + Math.random());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            Log.e("Turbo Booster", "chat" + Math.random());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Toggle toggle) {
+        try {
+            commandHelper.setEnabled(toggle.isEnabled());
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        if (FeatureFlags.isCleanSwitchOn(this)) {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setScanEnabled(false);
+                    setScanEnabled(true);
+                }
+            }, 1000);
+        }
+        AppLockManager.getInstance().start();
+        return START_NOT_STICKY;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evlavio.booster.myapp.clean.common.event;
+
+public class PlaceholderEight {
+}

@@ -1,0 +1,5 @@
+package com.evlavio.booster.myapp.clean.common.event;
+
+public final class PlaceholderSeven {
+
+}

@@ -1,0 +1,28 @@
+package com.evlavio.booster.myapp.clean.common.util;
+
+import android.content.Context;
+
+import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkStats;
+
+import java.util.Iterator;
+
+public class JunkSizeText {
+    public static String getSizeText(JunkMergeContainer container, String text, Context context) {
+        if (((JunkStats) container.getStats()) != null) {
+            int i = 0;
+            Iterator it = container.junkList.iterator();
+            while (true) {
+                int i2 = i;
+                if (!it.hasNext()) {
+                    return TextFormatUtils.formatSize(context, i2);
+                }
+                i = (int) (((JunkItem) ((BaseJunk) it.next()).getData()).size + ((long) i2));
+            }
+        } else {
+            return text;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.evlavio.booster.myapp.clean.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Debug;
+
+import com.evlavio.booster.myapp.clean.StringCipher;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class MemoryUtil {
+    public static long getTotalMemory() {
+        long totalMemory = 0;
+        try {
+            FileReader fr = new FileReader(StringCipher.decode(""));
+            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            String str = localBufferedReader.readLine();
+            String[] arrayOfString = str.split("");
+            totalMemory = (Long.parseLong(arrayOfString[1])) * 1024;
+            localBufferedReader.close();
+            fr.close();
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+        }
+        return totalMemory;
+    }
+
+    public static long getAvailableMemory(Context context) {
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(StringCipher.decode(""))).getMemoryInfo(mi);
+        return mi.availMem;
+    }
+
+    public static long getProcessPss(Context context, int processId) {
+        ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decode(""));
+        Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[]{processId});
+        long totalPss = memoryInfo != null && memoryInfo.length > 0 ? 1024 * memoryInfo[0].getTotalPss() : 0;
+        return totalPss;
+    }
+}

@@ -1,0 +1,60 @@
+package com.evlavio.booster.myapp.clean.inside.junk.cleaning;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.evlavio.booster.myapp.clean.inside.junk.bean.JunkGroupInfo;
+import com.evlavio.booster.myapp.clean.main.CleanerApplication;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public final class CustomFolderLoader {
+
+    public static ArrayList loadCustomFolders(Context context) {
+        ArrayList groupInfos = new ArrayList<>();
+        SharedPreferences pre = null;
+        if (context instanceof  Activity) {
+            pre = ((CleanerApplication)((Activity) context).getApplication()).getPreferences();
+        } else if (context instanceof Service) {
+            pre = context.getSharedPreferences("com.cougarmobi.preferences", 0);
+        }
+        String customfolders = pre.getString("jsonCustomfolders", "[]");
+        if (!customfolders.equals("[]")) {
+            try {
+                JSONArray jsonArray = new JSONArray(customfolders);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JunkGroupInfo groupInfo = new JunkGroupInfo();
+                    groupInfo.title = jsonArray.getJSONObject(i).optString("desc");
+                    groupInfo.name = jsonArray.getJSONObject(i).optString("path");
+                    groupInfo.checked = jsonArray.getJSONObject(i).optBoolean("isDir");
+                    groupInfo.enabled = jsonArray.getJSONObject(i).optBoolean("isAllFiletypes");
+                    groupInfo.pinned = jsonArray.getJSONObject(i).optBoolean("isCustomtypes");
+                    groupInfo.autoSelect = jsonArray.getJSONObject(i).optBoolean("isFilesonly");
+                    groupInfo.locked = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubs");
+                    groupInfo.deleted = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubsAll");
+                    if (jsonArray.getJSONObject(i).opt("typeslist") != null) {
+                        JSONArray typeslist = (JSONArray) jsonArray.getJSONObject(i).get("typeslist");
+                        ArrayList<String> checkedSuffixs = new ArrayList<>();
+                        for (int j = 0; j < typeslist.length(); j++) {
+                            if (!TextUtils.isEmpty(typeslist.optString(j))) {
+                                checkedSuffixs.add(typeslist.optString(j));
+                            }
+                        }
+                        groupInfo.children = checkedSuffixs;
+                    }
+                    groupInfos.add(groupInfo);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return groupInfos;
+    }
+
+
+}

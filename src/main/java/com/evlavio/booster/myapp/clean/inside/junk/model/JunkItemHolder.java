@@ -1,0 +1,9 @@
+package com.evlavio.booster.myapp.clean.inside.junk.model;
+
+public final class JunkItemHolder
+{
+
+    public JunkItemHolder()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.evlavio.booster.myapp.clean.inside.junk.model;
+
+/**
+ * Declares no members, so it serves only as a type.
+ */
+public final class JunkSorter {
+}

@@ -1,0 +1,80 @@
+package com.evlavio.booster.myapp.clean.main;
+
+import android.content.Context;
+
+import org.jaldebex.utility.clean.support.AppSettings;
+import org.jaldebex.utility.clean.utils.ScheduleConfig;
+
+public class FeatureFlags {
+    public static boolean isAdSwitchOn(Context context){
+
+        final int type = getAdSwitch(context);
+        return type == 0 ? false : (type == 1 ? true : AppSettings.getAdSwitchFallback(context));
+    }
+
+    public static int getAdSwitch(Context context){
+
+        String adSwitch = AppSettings.getAdSwitchConfig(context);
+        ScheduleConfig config = new ScheduleConfig(adSwitch);
+        return config.startHour;
+    }
+
+    public static boolean isBoostSwitchOn(Context context){
+
+        final int type = getBoostSwitch(context);
+        return type == 0 ? false : (type == 1 ? true : AppSettings.getBoostSwitchFallback(context));
+    }
+
+    public static int getBoostSwitch(Context context){
+
+        String b_switch = AppSettings.getBoostSwitchConfig(context);
+        ScheduleConfig config = new ScheduleConfig(b_switch);
+        return config.startHour;
+    }
+
+    public static int getCleanSwitch(Context context){
+
+        String c_signal = AppSettings.getCleanSwitchConfig(context);
+        ScheduleConfig config = new ScheduleConfig(c_signal);
+        return config.startHour;
+    }
+
+    public static boolean isCleanSwitchOn(Context context){
+
+        int type = getJunkSwitch(context);
+        return type == 0 ? false : (type == 1 ? true: AppSettings.getJunkSwitchFallback(context));
+    }
+
+    public static int getJunkSwitch(Context context){
+
+        String c_switch = AppSettings.getJunkSwitchConfig(context);
+        ScheduleConfig config = new ScheduleConfig(c_switch);
+        return config.startHour;
+    }
+
+    public static boolean isJunkSwitchOn(Context context){
+
+        int type = getNotifySwitch(context);
+        return type == 0 ? false : (type == 1 ? true: AppSettings.getNotifySwitchFallback(context));
+    }
+
+    public static int getNotifySwitch(Context context){
+
+        String notify_signal = AppSettings.getNotifySwitchConfig(context);
+        ScheduleConfig config = new ScheduleConfig(notify_signal);
+        return config.startHour;
+    }
+
+    public static boolean isPowerSaveOn(Context context) {
+
+        String power_save_signal = AppSettings.getPowerSaveConfig(context);
+
+        ScheduleConfig config = new ScheduleConfig(power_save_signal);
+        return config.startHour != 0;
+    }
+
+    public static boolean isRecommendEnabled(Context context) {
+        return AppSettings.getRecommendMode(context) == 1;
+    }
+
+}

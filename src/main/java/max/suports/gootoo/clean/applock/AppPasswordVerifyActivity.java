@@ -1,0 +1,136 @@
+package max.suports.gootoo.clean.applock;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.ads.R;
+import com.evlavio.booster.myapp.clean.StringCipher;
+import com.evlavio.booster.myapp.clean.common.CommonKeys;
+import com.evlavio.booster.myapp.clean.common.TrackedActivity;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+import org.jaldebex.utility.clean.service.GgCache;
+import org.jaldebex.utility.clean.utils.LocationInfoBean;
+
+public class AppPasswordVerifyActivity extends TrackedActivity {
+    private FrameLayout adContainer;
+    private ImageView iconView;
+    private TextView nameView;
+    private ImageView backgroundView;
+    private String targetPackage = "";
+    private NumberPasswordViewApp passwordView;
+
+    private void initViews() {
+        adContainer = findViewById(R.id.ad_container);
+        iconView = findViewById(com.evlavio.booster.myapp.clean.R.id.app_icon);
+        nameView = findViewById(com.evlavio.booster.myapp.clean.R.id.app_name);
+        backgroundView = findViewById(com.evlavio.booster.myapp.clean.R.id.applock_bg);
+        passwordView = findViewById(com.evlavio.booster.myapp.clean.R.id.cv_password);
+        passwordView.setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
+            @Override
+            public void onInputFinished(String passwordString, int number) {
+                // 比对输入的密码和设置的密码是否一致
+                String password = AppUtils2.getStringPref(AppPasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, "");
+                if (passwordString.equals(password)) {
+                    ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_setting_success);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction(PasswordKeys.ACTION_UNLOCKED);
+                    broadcast.putExtra(PasswordKeys.EXTRA_PACKAGE_NAME, targetPackage);
+                    sendBroadcast(broadcast);
+                    finish();
+                } else {
+                    if (number > 4) {
+                        ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_mistake_five);
+
+                        Intent intent3 = new Intent();
+                        intent3.setAction(StringCipher.decrypt(""));
+                        intent3.addCategory(StringCipher.decrypt(""));
+                        intent3.addCategory(StringCipher.decrypt(""));
+                        intent3.addCategory(StringCipher.decrypt(""));
+                        startActivity(intent3);
+                        finish();
+                    } else {
+                        ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.password_setting_mistake);
+                    }
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.evlavio.booster.myapp.clean.R.layout.activity_enter_apppwd);
+        initViews();
+        GgCache.loadAd(13);
+        LocationInfoBean locationInfoBean = new LocationInfoBean(this);
+        HashMap<String, String> value = new HashMap<String, String>();
+        value.put(StringCipher.decrypt(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, CommonKeys.EVENT_APP_PASSWORD_VERIFY, value);
+
+        targetPackage = getIntent().getStringExtra(PasswordKeys.EXTRA_PACKAGE_NAME);
+        PackageManager pm = getPackageManager();
+
+        try {
+            PackageInfo info = pm.getPackageInfo(targetPackage, 0);
+            ApplicationInfo applicationInfo = info.applicationInfo;
+
+            Drawable iconDrawable = applicationInfo.loadIcon(pm);
+            String name = applicationInfo.loadLabel(pm).toString();
+
+            iconView.setImageDrawable(iconDrawable);
+            nameView.setText(name);
+
+            Bitmap oldBitmap = BitmapUtils.drawableToBitmap(iconDrawable);
+            Bitmap bitmap = BitmapUtils.createBackground(this, oldBitmap);
+            backgroundView.setImageBitmap(bitmap);
+        } catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GgCache.releaseAd(13);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                Intent intent = new Intent();
+                intent.setAction(StringCipher.decrypt(""));
+                intent.addCategory(StringCipher.decrypt(""));
+                intent.addCategory(StringCipher.decrypt(""));
+                intent.addCategory(StringCipher.decrypt(""));
+                startActivity(intent);
+                finish();
+                return true;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GgCache.showAd(13,adContainer);
+    }
+}

@@ -1,0 +1,15 @@
+package max.suports.gootoo.clean.applock;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class AppViewHolder {
+	final AppLockAdapter adapter;
+	ImageView iconView;
+	TextView nameView;
+	ImageView stateView;
+
+	AppViewHolder(AppLockAdapter adapt) {
+		adapter = adapt;
+	}
+}

@@ -1,0 +1,24 @@
+package org.jaldebex.utility.clean.ads.views;
+
+import android.content.Context;
+
+import org.jaldebex.utility.clean.core.AdItem;
+import org.jaldebex.utility.clean.core.AdKey;
+import org.jaldebex.utility.clean.core.ItemRenderer;
+import org.jaldebex.utility.clean.ads.view.GenericInterstitialView;
+import org.jaldebex.utility.clean.ads.view.GenericNativeView;
+
+public class GenericView extends AdItem {
+    public GenericView(AdKey key) {
+        super(key);
+    }
+
+    @Override
+    public ItemRenderer createRenderer(Context context) {
+        // Ad size 4 is the interstitial format
+        if (key.getAdSize() == 4) {
+            return new GenericInterstitialView(this, context);
+        }
+        return new GenericNativeView(this, context);
+    }
+}

@@ -1,0 +1,56 @@
+package org.jaldebex.utility.clean.ads.views;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mopub.mobileads.MoPubInterstitial;
+
+import org.jaldebex.utility.clean.core.AdItem;
+import org.jaldebex.utility.clean.core.AdKey;
+import org.jaldebex.utility.clean.core.ItemRenderer;
+import org.jaldebex.utility.clean.ads.view.MopubNativeHolder;
+
+public class MopubViews {
+
+    public static class MopubBannerView extends AdItem {
+
+        public MopubBannerView(AdKey key) {
+            super(key);
+        }
+
+        @Override
+        protected ItemRenderer createRenderer(Context context) {
+
+            return new MopubNativeHolder(this, context);
+
+        }
+    }
+
+    public static class MopubInterstitialView extends AdItem {
+
+        public MopubInterstitialView(AdKey key) {
+            super(key);
+        }
+
+        @Override
+        protected ItemRenderer createRenderer(Context context) {
+            ItemRenderer renderer = new ItemRenderer(this, context) {
+                @Override
+                public View createView(ViewGroup parent) {
+                    return null;
+                }
+
+                @Override
+                public View bindView(Object adView) {
+                    MoPubInterstitial ad = (MoPubInterstitial) adView;
+                    ad.show();
+                    return null;
+                }
+            };
+
+            return renderer;
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package org.jaldebex.utility.clean.ads3;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.kuklu.nativeads.NativeErrorCode;
+import com.kuklu.nativeads.l;
+import com.kuklu.nativeads.m;
+
+import org.jaldebex.utility.clean.ads.views.GenericView;
+import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
+import org.jaldebex.utility.clean.core.AdKey;
+import org.jaldebex.utility.clean.core.AdLoader;
+import org.jaldebex.utility.clean.core.LoadListener;
+
+public class KukluNativeLoader extends AdLoader {
+
+	public KukluNativeLoader(AdKey key) {
+		super(key);
+	}
+
+	@Override
+	public void load(final Context context, final LoadListener listener) {
+		final GenericView view = new GenericView(key);
+
+		l.a nativeListener = new l.a() {
+			@Override
+			public void a(final NativeErrorCode errorCode) {
+				Handler handler = new Handler(context.getMainLooper());
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onFailed(KukluNativeLoader.this, view, errorCode.name());
+					}
+				});
+			}
+
+			@Override
+			public void a(final m kuklunativead) {
+				Handler handler = new Handler(context.getMainLooper());
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						view.setAd(kuklunativead);
+						listener.onLoaded(KukluNativeLoader.this, view);
+					}
+				});
+			}
+		};
+		l nativeAd = new l(context, key.getAdUnitId(), nativeListener);
+		nativeAd.a(new KukuAdRenderer());
+		nativeAd.b();
+	}
+}

@@ -1,0 +1,39 @@
+package org.jaldebex.utility.clean.ads4;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evlavio.booster.myapp.clean.StringCipher;
+
+/**
+ * Shared string keys and a 30-minute cooldown kept in shared preferences.
+ */
+public class AdCooldown {
+    public static final String keyOne = StringCipher.decrypt("");
+    public static final String keyTwo = StringCipher.decrypt("");
+    public static final String keyThree = StringCipher.decrypt("");
+    public static final String keyFour = StringCipher.decrypt("");
+
+    private static final String prefsName = StringCipher.decrypt("");
+    public static final String lastShownKey = StringCipher.decrypt("");
+
+    /**
+     * Returns true once more than 30 minutes have passed since the stored time, and then resets the stored time to 0.
+     */
+    public static synchronized boolean consumeCooldown(Context context) {
+        boolean success = false;
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+
+        long lastShown = prefs.getLong(lastShownKey, -1);
+        if (System.currentTimeMillis() - lastShown > 30 * 60 * 1000) {
+            prefs.edit().putLong(lastShownKey, 0).commit();
+            success = true;
+        }
+        return success;
+    }
+
+    public static synchronized void startCooldown(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        prefs.edit().putLong(lastShownKey, System.currentTimeMillis()).commit();
+    }
+}

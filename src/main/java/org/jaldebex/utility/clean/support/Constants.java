@@ -1,0 +1,11 @@
+package org.jaldebex.utility.clean.support;
+
+import com.evlavio.booster.myapp.clean.StringCipher;
+
+public class Constants {
+
+    public static final String firstValue = StringCipher.decrypt("");
+
+    public static final String secondValue = StringCipher.decrypt("");
+
+}

@@ -1,0 +1,53 @@
+package org.jaldebex.utility.clean.utils;
+
+import android.content.Context;
+
+import com.evlavio.booster.myapp.clean.StringDecoder;
+import com.evlavio.booster.myapp.clean.common.util.DefaultValueUtils;
+import com.evlavio.booster.myapp.clean.common.util.PreferenceUtils;
+import com.evlavio.booster.myapp.clean.common.util.StringUtils;
+
+import java.io.Serializable;
+
+import org.jaldebex.utility.clean.support.Constants;
+import org.json.JSONObject;
+
+/**
+ * 当前定位信息数据bean
+ *
+ */
+public class LocationInfoBean implements Serializable{
+
+	private JSONObject locationJson = null;
+
+	public LocationInfoBean(Context context){
+		String str = (String) PreferenceUtils.getValue(context.getApplicationContext(), Constants.firstValue, StringDecoder.decode(""), String.class, "");
+
+		if(str != null && str.length() > 0){
+			try {
+				locationJson = new JSONObject(str);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public String getIdOrDefault() {
+		String diseaseId = getId();
+		return StringUtils.isEmpty(diseaseId) ? DefaultValueUtils.getDefaultValue()
+				: diseaseId;
+	}
+
+	public String getId() {
+		String diseaseId = StringDecoder.decode("");
+		try {
+			if (locationJson != null
+					&& locationJson.has(StringDecoder
+						.decode(""))) {
+				diseaseId = locationJson.getString(StringDecoder
+						.decode(""));
+			}
+		} catch (Exception e) {
+		}
+		return diseaseId;
+	}
+}
