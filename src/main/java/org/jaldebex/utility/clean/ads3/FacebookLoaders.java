@@ -53,9 +53,9 @@ public class FacebookLoaders {
                 }
             }
 
-            String slot = StringCipher.decode("");
+            String slot = StringCipher.decrypt("");
             if (!TextFormatUtils.isEmpty(placementId)) {
-                String[] strings = placementId.split(StringCipher.decode(""));
+                String[] strings = placementId.split(StringCipher.decrypt(""));
                 if (strings.length > 0) {
                     slot = strings[0];
                 }
@@ -65,8 +65,8 @@ public class FacebookLoaders {
 
             final String finalid = "0_" + CleanerApplication.appContext.getPackageName() + "_" + slot;
             HashMap<String, String> map = new HashMap<>();
-            map.put(StringCipher.decode(""), finalid);
-            MobclickAgent.onEvent(context, StringCipher.decode(""), map);
+            map.put(StringCipher.decrypt(""), finalid);
+            MobclickAgent.onEvent(context, StringCipher.decrypt(""), map);
             ad.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
@@ -119,9 +119,9 @@ public class FacebookLoaders {
                 }
             }
 
-            String slot = StringCipher.decode("");
+            String slot = StringCipher.decrypt("");
             if (!TextFormatUtils.isEmpty(placementId)) {
-                String[] strings = placementId.split(StringCipher.decode(""));
+                String[] strings = placementId.split(StringCipher.decrypt(""));
                 if (strings.length > 0) {
                     slot = strings[0];
                 }
@@ -131,8 +131,8 @@ public class FacebookLoaders {
 
             final String finalid = "0_" + CleanerApplication.appContext.getPackageName() + "_" + slot;
             HashMap<String, String> map = new HashMap<>();
-            map.put(StringCipher.decode(""), finalid);
-            MobclickAgent.onEvent(context, StringCipher.decode(""), map);
+            map.put(StringCipher.decrypt(""), finalid);
+            MobclickAgent.onEvent(context, StringCipher.decrypt(""), map);
 
             ad.setAdListener(new AdListener() {
                 @Override
@@ -183,9 +183,9 @@ public class FacebookLoaders {
                 }
             }
 
-            String slot = StringCipher.decode("");
+            String slot = StringCipher.decrypt("");
             if (!TextFormatUtils.isEmpty(placementId)) {
-                String[] strings = placementId.split(StringCipher.decode(""));
+                String[] strings = placementId.split(StringCipher.decrypt(""));
                 if (strings.length > 0) {
                     slot = strings[0];
                 }
@@ -195,8 +195,8 @@ public class FacebookLoaders {
 
             final String finalid = "0_" + CleanerApplication.appContext.getPackageName() + "_" + slot;
             HashMap<String, String> map = new HashMap<>();
-            map.put(StringCipher.decode(""), finalid);
-            MobclickAgent.onEvent(context, StringCipher.decode(""), map);
+            map.put(StringCipher.decrypt(""), finalid);
+            MobclickAgent.onEvent(context, StringCipher.decrypt(""), map);
 
             ad.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -2,7 +2,7 @@ package org.jaldebex.utility.clean.utils;
 
 import android.content.Context;
 
-import com.evlavio.booster.myapp.clean.StringDecoder;
+import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.util.DefaultValueUtils;
 import com.evlavio.booster.myapp.clean.common.util.PreferenceUtils;
 import com.evlavio.booster.myapp.clean.common.util.StringUtils;
@@ -21,7 +21,7 @@ public class LocationInfoBean implements Serializable{
 	private JSONObject locationJson = null;
 
 	public LocationInfoBean(Context context){
-		String str = (String) PreferenceUtils.getValue(context.getApplicationContext(), Constants.firstValue, StringDecoder.decode(""), String.class, "");
+		String str = (String) PreferenceUtils.getValue(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
 
 		if(str != null && str.length() > 0){
 			try {
@@ -38,13 +38,13 @@ public class LocationInfoBean implements Serializable{
 	}
 
 	public String getId() {
-		String diseaseId = StringDecoder.decode("");
+		String diseaseId = StringCipher.decrypt("");
 		try {
 			if (locationJson != null
-					&& locationJson.has(StringDecoder
-						.decode(""))) {
-				diseaseId = locationJson.getString(StringDecoder
-						.decode(""));
+					&& locationJson.has(StringCipher
+						.decrypt(""))) {
+				diseaseId = locationJson.getString(StringCipher
+						.decrypt(""));
 			}
 		} catch (Exception e) {
 		}

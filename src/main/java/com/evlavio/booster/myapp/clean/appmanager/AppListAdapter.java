@@ -115,13 +115,13 @@ public class AppListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 LocationInfoBean infoBean = new LocationInfoBean(view.getContext());
                 HashMap<String, String> m = new HashMap<String, String>();
-                m.put(StringCipher.decode(""), infoBean.getLocationInfo());
+                m.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
                 MobclickAgent.onEvent(view.getContext(), CommonKeys.EVENT_APP_UNINSTALL, m);
                 Intent intent = new Intent();
-                intent.setAction(StringCipher.decode(""));
-                intent.setAction(StringCipher.decode(""));
-                intent.addCategory(StringCipher.decode(""));
-                intent.setData(Uri.parse(StringCipher.decode("") + appInfo.getPackageName()));
+                intent.setAction(StringCipher.decrypt(""));
+                intent.setAction(StringCipher.decrypt(""));
+                intent.addCategory(StringCipher.decrypt(""));
+                intent.setData(Uri.parse(StringCipher.decrypt("") + appInfo.getPackageName()));
                 context.startActivity(intent);
             }
         });

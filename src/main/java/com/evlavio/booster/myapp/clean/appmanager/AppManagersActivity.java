@@ -117,7 +117,7 @@ public class AppManagersActivity extends TrackedActivity implements
 
 
         try {
-            packageStatsMethod = getPackageManager().getClass().getMethod(StringCipher.decode(""), String.class,
+            packageStatsMethod = getPackageManager().getClass().getMethod(StringCipher.decrypt(""), String.class,
                     IPackageStatsObserver.class);
 
         } catch (NoSuchMethodException e) {
@@ -201,7 +201,7 @@ public class AppManagersActivity extends TrackedActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
 
-        source = getIntent().getStringExtra(StringCipher.decode(""));
+        source = getIntent().getStringExtra(StringCipher.decrypt(""));
 
         userApps = new ArrayList<AppInfo>();
         systemApps = new ArrayList<AppInfo>();
@@ -224,7 +224,7 @@ public class AppManagersActivity extends TrackedActivity implements
 
         LocationInfoBean infoBean = new LocationInfoBean(this);
         HashMap<String, String> m = new HashMap<String, String>();
-        m.put(StringCipher.decode(""), infoBean.getLocationInfo());
+        m.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
         MobclickAgent.onEvent(this, CommonKeys.EVENT_APP_MANAGER, m);
 
         adapter = new AppListAdapter(this);
@@ -247,8 +247,8 @@ public class AppManagersActivity extends TrackedActivity implements
             progressDialog = null;
         }
 
-        if (!TextUtils.equals(source, StringCipher.decode(""))
-                && !TextUtils.equals(source, StringCipher.decode(""))
+        if (!TextUtils.equals(source, StringCipher.decrypt(""))
+                && !TextUtils.equals(source, StringCipher.decrypt(""))
                 ) {
             GgCache.release(12);
         }
@@ -258,20 +258,20 @@ public class AppManagersActivity extends TrackedActivity implements
         packageRemovedReceiver = new PackageRemovedReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        localIntentFilter.addDataScheme(StringCipher.decode(""));
+        localIntentFilter.addDataScheme(StringCipher.decrypt(""));
         registerReceiver(packageRemovedReceiver, localIntentFilter);
     }
 
     @Override
     public void onBackPressed() {
-        if (StringCipher.decode("").equals(source)
-                || StringCipher.decode("").equals(source)
-                || StringCipher.decode("").equals(source)
+        if (StringCipher.decrypt("").equals(source)
+                || StringCipher.decrypt("").equals(source)
+                || StringCipher.decrypt("").equals(source)
                 ) {
             Intent intent = new Intent(AppManagersActivity.this,
                     MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(StringCipher.decode(""), StringCipher.decode(""));
+            intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
             startActivity(intent);
         }
         super.onBackPressed();
@@ -285,8 +285,8 @@ public class AppManagersActivity extends TrackedActivity implements
                 String packageName = intent.getDataString();
                 if (!TextUtils.isEmpty(packageName) && null != adapter) {
                     // strip the scheme prefix from the data string
-                    int index = packageName.contains(StringCipher.decode(""))
-                            ? packageName.indexOf(StringCipher.decode("")) + 1 : 0;
+                    int index = packageName.contains(StringCipher.decrypt(""))
+                            ? packageName.indexOf(StringCipher.decrypt("")) + 1 : 0;
                     packageName = packageName.substring(index);
                     adapter.removePackage(packageName);
                     adapter.notifyDataSetChanged();

@@ -116,13 +116,13 @@ public class CleanerLocalService extends Service {
         initThread.start();
         workerThread = new Thread(new FilterInitRunnable(this));
         workerThread.start();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         new Thread(new IdleRunnable(this)).start();
         this.application.getPreferences().edit().putBoolean(StringCipher.decrypt(""), false)
                 .commit();
-        EventBus.getDefault().d(new EventLocalServiceCreated());
+        EventBus.getDefault().post(new EventLocalServiceCreated());
 
     }
 
@@ -158,8 +158,8 @@ public class CleanerLocalService extends Service {
     @Override
     public void onStart(Intent intent, int millis) {
         super.onStart(intent, millis);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         Notification notification = new Notification(R.drawable.courgar_shield_icon_trans,
                 StringCipher.decrypt(""),

@@ -91,8 +91,8 @@ public class CleanerSupportService extends Service {
         if ((diffAutoSizingTimeFromNow >= scanIntervalMillis) && (openTime < 3 || TextFormatUtils.isEmpty(savedDate) || !savedDate.equals(openDate)) && !autoAdjustOn) {
         }
         startForegroundLegacy();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         MobclickAgent.b(this);
         try {
@@ -114,8 +114,8 @@ public class CleanerSupportService extends Service {
         if (commandHelper != null) {
             commandHelper.destroy();
         }
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (startupHelper != null) {
             startupHelper.unregisterObserver();

@@ -1,5 +1,6 @@
 package com.evlavio.booster.myapp.clean.main;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class CleanerApplication extends Application {
     }
 
     public static void postRefreshEvent() {
-        org.greenrobot.eventbus.c.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     public static CleanerApplication getInstance() {

@@ -142,7 +142,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		}
 		Toggle toggle = new Toggle();
 		toggle.setEnabled(bool);
-		EventBus.getDefault().d(toggle);
+		EventBus.getDefault().post(toggle);
 		AppSettings.setPushEnabled(context, bool);
 	}
 

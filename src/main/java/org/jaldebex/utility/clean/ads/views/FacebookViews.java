@@ -79,7 +79,7 @@ public class FacebookViews {
 
                     adContainer.removeAllViews();
                     adContainer.addView(ad);
-                    AnalyticsReporter.reportClassEvent(FacebookBannerView.class, StringCipher.decode(""), slot);
+                    AnalyticsReporter.reportClassEvent(FacebookBannerView.class, StringCipher.decrypt(""), slot);
                     AdCache.onAdShown(item);
 
                     return inflatedView;
@@ -114,7 +114,7 @@ public class FacebookViews {
                 public View bindView(Object adObject) {
                     InterstitialAd ad = (InterstitialAd) adObject;
                     ad.show();
-                    AnalyticsReporter.reportClassEvent(FacebookInterstitialView.class, StringCipher.decode(""), slot);
+                    AnalyticsReporter.reportClassEvent(FacebookInterstitialView.class, StringCipher.decrypt(""), slot);
                     return null;
                 }
             };

@@ -51,12 +51,12 @@ public final class BatteryTempUtil {
                                         && !sensorName.equalsIgnoreCase("Tdiode_tegra\n")
                                         && !sensorName.equalsIgnoreCase("")
                                         && !sensorName.equalsIgnoreCase("")
-                                        && !sensorName.startsWith(StringCipher.decode(""))
+                                        && !sensorName.startsWith(StringCipher.decrypt(""))
                                         && !sensorName.equalsIgnoreCase("pa_therm\n")
                                         && !sensorName.equalsIgnoreCase("")
                                         && !sensorName.equalsIgnoreCase("")
-                                        && !sensorName.contains(StringCipher.decode(""))
-                                        && !sensorName.contains(StringCipher.decode(""))) {
+                                        && !sensorName.contains(StringCipher.decrypt(""))
+                                        && !sensorName.contains(StringCipher.decrypt(""))) {
                                     File valueFile = new File(
                                             zoneDir.getAbsolutePath() + File.separator
                                                     + valueFileName);
@@ -73,7 +73,7 @@ public final class BatteryTempUtil {
                                             CleanerApplication.processName = valueFile
                                                     .getAbsolutePath();
                                             getPrefs(context).edit().putString(
-                                                    StringCipher.decode(""),
+                                                    StringCipher.decrypt(""),
                                                     CleanerApplication.processName).commit();
                                             return temperature;
                                         }
@@ -117,7 +117,7 @@ public final class BatteryTempUtil {
                         }
                         CleanerApplication.processName = currentPath;
                         getPrefs(context).edit()
-                                .putString(StringCipher.decode(""), CleanerApplication.processName)
+                                .putString(StringCipher.decrypt(""), CleanerApplication.processName)
                                 .commit();
                         return actualTemp;
                     }
@@ -131,7 +131,7 @@ public final class BatteryTempUtil {
 
     public static int getBatteryTemperature(Context context) {
         int batteryTemperature = 0;
-        CleanerApplication.processName = getPrefs(context).getString(StringCipher.decode(""), "");
+        CleanerApplication.processName = getPrefs(context).getString(StringCipher.decrypt(""), "");
         String tempStr;
         if (!TextUtils.isEmpty(CleanerApplication.processName) && isNumeric(
                 (tempStr = BatteryTempUtil.readFileText(CleanerApplication.processName)).trim())) {
@@ -144,30 +144,30 @@ public final class BatteryTempUtil {
             }
         }
         if (batteryTemperature <= 0) {
-            batteryTemperature = scanThermalZones(StringCipher.decode(""),
-                    StringCipher.decode(""), StringCipher.decode(""),
-                    StringCipher.decode(""), context);
+            batteryTemperature = scanThermalZones(StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), context);
             if (batteryTemperature > 0) {
                 return batteryTemperature;
             }
-            batteryTemperature = scanThermalZones(StringCipher.decode(""),
-                    StringCipher.decode(""), StringCipher.decode(""),
-                    StringCipher.decode(""), context);
+            batteryTemperature = scanThermalZones(StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), StringCipher.decrypt(""),
+                    StringCipher.decrypt(""), context);
             if (batteryTemperature > 0) {
                 return batteryTemperature;
             }
             ArrayList<String> tempFiles = new ArrayList<>();
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
-            tempFiles.add(StringCipher.decode(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
+            tempFiles.add(StringCipher.decrypt(""));
             if (TextUtils.isEmpty(CleanerApplication.processName)) {
                 batteryTemperature = findTemperatureInList(tempFiles, context);
             } else {
@@ -193,7 +193,7 @@ public final class BatteryTempUtil {
     }
 
     public static final boolean isNumeric(String str) {
-        return !TextUtils.isEmpty(str) && str.matches(StringCipher.decode(""));
+        return !TextUtils.isEmpty(str) && str.matches(StringCipher.decrypt(""));
     }
 
     public static String readFileText(String filePath) {
@@ -217,7 +217,7 @@ public final class BatteryTempUtil {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(StringCipher.decode(""), 0);
+        return context.getSharedPreferences(StringCipher.decrypt(""), 0);
     }
 
     private static boolean isIgnoredSensor(String sensorPath, Context context) {
@@ -226,6 +226,6 @@ public final class BatteryTempUtil {
     }
 
     public static SharedPreferences getCachePrefs(Context context) {
-        return context.getSharedPreferences(StringCipher.decode(""), 0);
+        return context.getSharedPreferences(StringCipher.decrypt(""), 0);
     }
 }

@@ -84,7 +84,7 @@ public final class ConfigLoader {
         t.md5 = s[3];
         t.author = PathExpander.expandMarkers(s[4], t.path);
         if (TextUtils.isEmpty(t.md5)) {
-            t.md5 = StringCipher.decode("");
+            t.md5 = StringCipher.decrypt("");
         }
         t.size = Integer.parseInt(s[5]);
         t.level = Integer.parseInt(s[6]);
@@ -110,12 +110,12 @@ public final class ConfigLoader {
     public final void loadConfig(Context context) {
         synchronized (this.loadLock) {
             long itemCount = 0;
-            File configDir = new File(context.getFilesDir().getPath() + StringCipher.decode(""));
+            File configDir = new File(context.getFilesDir().getPath() + StringCipher.decrypt(""));
             if (!configDir.exists()) {
                 configDir.mkdir();
             }
-            File dataFile = new File(context.getFilesDir().getPath() + StringCipher.decode(""));
-            File markerFile = new File(context.getFilesDir().getPath() + StringCipher.decode(""));
+            File dataFile = new File(context.getFilesDir().getPath() + StringCipher.decrypt(""));
+            File markerFile = new File(context.getFilesDir().getPath() + StringCipher.decrypt(""));
             AssetManager assets = context.getAssets();
             if (!dataFile.exists() || dataFile.length() <= 0 || !markerFile.exists() || markerFile.length() <= 0) {
                 try {
@@ -125,7 +125,7 @@ public final class ConfigLoader {
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(dataFile);
-                    this.copyStream(assets.open(StringCipher.decode("")), out);
+                    this.copyStream(assets.open(StringCipher.decrypt("")), out);
                     out.close();
                     out.flush();
                 } catch (FileNotFoundException e) {
@@ -148,7 +148,7 @@ public final class ConfigLoader {
 
             // Each section begins with a header line whose third field is its record count.
             String[] header = lines[0].split("");
-            if (header[0].equals(StringCipher.decode("")) && header[1].equals(StringCipher.decode(""))) {
+            if (header[0].equals(StringCipher.decrypt("")) && header[1].equals(StringCipher.decrypt(""))) {
                 try {
                     itemCount = Long.parseLong(header[2]);
                 } catch (Exception e) {
@@ -165,7 +165,7 @@ public final class ConfigLoader {
 
             String[] groupHeader = lines[sectionEnd].split("");
             int groupIndex = sectionEnd + 1;
-            if (groupHeader[0].equals(StringCipher.decode("")) && groupHeader[1].equals(StringCipher.decode(""))) {
+            if (groupHeader[0].equals(StringCipher.decrypt("")) && groupHeader[1].equals(StringCipher.decrypt(""))) {
                 try {
                     sectionEnd = (int) (((long) groupIndex) + Long.parseLong(groupHeader[2]));
                 } catch (Exception e) {
@@ -181,7 +181,7 @@ public final class ConfigLoader {
 
             String[] pairHeader = lines[sectionEnd].split("");
             int pairIndex = sectionEnd + 1;
-            if (pairHeader[0].equals(StringCipher.decode("")) && pairHeader[1].equals(StringCipher.decode(""))) {
+            if (pairHeader[0].equals(StringCipher.decrypt("")) && pairHeader[1].equals(StringCipher.decrypt(""))) {
                 try {
                     sectionEnd = (int) (((long) pairIndex) + Long.parseLong(pairHeader[2]));
                 } catch (Exception e) {
@@ -198,7 +198,7 @@ public final class ConfigLoader {
 
             String[] packageHeader = lines[sectionEnd].split("");
             int packageIndex = sectionEnd + 1;
-            if (packageHeader[0].equals(StringCipher.decode("")) && packageHeader[1].equals(StringCipher.decode(""))) {
+            if (packageHeader[0].equals(StringCipher.decrypt("")) && packageHeader[1].equals(StringCipher.decrypt(""))) {
                 try {
                     sectionEnd = (int) (((long) packageIndex) + Long.parseLong(packageHeader[2]));
                 } catch (Exception e) {

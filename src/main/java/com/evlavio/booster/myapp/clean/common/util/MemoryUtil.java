@@ -13,7 +13,7 @@ public class MemoryUtil {
     public static long getTotalMemory() {
         long totalMemory = 0;
         try {
-            FileReader fr = new FileReader(StringCipher.decode(""));
+            FileReader fr = new FileReader(StringCipher.decrypt(""));
             BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
             String str = localBufferedReader.readLine();
             String[] arrayOfString = str.split("");
@@ -29,12 +29,12 @@ public class MemoryUtil {
 
     public static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(StringCipher.decode(""))).getMemoryInfo(mi);
+        ((ActivityManager) context.getSystemService(StringCipher.decrypt(""))).getMemoryInfo(mi);
         return mi.availMem;
     }
 
     public static long getProcessPss(Context context, int processId) {
-        ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decode(""));
+        ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
         Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[]{processId});
         long totalPss = memoryInfo != null && memoryInfo.length > 0 ? 1024 * memoryInfo[0].getTotalPss() : 0;
         return totalPss;

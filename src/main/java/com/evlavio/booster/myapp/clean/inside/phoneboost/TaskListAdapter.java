@@ -1,5 +1,6 @@
 package com.evlavio.booster.myapp.clean.inside.phoneboost;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
@@ -48,11 +49,11 @@ public class TaskListAdapter extends BaseAdapter {
             processBean.checked = flag;
             if(processBean.checked)
             {
-                org.greenrobot.eventbus.c.a().d(new LabelCount(processBean.getTitle()));
+                EventBus.getDefault().post(new LabelCount(processBean.getTitle()));
             } else
             {
                 TextValue textValeBean = new TextValue(processBean.getTitle());
-                org.greenrobot.eventbus.c.a().d(textValeBean);
+                EventBus.getDefault().post(textValeBean);
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSelectedSize();

@@ -208,7 +208,7 @@ final class JunkScanner {
                 }
             }
             if (cFound == null) {
-                EventBus.getDefault().d( new JunkItemHolder( _item ) );
+                EventBus.getDefault().post( new JunkItemHolder( _item ) );
             }
         }
     }
@@ -741,7 +741,7 @@ final class JunkScanner {
 
     private void postPathEvent(String _path) {
         if ( !stopped ) {
-            EventBus.getDefault().d( new LabelHolder( _path ) );
+            EventBus.getDefault().post( new LabelHolder( _path ) );
         }
     }
 
@@ -897,7 +897,7 @@ final class JunkScanner {
 
     static void postStorageScanDone(JunkScanner scanner) {
         if ((scanner.sessionId == sessionCounter) && (!scanner.stopped)) {
-            EventBus.getDefault().d( new IntBox( 4 ) );
+            EventBus.getDefault().post( new IntBox( 4 ) );
         }
     }
 
@@ -1263,7 +1263,7 @@ final class JunkScanner {
 
     static void postScanFinished(JunkScanner scanner) {
         if ((scanner.sessionId == sessionCounter) && (!scanner.stopped)) {
-            EventBus.getDefault().d( new IntBox( 3 ) );
+            EventBus.getDefault().post( new IntBox( 3 ) );
         }
     }
 
@@ -1631,7 +1631,7 @@ final class JunkScanner {
 
     public final void postRuleScanDone() {
         if ((this.sessionId == sessionCounter) && (!this.stopped)) {
-            EventBus.getDefault().d( new IntBox( 2 ) );
+            EventBus.getDefault().post( new IntBox( 2 ) );
         }
     }
 
@@ -2363,12 +2363,12 @@ final class JunkScanner {
         this.stopped = true;
         this.scanIdle = true;
 
-        EventBus.getDefault().d( new IntBox( 5 ) );
-        EventBus.getDefault().d( new IntBox( 3 ) );
-        EventBus.getDefault().d( new IntBox( 4 ) );
-        EventBus.getDefault().d( new IntBox( 2 ) );
-        EventBus.getDefault().d( new StopEvent() );
-        EventBus.getDefault().d( new NumberHolder( 2 ) );
+        EventBus.getDefault().post( new IntBox( 5 ) );
+        EventBus.getDefault().post( new IntBox( 3 ) );
+        EventBus.getDefault().post( new IntBox( 4 ) );
+        EventBus.getDefault().post( new IntBox( 2 ) );
+        EventBus.getDefault().post( new StopEvent() );
+        EventBus.getDefault().post( new NumberHolder( 2 ) );
     }
 
     @Override
@@ -2440,7 +2440,7 @@ final class JunkScanner {
 
                 if ((JunkScanner.this.sessionId == JunkScanner.sessionCounter) &&
                         (!JunkScanner.this.stopped)) {
-                    EventBus.getDefault().d( new IntBox( 5 ) );
+                    EventBus.getDefault().post( new IntBox( 5 ) );
                 }
             }
         }
