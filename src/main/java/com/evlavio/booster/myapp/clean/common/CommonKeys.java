@@ -72,4 +72,45 @@ public class CommonKeys {
     public static final String EVENT_NOTIFICATION_SWITCH_CHANGE = StringCipher.decrypt("");
     public static final String STAT_EVENT_KAPPA = StringCipher.decrypt("");
     public static final String STAT_EVENT_LAMBDA = StringCipher.decrypt("");
+
+    public static final String EVENT_APP_LOCK = "event_app_lock";
+    public static final String EVENT_APP_MANAGER = "event_app_manager";
+    public static final String EVENT_APP_PASSWORD_VERIFY = "event_app_password_verify";
+    public static final String EVENT_APP_UNINSTALL = "event_app_uninstall";
+    public static final String EVENT_FINISH = "event_finish";
+    public static final String EVENT_FLOATING_WINDOW_SWITCH = "event_floating_window_switch";
+    public static final String EVENT_OTHER_SOURCE = "event_other_source";
+    public static final String EVENT_PASSWORD_SET = "event_password_set";
+    public static final String EVENT_PASSWORD_VERIFY = "event_password_verify";
+    public static final String EVENT_PRIMARY_APP_LOCK = "event_primary_app_lock";
+    public static final String EVENT_PRIMARY_APP_MANAGER = "event_primary_app_manager";
+    public static final String EVENT_PRIMARY_HOME = "event_primary_home";
+    public static final String EVENT_PRIMARY_JUNK_CLEAN = "event_primary_junk_clean";
+    public static final String EVENT_PRIMARY_MAIN = "event_primary_main";
+    public static final String EVENT_PRIMARY_PHONE_BOOST = "event_primary_phone_boost";
+    public static final String EVENT_SECONDARY_APP_LOCK = "event_secondary_app_lock";
+    public static final String EVENT_SECONDARY_APP_MANAGER = "event_secondary_app_manager";
+    public static final String EVENT_SECONDARY_HOME = "event_secondary_home";
+    public static final String EVENT_SECONDARY_JUNK_CLEAN = "event_secondary_junk_clean";
+    public static final String EVENT_SECONDARY_PHONE_BOOST = "event_secondary_phone_boost";
+    public static final String EVENT_SETTINGS_SHOWN = "event_settings_shown";
+    public static final String EVENT_SHORTCUT_CLEAN = "event_shortcut_clean";
+    public static final String EVENT_SPLASH_SHOW = "event_splash_show";
+    public static final String LOCATION_EVENT = "location_event";
+    public static final String supportServiceEvent = "support_service_event";
+    public static final String classEventId = "class_event_id";
+    public static final String valueAa = "value_aa";
+    public static final String valueK = "value_k";
+    public static final String valueL = "value_l";
+    public static final String valueUpperH = "value_upper_h";
+    public static final String valueUpperY = "value_upper_y";
+    public static final String valueUpperZ = "value_upper_z";
+
+    public static final String PREFS_NAME = "splash_prefs";
+    public static final String prefsName = "support_prefs";
+    public static final String valueA = "common_prefs";
+
+    public static final String EXTRA_LAUNCH_FLAG = "extra_launch_flag";
+    public static final String KEY_AD_ENABLED = EXTRA_LAUNCH_FLAG;
+    public static final String valueUpperO = EXTRA_LAUNCH_FLAG;
 }

@@ -1,4 +1,5 @@
 package com.evlavio.booster.myapp.clean.common.event;
 
-public class PlaceholderSix {
+public class EventLocalServiceCreated {
+
 }

@@ -1,4 +1,5 @@
 package com.evlavio.booster.myapp.clean.common.event;
 
-public class PlaceholderThree {
+public final class EventRemoveSelectedPath {
+
 }

@@ -1,5 +1,4 @@
 package com.evlavio.booster.myapp.clean.common.event;
 
-public final class PlaceholderSeven {
-
+public class EventAddCallsToBlackList {
 }
