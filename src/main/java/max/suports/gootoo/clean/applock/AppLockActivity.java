@@ -176,7 +176,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
         List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : resolveInfos) {
             String pkg = resolveInfo.activityInfo.packageName;
-            String appName = (String) resolveInfo.loadLabel(packageManager);
+            String appName = resolveInfo.loadLabel(packageManager).toString();
             if (TextUtils.isEmpty(pkg) || TextUtils.isEmpty(appName)) {
                 continue;
             }
@@ -295,7 +295,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
         LocationInfoBean infoBean = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<String, String>();
         String eventLabel = StringCipher.decrypt("");
-        map.put(eventLabel, infoBean.getLocationInfo());
+        map.put(eventLabel, infoBean.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.EVENT_APP_LOCK, map);
     }
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.R;
+import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
@@ -47,7 +47,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
                 if (passwordString.equals(password)) {
                     ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_setting_success);
                     Intent broadcast = new Intent();
-                    broadcast.setAction(PasswordKeys.ACTION_UNLOCKED);
+                    broadcast.setAction(PasswordKeys.ACTION_APP_UNLOCKED);
                     broadcast.putExtra(PasswordKeys.EXTRA_PACKAGE_NAME, targetPackage);
                     sendBroadcast(broadcast);
                     finish();
@@ -79,7 +79,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
         GgCache.loadAd(13);
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> value = new HashMap<String, String>();
-        value.put(StringCipher.decrypt(""), locationInfoBean.getLocation());
+        value.put(StringCipher.decrypt(""), locationInfoBean.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.EVENT_APP_PASSWORD_VERIFY, value);
 
         targetPackage = getIntent().getStringExtra(PasswordKeys.EXTRA_PACKAGE_NAME);
@@ -107,7 +107,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GgCache.releaseAd(13);
+        GgCache.release(13);
     }
 
     @Override
@@ -131,6 +131,6 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        GgCache.showAd(13,adContainer);
+        GgCache.renderAd(13,adContainer);
     }
 }

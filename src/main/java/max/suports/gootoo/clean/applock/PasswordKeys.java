@@ -9,4 +9,7 @@ public class PasswordKeys {
    public static final String KEY_PASSWORD = StringCipher.decrypt("");
    public static final String KEY_PASSWORD_VERIFIED = StringCipher.decrypt("");
    public static final String KEY_LOCK_SERVICE_ENABLED = StringCipher.decrypt("");
+   public static final String KEY_NEED_SET_PASSWORD = KEY_FIRST_LAUNCH;
+   public static final String EXTRA_PACKAGE_NAME = "extra_package_name";
+   public static final String ACTION_APP_UNLOCKED = "max.suports.gootoo.clean.applock.ACTION_APP_UNLOCKED";
 }

@@ -138,7 +138,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
 
       LocationInfoBean lcb = new LocationInfoBean(this);
       HashMap<String, String> map = new HashMap<String, String>();
-      map.put(StringCipher.decrypt(""), lcb.getLocation());
+      map.put(StringCipher.decrypt(""), lcb.getIdOrDefault());
       MobclickAgent.onEvent(this, CommonKeys.EVENT_PASSWORD_VERIFY, map);
    }
 

@@ -62,7 +62,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
 
       LocationInfoBean lcb = new LocationInfoBean(this);
       HashMap<String, String> map = new HashMap<String, String>();
-      map.put(StringCipher.decrypt(""), lcb.getLocation());
+      map.put(StringCipher.decrypt(""), lcb.getIdOrDefault());
       MobclickAgent.onEvent(this, CommonKeys.EVENT_PASSWORD_SET, map);
    }
 }

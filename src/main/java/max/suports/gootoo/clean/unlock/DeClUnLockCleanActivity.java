@@ -84,7 +84,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
 
     private void showDialog() {
         dialogView = LayoutInflater.from(DeClUnLockCleanActivity.this).inflate(R.layout.dialog_unlock_clean, null);
-        GgCache.showAd(9, (ViewGroup) dialogView.findViewById(R.id.advertisement));
+        GgCache.renderAd(9, (ViewGroup) dialogView.findViewById(R.id.advertisement));
         if (dialogView != null) {
             dialog.setContentView(dialogView);
             dialog.getWindow().setWindowAnimations(R.style.mystyle);
@@ -104,12 +104,10 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
         });
     }
 
-    @Override
     protected TrackedActivity getBaseActivity() {
         return this;
     }
 
-    @Override
     protected String getEventKey() {
         return CommonKeys.valueUpperH;
     }
@@ -144,7 +142,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
             GgCache.loadAd(9);
             infoBean = new LocationInfoBean(this);
             final HashMap<String, String> map = new HashMap<>();
-            map.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+            map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
             MobclickAgent.onEvent(getBaseActivity(), getEventKey(), map);
 
             String processName = ProcessUtil.killProcesses(ProcessUtil.getRunningProcesses(DeClUnLockCleanActivity.this), DeClUnLockCleanActivity.this);
@@ -201,7 +199,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GgCache.destroyAd(9);
+        GgCache.release(9);
         if (animatorSet != null) {
             animatorSet.cancel();
         }

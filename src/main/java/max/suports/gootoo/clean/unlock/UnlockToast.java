@@ -104,7 +104,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
                     removeToast();
                     LocationInfoBean infoBean = new LocationInfoBean(context);
                     final HashMap<String, String> map = new HashMap<>();
-                    map.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+                    map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
                     MobclickAgent.onEvent(context, CommonKeys.valueAa, map);
                     shown = true;
                     handler.postDelayed(new Runnable() {
@@ -183,7 +183,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
 
         LocationInfoBean infoBean = new LocationInfoBean(context);
         final HashMap<String, String> map = new HashMap<>();
-        map.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+        map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
         MobclickAgent.onEvent(context, CommonKeys.valueUpperY, map);
 
         shown = true;
@@ -211,7 +211,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
 
         LocationInfoBean infoBean = new LocationInfoBean(context);
         final HashMap<String, String> map = new HashMap<>();
-        map.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+        map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
         MobclickAgent.onEvent(context, CommonKeys.valueUpperZ, map);
     }
 }

@@ -64,7 +64,7 @@ public class UnlockToastPagerAdapter extends PagerAdapter {
         });
         switch (position) {
             case 0:
-            case 3:
+            case 2:
                 view = view1;
                 container.addView(view);
                 break;

@@ -7,7 +7,7 @@ import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.ads3.AdLoaders;
 import org.jaldebex.utility.clean.ads3.AdmobLoaders;
 import org.jaldebex.utility.clean.ads3.FacebookLoaders;
-import org.jaldebex.utility.clean.ads.loaders.GenericLoader;
+import org.jaldebex.utility.clean.ads3.KukluNativeLoader;
 
 public class AdFactory {
     // Ad sizes: 1 banner, 2 small banner, 3 native, 4 interstitial
@@ -51,7 +51,7 @@ public class AdFactory {
                 break;
 
             case 1:
-                loader = new GenericLoader(adKey);
+                loader = new KukluNativeLoader(adKey);
                 break;
 
             case 14:
@@ -80,7 +80,7 @@ public class AdFactory {
                 break;
 
             case 1:
-                loader = new GenericLoader(adKey);
+                loader = new KukluNativeLoader(adKey);
                 break;
 
             case 14:

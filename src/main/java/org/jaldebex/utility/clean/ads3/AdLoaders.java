@@ -74,12 +74,12 @@ public class AdLoaders {
 
 				@Override
 				public void onInterstitialClicked(MoPubInterstitial interstitial) {
-					AdCache.onAdClosed(view);
+					AdCache.onAdClicked(view);
 				}
 
 				@Override
 				public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-					AdCache.onAdClicked(view);
+					AdCache.onAdClosed(view);
 				}
 			});
 

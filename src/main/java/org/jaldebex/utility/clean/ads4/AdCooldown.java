@@ -13,6 +13,10 @@ public class AdCooldown {
     public static final String keyTwo = StringCipher.decrypt("");
     public static final String keyThree = StringCipher.decrypt("");
     public static final String keyFour = StringCipher.decrypt("");
+    public static final String clickedEvent = "fb_ad_clicked";
+    public static final String errorEvent = "fb_ad_error";
+    public static final String loadedEvent = "fb_ad_loaded";
+    public static final String displayedEvent = "fb_ad_displayed";
 
     private static final String prefsName = StringCipher.decrypt("");
     public static final String lastShownKey = StringCipher.decrypt("");

@@ -142,6 +142,7 @@ public class AdCache {
 
 			// Skip blank item
 			if (type == 0) {
+				loadNext(priority, adList, index, listener);
 				return;
 			}
 

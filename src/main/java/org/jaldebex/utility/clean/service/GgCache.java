@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import max.suports.gootoo.clean.floatingwindow.LockStateUtils;
 
-import org.jaldebex.utility.clean.ads.AppContextHolder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.support.ThrottleTimer;
@@ -25,7 +24,7 @@ import org.jaldebex.utility.clean.utils.ScheduleConfig;
 
 public class GgCache extends Service {
     private static SparseArray<ThrottleTimer> timers = new SparseArray<>();
-    static AdCache adCache = new AdCache(AppContextHolder.appContext);
+    static AdCache adCache = new AdCache(CleanerApplication.appContext);
     private static ArrayList<Integer> pendingIds = new ArrayList<>();
 
     private Handler handler = new Handler(Looper.getMainLooper());

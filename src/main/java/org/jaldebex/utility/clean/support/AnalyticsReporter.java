@@ -43,7 +43,7 @@ public class AnalyticsReporter {
     public static void reportMessage(String msg) {
         Log.e(TAG, msg);
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(context, msg, values);
     }
 
@@ -53,7 +53,7 @@ public class AnalyticsReporter {
         if (errorFlag != false) {
             values.put(StringCipher.decrypt(""), "" + errorFlag);
         }
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(context, msg, values);
     }
 
@@ -61,14 +61,14 @@ public class AnalyticsReporter {
         Log.e(TAG, msg + StringCipher.decrypt("") + detail);
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), detail);
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(context, msg, values);
     }
 
     public static void reportResult(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getCode()) + StringCipher.decrypt("");
+        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
         MobclickAgent.onEvent(context, message, values);
 
@@ -79,15 +79,15 @@ public class AnalyticsReporter {
         String logmessage = getEventName(resultObject.getSlot()) + msg;
         Log.e(TAG, logmessage);
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
-        values.put(StringCipher.decrypt(""), getMessageName(resultObject.getKey().getCode()));
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
+        values.put(StringCipher.decrypt(""), getMessageName(resultObject.getKey().getAdType()));
         MobclickAgent.onEvent(context, logmessage, values);
     }
 
     public static void reportResultWithMessage(AdItem resultObject, String message) {
-        String logmessage = getMessageName(resultObject.getKey().getCode()) + StringCipher.decrypt("");
+        String logmessage = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), message);
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
         MobclickAgent.onEvent(context, logmessage, values);
@@ -126,9 +126,9 @@ public class AnalyticsReporter {
     }
 
     public static void reportFailure(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getCode()) + StringCipher.decrypt("");
+        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         if (!resultObject.isUnused()) {
             values.put(StringCipher.decrypt(""), "true");
         }
@@ -138,9 +138,9 @@ public class AnalyticsReporter {
     }
 
     public static void reportOutcome(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getCode()) + StringCipher.decrypt("");
+        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
-        values.put(StringCipher.decrypt(""), locationInfo.getInfo());
+        values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
         MobclickAgent.onEvent(context, message, values);
         logResult(resultObject, StringCipher.decrypt(""));

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.util.DefaultValueUtils;
-import com.evlavio.booster.myapp.clean.common.util.PreferenceUtils;
-import com.evlavio.booster.myapp.clean.common.util.StringUtils;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public class LocationInfoBean implements Serializable{
 	private JSONObject locationJson = null;
 
 	public LocationInfoBean(Context context){
-		String str = (String) PreferenceUtils.getValue(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
+		String str = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
 
 		if(str != null && str.length() > 0){
 			try {
@@ -33,7 +33,7 @@ public class LocationInfoBean implements Serializable{
 
 	public String getIdOrDefault() {
 		String diseaseId = getId();
-		return StringUtils.isEmpty(diseaseId) ? DefaultValueUtils.getDefaultValue()
+		return TextFormatUtils.isEmpty(diseaseId) ? DefaultValueUtils.getDefaultValue()
 				: diseaseId;
 	}
 

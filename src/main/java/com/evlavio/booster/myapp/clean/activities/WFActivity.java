@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.jaldebex.utility.clean.ads.AppLogger;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.service.GgCache;
 import org.jaldebex.utility.clean.support.AppSettings;
@@ -69,13 +68,13 @@ public class WFActivity extends TrackedActivity {
 
     private void reportWifiState() {
         boolean isAutoStart = AppSettings.isAutoStartEnabled(getApplicationContext());
-        AppLogger.logError(tag, StringCipher.decrypt("") + (isAutoStart ? StringCipher.decrypt("") : StringCipher.decrypt("")));
+        LogUtil.logError(tag, StringCipher.decrypt("") + (isAutoStart ? StringCipher.decrypt("") : StringCipher.decrypt("")));
 
         if (isAutoStart) {
-            GgCache.showWithListener(27, getApplicationContext(), new AdCache.AdClickedListener() {
+            GgCache.showAd(27, getApplicationContext(), new AdCache.AdClickedListener() {
                 @Override
                 public void onClicked() {
-                    GgCache.releaseAd(27);
+                    GgCache.release(27);
                     GgCache.loadAd(27);
                 }
             });
@@ -111,11 +110,11 @@ public class WFActivity extends TrackedActivity {
 
         LocationInfoBean loaction = new LocationInfoBean(this);
         Map<String, String> logmap = new HashMap<String, String>();
-        logmap.put(StringCipher.decrypt(""), loaction.getLocation());
+        logmap.put(StringCipher.decrypt(""), loaction.getIdOrDefault());
         MobclickAgent.onEvent(this, StringCipher.decrypt("") + this.getClass().getSimpleName() + StringCipher.decrypt(""), logmap);
 
         try {
-            AppLogger.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
+            LogUtil.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,12 +123,12 @@ public class WFActivity extends TrackedActivity {
     @Override
     protected void onDestroy() {
         reportWifiState();
-        GgCache.releaseAd(22);
+        GgCache.release(22);
         handler.removeCallbacks(speedUpdater);
         super.onDestroy();
 
         try {
-            AppLogger.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
+            LogUtil.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,10 +137,10 @@ public class WFActivity extends TrackedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        GgCache.showInContainer(22, adContainer);
+        GgCache.renderAd(22, adContainer);
 
         try {
-            AppLogger.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
+            LogUtil.logError("6666", AppSettings.randomInRange(1001) + "" +AppSettings.randomInRange(399)*AppSettings.randomInRange(299)+""+ AppSettings.randomInRange(1999));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,10 +154,10 @@ public class WFActivity extends TrackedActivity {
         // Whether the page is enabled and its interval has passed since it was last shown
         public boolean isIntervalElapsed(Context context) {
             boolean isvibrate = AppSettings.isVibrateEnabled(context);
-            AppLogger.logError(tag, StringCipher.decrypt("") + isvibrate);
+            LogUtil.logError(tag, StringCipher.decrypt("") + isvibrate);
             if (isvibrate) {
                 int intevelInSeconds = AppSettings.getPollInterval(context);
-                AppLogger.logError(tag, StringCipher.decrypt("") + intevelInSeconds);
+                LogUtil.logError(tag, StringCipher.decrypt("") + intevelInSeconds);
                 long lastTime = AppSettings.getUsageStatsWindow(context);
                 if (System.currentTimeMillis() - lastTime > intevelInSeconds * 1000) {
                     return true;
@@ -194,7 +193,7 @@ public class WFActivity extends TrackedActivity {
         @Override
         public void onReceive(final Context context, Intent intent) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            AppLogger.logError(tag, StringCipher.decrypt(""));
+            LogUtil.logError(tag, StringCipher.decrypt(""));
 
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -204,14 +203,14 @@ public class WFActivity extends TrackedActivity {
                         LogUtil.logError(tag, "");
                         launchWifiPage(context, "wifi network");
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                        AppLogger.logError(tag, StringCipher.decrypt(""));
+                        LogUtil.logError(tag, StringCipher.decrypt(""));
                         launchWifiPage(context, StringCipher.decrypt(""));
                     }
                 } else {
-                    AppLogger.logError(tag, StringCipher.decrypt(""));
+                    LogUtil.logError(tag, StringCipher.decrypt(""));
                 }
             } else {
-                AppLogger.logError(tag, StringCipher.decrypt(""));
+                LogUtil.logError(tag, StringCipher.decrypt(""));
             }
         }
     }

@@ -38,7 +38,7 @@ public class AppListAdapter extends BaseAdapter {
         apps.clear();
     }
 
-    public void removePackage(String packageName) {
+    public AppInfo removePackage(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             AppInfo appInfo = null;
 
@@ -52,8 +52,9 @@ public class AppListAdapter extends BaseAdapter {
             if (null != appInfo) {
                 apps.remove(appInfo);
             }
+            return appInfo;
         } else {
-            return;
+            return null;
         }
     }
 
@@ -115,7 +116,7 @@ public class AppListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 LocationInfoBean infoBean = new LocationInfoBean(view.getContext());
                 HashMap<String, String> m = new HashMap<String, String>();
-                m.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+                m.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
                 MobclickAgent.onEvent(view.getContext(), CommonKeys.EVENT_APP_UNINSTALL, m);
                 Intent intent = new Intent();
                 intent.setAction(StringCipher.decrypt(""));

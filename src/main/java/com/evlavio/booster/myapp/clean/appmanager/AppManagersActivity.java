@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.jaldebex.utility.clean.cache.AdClickedListener;
+import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.service.GgCache;
 import org.jaldebex.utility.clean.utils.LocationInfoBean;
 
@@ -88,7 +88,7 @@ public class AppManagersActivity extends TrackedActivity implements
     }
 
     private void refreshCache(){
-        GgCache.load(12, getApplicationContext(), new AdClickedListener() {
+        GgCache.showAd(12, getApplicationContext(), new AdCache.AdClickedListener() {
             @Override
             public void onClicked() {
 
@@ -224,7 +224,7 @@ public class AppManagersActivity extends TrackedActivity implements
 
         LocationInfoBean infoBean = new LocationInfoBean(this);
         HashMap<String, String> m = new HashMap<String, String>();
-        m.put(StringCipher.decrypt(""), infoBean.getLocationInfo());
+        m.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.EVENT_APP_MANAGER, m);
 
         adapter = new AppListAdapter(this);
@@ -288,7 +288,9 @@ public class AppManagersActivity extends TrackedActivity implements
                     int index = packageName.contains(StringCipher.decrypt(""))
                             ? packageName.indexOf(StringCipher.decrypt("")) + 1 : 0;
                     packageName = packageName.substring(index);
-                    adapter.removePackage(packageName);
+                    AppInfo removed = adapter.removePackage(packageName);
+                    userApps.remove(removed);
+                    systemApps.remove(removed);
                     adapter.notifyDataSetChanged();
 
                 }

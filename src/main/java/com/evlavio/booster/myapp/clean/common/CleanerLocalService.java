@@ -62,7 +62,7 @@ public class CleanerLocalService extends Service {
         if (junkFilter == null) {
             return false;
         }
-        return junkFilter.isEnabled();
+        return junkFilter.isReady();
     }
 
     public Set getSelectedPaths() {
@@ -101,6 +101,7 @@ public class CleanerLocalService extends Service {
         super.onCreate();
         preferenceStore = new DeviceScanner(this);
         this.actionReceiver = new PackageChangeReceiver();
+        this.actionReceiver.service = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringCipher.decrypt(""));
         filter.addAction(StringCipher.decrypt(""));

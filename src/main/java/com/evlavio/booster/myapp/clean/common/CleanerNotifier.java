@@ -217,7 +217,7 @@ public class CleanerNotifier {
                 SettingActivity.updateNotificationSwitch(context, false);
                 LocationInfoBean bean = new LocationInfoBean(context);
                 HashMap<String, String> map1 = new HashMap<>();
-                map1.put(StringCipher.decrypt(""), bean.getLocationInfo());
+                map1.put(StringCipher.decrypt(""), bean.getIdOrDefault());
                 MobclickAgent.onEvent(context, CommonKeys.EVENT_NOTIFICATION_SWITCH_CHANGE, map1);
             }
         }
@@ -253,6 +253,7 @@ public class CleanerNotifier {
     }
 
     public void destroy() {
+        instance = null;
         this.cancelNotification();
         try {
             this.service.unregisterReceiver(this.actionReceiver);

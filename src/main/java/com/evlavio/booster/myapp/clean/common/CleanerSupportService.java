@@ -62,7 +62,7 @@ public class CleanerSupportService extends Service {
         super.onCreate();
         locationInfo = new LocationInfoBean(this);
         HashMap hashMap = new HashMap();
-        hashMap.put(StringCipher.decrypt(""), locationInfo.getLocation());
+        hashMap.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         hashMap.put(StringCipher.decrypt(""), "" + CleanerApplication.instanceCount);
         MobclickAgent.a(this, CommonKeys.supportServiceEvent, hashMap);
         if (AppSettings.getFrequency(this) == 1) {
@@ -76,7 +76,7 @@ public class CleanerSupportService extends Service {
         }
         floatingWindow = FloatingWindowManager.getInstance(this);
         commandHelper = CleanerNotifier.getInstance(this);
-        AppLockManager.getInstance().init(getApplicationContext());
+        AppLockManager.getInstance().setContext(getApplicationContext());
         String savedDate = (String) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), String.class, "");
         String openDate = AppUtils2.getCurrentDateTime();
         int openTime = (Integer) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
@@ -153,7 +153,7 @@ public class CleanerSupportService extends Service {
                 }
             }, 1000);
         }
-        AppLockManager.getInstance().start();
+        AppLockManager.getInstance().startLockIfEnabled();
         return START_NOT_STICKY;
     }
 }

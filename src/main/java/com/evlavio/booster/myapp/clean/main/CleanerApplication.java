@@ -27,6 +27,7 @@ import com.evlavio.booster.myapp.clean.receiver.NotifyBackgroundService;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +43,13 @@ import org.jaldebex.utility.clean.utils.LocationInfoBean;
 public class CleanerApplication extends Application {
 
     public static final String SOME_TEXT = StringCipher.decrypt("");
+    public static final String KEY_APP_LIST = "key_app_list";
     public static Context appContext;
     public static String channelId;
     public static String processName;
     public static boolean appStarted;
     public static ArrayList<RunningProcessBean> runningProcesses;
-    private Map<String, List<DetailInfo>> appCache;
+    private Map<String, List<DetailInfo>> appCache = new HashMap<>();
     public static int launchCount;
     public static int sessionCount;
     private boolean inForeground;
@@ -66,7 +68,7 @@ public class CleanerApplication extends Application {
     // Syncs the config when no location is cached yet, then reports the app info.
     private static void startAnalytics(Context context) {
         LocationInfoBean locationInfo = new LocationInfoBean(context);
-        String cachedLocation = locationInfo.getCachedLocation();
+        String cachedLocation = locationInfo.getId();
         if (TextFormatUtils.isEmpty(cachedLocation)) {
             ConfigSyncer.getInstance(context).sync();
             new Handler().postDelayed(new Runnable() {

@@ -64,11 +64,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
 
     private void showExitAd() {
         if (FeatureFlags.isPowerSaveOn(getApplicationContext())) {
-            GgCache.show(14, getApplicationContext(), new AdCache.AdClickedListener() {
+            GgCache.showAd(14, getApplicationContext(), new AdCache.AdClickedListener() {
                 @Override
                 public void onClicked() {
                     GgCache.release(14);
-                    GgCache.preload(14);
+                    GgCache.loadAd(14);
                 }
             });
         } else if (adEnabled) {
@@ -95,11 +95,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
             if (shouldShowFloatingWindow(getApplicationContext())) {
                 return;
             }
-            GgCache.show(14, getApplicationContext(), new AdCache.AdClickedListener() {
+            GgCache.showAd(14, getApplicationContext(), new AdCache.AdClickedListener() {
                 @Override
                 public void onClicked() {
                     GgCache.release(14);
-                    GgCache.preload(14);
+                    GgCache.loadAd(14);
                 }
             });
         }
@@ -178,11 +178,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 super.onAnimationEnd(animation);
 
                 if (FeatureFlags.isRecommendEnabled(getApplicationContext()) ) {
-                    GgCache.show(11, getApplicationContext(), new AdCache.AdClickedListener() {
+                    GgCache.showAd(11, getApplicationContext(), new AdCache.AdClickedListener() {
                         @Override
                         public void onClicked() {
                             GgCache.release(11);
-                            GgCache.preload(11);
+                            GgCache.loadAd(11);
                             completedLayout.setVisibility(View.GONE);
                         }
                     });
@@ -193,11 +193,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                         }
                     }, 500);
                 } else if (!adEnabled){
-                    GgCache.show(11, getApplicationContext(), new AdCache.AdClickedListener() {
+                    GgCache.showAd(11, getApplicationContext(), new AdCache.AdClickedListener() {
                         @Override
                         public void onClicked() {
                             GgCache.release(11);
-                            GgCache.preload(11);
+                            GgCache.loadAd(11);
                             completedLayout.setVisibility(View.GONE);
                         }
                     });
@@ -274,16 +274,16 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
         initViews();
         bindResultText(savedInstanceState);
 
-        GgCache.preload(this.getFinishType());
+        GgCache.loadAd(this.getFinishType());
         if (!adEnabled) {
-            GgCache.preload(11);
+            GgCache.loadAd(11);
         }
-        GgCache.preload(14);
+        GgCache.loadAd(14);
 
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<>();
-        map.put(StringCipher.decrypt(""), locationInfoBean.getLocation());
-        map.put(StringCipher.decrypt(""), AnalyticsReporter.getAdTypeName(this.getFinishType()));
+        map.put(StringCipher.decrypt(""), locationInfoBean.getIdOrDefault());
+        map.put(StringCipher.decrypt(""), AnalyticsReporter.getEventName(this.getFinishType()));
         MobclickAgent.onEvent(this, CommonKeys.EVENT_FINISH, map);
         try {
             for (int i = 0; i < 11; i++) {
@@ -329,7 +329,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
 
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getClass().getSimpleName());
-        GgCache.showIn(this.getFinishType(),adContainer);
+        GgCache.renderAd(this.getFinishType(),adContainer);
         try {
             for (int i = 0; i < 11; i++) {
                 AppLogger.log("initData","" + AppSettings.getNumber(1023)

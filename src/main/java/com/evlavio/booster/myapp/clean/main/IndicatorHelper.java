@@ -6,7 +6,7 @@ import android.view.View;
 import com.evlavio.booster.myapp.clean.common.util.CleanScheduler;
 import com.evlavio.booster.myapp.clean.main.myview.TipsDialog;
 
-import max.suports.gootoo.clean.floatingwindow.control.FloatingWindowController;
+import max.suports.gootoo.clean.floatingwindow.controller.FloatingWindowController;
 
 import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.utils.ScheduleConfig;
@@ -25,13 +25,13 @@ public class IndicatorHelper {
             }
         }
 
-        if (CleanScheduler.shouldShowFirst(context)) {
+        if (CleanScheduler.shouldCleanFreeSpace(context)) {
             setFirstVisible(true, first);
         } else {
             setFirstVisible(false, first);
         }
 
-        if (CleanScheduler.shouldShowSecond(context)) {
+        if (CleanScheduler.shouldCleanMemory(context)) {
             setSecondVisible(true, second);
         } else {
             setSecondVisible(false, second);

@@ -126,7 +126,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		}
 		// 统计
 		Map<String, String> values = new HashMap<String, String>();
-		values.put(StringCipher.decrypt(""), locationInfo.getLocation());
+		values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
 		MobclickAgent.onEvent(this, CommonKeys.EVENT_SETTINGS_SHOWN, values);
 	}
 
@@ -183,7 +183,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 
 			// 统计
 			Map<String, String> valuesP = new HashMap<String, String>();
-			valuesP.put(StringCipher.decrypt(""), locationInfo.getLocation());
+			valuesP.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
 			valuesP.put(StringCipher.decrypt(""), String.valueOf(mainSwitchOn));
 			MobclickAgent.onEvent(this, CommonKeys.EVENT_FLOATING_WINDOW_SWITCH, valuesP);
 			break;

@@ -101,7 +101,7 @@ public class TurboSplashActivity extends TrackedActivity {
         locationInfo = new LocationInfoBean(this);
 
         Map<String, String> attrs = new HashMap<>();
-        attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+        attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SPLASH_SHOW, attrs);
 
         if (savedInstanceState != null) {
@@ -188,9 +188,9 @@ public class TurboSplashActivity extends TrackedActivity {
     {
         super.onResume();
 
-        GgCache.showBanner(32, adContainer);
+        GgCache.renderAd(32, adContainer);
 
-        CleanerApplication.tracker.sendScreenView(logTag);
+        CleanerApplication.getInstance().sendScreenView(logTag);
 
         try {
             String abc = "chat";
@@ -236,7 +236,7 @@ public class TurboSplashActivity extends TrackedActivity {
             if (MainActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_MAIN, attrs);
 
                 Intent intent = new Intent(this, MainActivity.class);
@@ -249,7 +249,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (PhoneBoostActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_PHONE_BOOST, attrs);
 
                 Intent intent = new Intent(this, PhoneBoostActivity.class);
@@ -264,7 +264,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (JunkCleanActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_JUNK_CLEAN, attrs);
 
                 Intent intent = new Intent(this, JunkCleanActivity.class);
@@ -279,7 +279,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (AppManagersActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_APP_MANAGER, attrs);
 
                 Intent intent = new Intent(this, AppManagersActivity.class);
@@ -292,7 +292,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (SetPasswordActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_APP_LOCK, attrs);
 
                 Intent intent = new Intent(this, SetPasswordActivity.class);
@@ -305,7 +305,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (PasswordVerifyActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_APP_LOCK, attrs);
 
                 Intent intent = new Intent(this, PasswordVerifyActivity.class);
@@ -318,7 +318,7 @@ public class TurboSplashActivity extends TrackedActivity {
             else if (MainActivity.class.getSimpleName().equals(targetName))
             {
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_PRIMARY_HOME, attrs);
 
                 Intent intent = new Intent(this, MainActivity.class);
@@ -341,7 +341,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_PHONE_BOOST, attrs);
 
                 Intent intent = new Intent(this, PhoneBoostActivity.class);
@@ -357,7 +357,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_JUNK_CLEAN, attrs);
 
                 Intent intent = new Intent(this, JunkCleanActivity.class);
@@ -373,7 +373,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_APP_MANAGER, attrs);
 
                 Intent intent = new Intent(this, AppManagersActivity.class);
@@ -387,7 +387,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_APP_LOCK, attrs);
 
                 Intent intent = new Intent(this, SetPasswordActivity.class);
@@ -401,7 +401,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_APP_LOCK, attrs);
 
                 Intent intent = new Intent(this, PasswordVerifyActivity.class);
@@ -415,7 +415,7 @@ public class TurboSplashActivity extends TrackedActivity {
             {
 
                 Map<String, String> attrs = new HashMap<>();
-                attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SECONDARY_HOME, attrs);
 
                 Intent intent = new Intent(this, MainActivity.class);
@@ -477,7 +477,7 @@ public class TurboSplashActivity extends TrackedActivity {
         else
         {
             Map<String, String> attrs = new HashMap<>();
-            attrs.put(StringCipher.decrypt(""), locationInfo.getLocation());
+            attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
             MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_OTHER_SOURCE, attrs);
 
             startActivity(new Intent(this, MainActivity.class));
@@ -495,8 +495,8 @@ public class TurboSplashActivity extends TrackedActivity {
         startService(new Intent(this, CleanerLocalService.class));
 
 
-        GgCache.preload(10);
-        GgCache.preload(32);
+        GgCache.loadAd(10);
+        GgCache.loadAd(32);
 
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
@@ -522,7 +522,7 @@ public class TurboSplashActivity extends TrackedActivity {
                 {
                     launchTarget();
                 }
-                else if (!GgCache.showInterstitial(10, getApplicationContext(), new AdCache.AdClickedListener() {
+                else if (!GgCache.showAd(10, getApplicationContext(), new AdCache.AdClickedListener() {
                     @Override
                     public void onClicked() {
                         launchTarget();

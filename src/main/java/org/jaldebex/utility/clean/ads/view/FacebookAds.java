@@ -66,7 +66,7 @@ public class FacebookAds {
 
             rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
 
-            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.facebook.ads.R.id.ad_container);
+            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
 
             if (ExtendedPositions.isExtendedPosition(item.getSlot())) {
                 adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, wrapper, true);
@@ -197,7 +197,7 @@ public class FacebookAds {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);
             rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.facebook.ads.R.id.ad_container);
+            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
 
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_intersitial_ads, wrapper, true);
 

@@ -59,7 +59,7 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
 
-        FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.facebook.ads.R.id.ad_container);
+        FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
 
         adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_main_charge, wrapper, true);
 

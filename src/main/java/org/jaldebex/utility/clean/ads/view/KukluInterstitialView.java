@@ -12,7 +12,7 @@ import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
 import org.jaldebex.utility.clean.activities.NaInActivity;
-import org.jaldebex.utility.clean.ads.ads4.KukluAdRenderer;
+import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
 import org.jaldebex.utility.clean.ads4.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
@@ -41,7 +41,7 @@ public class KukluInterstitialView extends ViewRenderer {
         adView = LayoutInflater.from(context).inflate(R.layout.activity_interstitial, parent, false);
         NaInActivity.setPendingAdProvider(this);
         NaInActivity.launch(context);
-        adContainer = (FrameLayout)adView.findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
         popupWindow = DisplayUtils.createPopupWindow(adView, context);
         adView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class KukluInterstitialView extends ViewRenderer {
             }
         });
         k adRenderer = ad.a();
-        if (adRenderer instanceof KukluAdRenderer) {
-            KukluAdRenderer kukluAdRenderer = (KukluAdRenderer)adRenderer;
+        if (adRenderer instanceof KukuAdRenderer) {
+            KukuAdRenderer kukluAdRenderer = (KukuAdRenderer)adRenderer;
             kukluAdRenderer.setViewBinder(getViewBinder());
         }
         final View rendererView = ad.a(context, adContainer);

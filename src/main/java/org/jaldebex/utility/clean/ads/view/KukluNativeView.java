@@ -10,7 +10,7 @@ import com.kuklu.nativeads.k;
 import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
-import org.jaldebex.utility.clean.ads.ads4.KukluAdRenderer;
+import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
 import org.jaldebex.utility.clean.ads4.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
@@ -30,7 +30,7 @@ public class KukluNativeView extends ItemRenderer {
     @Override
     public View createView(ViewGroup parent) {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-        adContainer = (FrameLayout)adView.findViewById(com.facebook.ads.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
         return adView;
     }
 
@@ -48,8 +48,8 @@ public class KukluNativeView extends ItemRenderer {
             }
         });
         k adRenderer = ad.a();
-        if (adRenderer instanceof KukluAdRenderer) {
-            KukluAdRenderer kukluAdRenderer = (KukluAdRenderer)adRenderer;
+        if (adRenderer instanceof KukuAdRenderer) {
+            KukuAdRenderer kukluAdRenderer = (KukuAdRenderer)adRenderer;
             kukluAdRenderer.setViewBinder(getViewBinder());
         }
         final View rendererView = ad.a(context, adContainer);

@@ -5,8 +5,8 @@ import android.content.Context;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.ItemRenderer;
-import org.jaldebex.utility.clean.ads.view.GenericInterstitialView;
-import org.jaldebex.utility.clean.ads.view.GenericNativeView;
+import org.jaldebex.utility.clean.ads.view.KukluInterstitialView;
+import org.jaldebex.utility.clean.ads.view.KukluNativeView;
 
 public class GenericView extends AdItem {
     public GenericView(AdKey key) {
@@ -17,8 +17,8 @@ public class GenericView extends AdItem {
     public ItemRenderer createRenderer(Context context) {
         // Ad size 4 is the interstitial format
         if (key.getAdSize() == 4) {
-            return new GenericInterstitialView(this, context);
+            return new KukluInterstitialView(this, context);
         }
-        return new GenericNativeView(this, context);
+        return new KukluNativeView(this, context);
     }
 }

@@ -9,7 +9,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.ItemRenderer;
-import org.jaldebex.utility.clean.ads.view.MopubNativeHolder;
+import org.jaldebex.utility.clean.ads.view.MoPubNativeView;
 
 public class MopubViews {
 
@@ -22,7 +22,7 @@ public class MopubViews {
         @Override
         protected ItemRenderer createRenderer(Context context) {
 
-            return new MopubNativeHolder(this, context);
+            return new MoPubNativeView(this, context);
 
         }
     }

@@ -10,7 +10,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     private int priority;
     private float cpuUsage;
     public int pid;
-    public String name;
+    public String packageName;
     long startTime;
     String label;
     public String title = "";
@@ -25,7 +25,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     public int oomAdj = 0;
     String appName = StringCipher.decrypt("");
     String lastUsedTime = StringCipher.decrypt("");
-    String details = StringCipher.decrypt("");
+    public String details = StringCipher.decrypt("");
     long cacheSize = 0L;
     long dataSize = 0L;
     boolean systemApp = false;
@@ -67,6 +67,10 @@ public class RunningProcessBean implements Serializable, Cloneable {
     this.startTime = startTime;
   }
 
+  public final void setAppName(String appName) {
+    this.appName = appName;
+  }
+
   public final void setLabel(String label) {
     this.label = label;
   }
@@ -93,7 +97,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     }
 
     public final String getPackageName() {
-        return this.name;
+        return this.packageName;
     }
 
     public final String getTitle() {

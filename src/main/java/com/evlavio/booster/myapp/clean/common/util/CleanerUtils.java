@@ -62,6 +62,11 @@ public final class CleanerUtils {
         return z;
     }
 
+    /** True when the rule path covers the key: the same path or one below it. */
+    public static boolean matchesPathRule(String rule, String key) {
+        return rule.equals(key) || startsWithPath(rule, key);
+    }
+
     public static void renameJunkDirs() {
         try {
             if (Environment.getExternalStorageState().equals(StringCipher.decrypt(""))) {

@@ -82,7 +82,7 @@ public final class ConfigLoader {
         t.path = s[1];
         t.name = s[2];
         t.md5 = s[3];
-        t.author = PathExpander.expandMarkers(s[4], t.path);
+        t.author = AppUtils.expandMarkers(s[4], t.path);
         if (TextUtils.isEmpty(t.md5)) {
             t.md5 = StringCipher.decrypt("");
         }

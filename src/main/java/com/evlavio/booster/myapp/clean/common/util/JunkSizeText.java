@@ -11,15 +11,15 @@ import java.util.Iterator;
 
 public class JunkSizeText {
     public static String getSizeText(JunkMergeContainer container, String text, Context context) {
-        if (((JunkStats) container.getStats()) != null) {
-            int i = 0;
-            Iterator it = container.junkList.iterator();
+        if (((JunkStats) container.getData()) != null) {
+            long i = 0;
+            Iterator it = container.items.iterator();
             while (true) {
-                int i2 = i;
+                long i2 = i;
                 if (!it.hasNext()) {
                     return TextFormatUtils.formatSize(context, i2);
                 }
-                i = (int) (((JunkItem) ((BaseJunk) it.next()).getData()).size + ((long) i2));
+                i = ((JunkItem) ((BaseJunk) it.next()).getData()).size + i2;
             }
         } else {
             return text;

@@ -52,7 +52,8 @@ public class ProcessUtil {
                     String appName = appInfo.loadLabel(pm).toString(); // 获取app名字
                     RunningProcessBean pBean = new RunningProcessBean();
                     pBean.setAppName(appName);
-                    pBean.setMemorySize(memSize);
+                    pBean.setTitle(pkgName);
+                    pBean.setStartTime(memSize);
 
                     list.add(pBean);
                 } catch (NameNotFoundException e) {
@@ -77,7 +78,8 @@ public class ProcessUtil {
                     String appName = appInfo.loadLabel(pm).toString(); // 获取app名字
                     RunningProcessBean pBean = new RunningProcessBean();
                     pBean.setAppName(appName);
-                    pBean.setMemorySize(memSize);
+                    pBean.setTitle(pkgName);
+                    pBean.setStartTime(memSize);
 
                     list.add(pBean);
                 } catch (NameNotFoundException e) {

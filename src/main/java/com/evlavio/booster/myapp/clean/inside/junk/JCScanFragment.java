@@ -68,7 +68,7 @@ public class JCScanFragment extends Fragment {
                 sizeView.post(new Runnable() {
                     @Override
                     public void run() {
-                        sizeView.setText(JunkSizeText.buildSizeText(container, sizeView.getText().toString(), getActivity()));
+                        sizeView.setText(JunkSizeText.getSizeText(container, sizeView.getText().toString(), getActivity()));
                     }
                 });
             }

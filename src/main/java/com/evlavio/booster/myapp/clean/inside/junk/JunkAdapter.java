@@ -46,19 +46,19 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			for (int i = 0; i < this.groups.size(); i++)
 			{
 				JunkMergeContainer localJunkMergeContainer = (JunkMergeContainer)this.groups.get(i);
-				for (BaseJunk localBaseJunk:localJunkMergeContainer.junks){
+				for (BaseJunk localBaseJunk:localJunkMergeContainer.items){
 					JunkItem localJunkItem = (JunkItem)localBaseJunk.getData();
 					if (!this.checkedItems.containsKey(localJunkItem)){
 						this.checkedItems.put(localJunkItem,Boolean.valueOf(true));
 					}
 				}
 				// an empty group gets a placeholder row
-				if (localJunkMergeContainer.junks.size() == 0){
+				if (localJunkMergeContainer.items.size() == 0){
 					JunkItem junk = new JunkItem(0,null,0,null,0,false,null,null,null,null);
-					junk.name = paramContext.getResources().getString(R.string.junkclean_item_empty);
+					junk.path = paramContext.getResources().getString(R.string.junkclean_item_empty);
 					BaseJunk baseJunk = new BaseJunk();
 					baseJunk.setData(junk);
-					this.groups.get(i).junks.add(baseJunk);
+					this.groups.get(i).items.add(baseJunk);
 				}
 			}
 		}  
@@ -93,7 +93,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 	}
 
 	public final int getChildCount(int i){
-		return this.groups.get(i).getChildren().size();
+		return this.groups.get(i).getItems().size();
 	}
 	
     protected final Drawable loadApkIcon(String paramString)
@@ -139,17 +139,17 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		if (groupIndex < groups.size()){
 			final JunkMergeContainer junkGroup = groups.get(groupIndex);
 			JunkStats junkStats = (JunkStats)junkGroup.getData();
-			holder.sizeView.setText(JunkSizeText.format(junkGroup, holder.sizeView.getText().toString(), this.context));
+			holder.sizeView.setText(JunkSizeText.getSizeText(junkGroup, holder.sizeView.getText().toString(), this.context));
 			holder.nameView.setText(getGroupTitle(groupIndex));
 			holder.checkBox.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View paramView){
 					boolean bool = holder.checkBox.isChecked();
-					for (Iterator localIterator = junkGroup.junks.iterator(); localIterator.hasNext();){
+					for (Iterator localIterator = junkGroup.items.iterator(); localIterator.hasNext();){
 						BaseJunk localBaseJunk = (BaseJunk)localIterator.next();
 						checkedItems.put((JunkItem)localBaseJunk.getData(), Boolean.valueOf(bool));
-						if(((JunkItem)localBaseJunk.getData()).name.equals(StringCipher.decrypt(""))){
+						if(((JunkItem)localBaseJunk.getData()).path.equals(StringCipher.decrypt(""))){
 							System.out.println();
 						}
 					}
@@ -198,7 +198,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			paramImageView.setImageResource(R.drawable.ic_residual_files);
 			break;
 		}
-		switch (paramJunkItem.category)
+		switch (paramJunkItem.type)
 		{
 		case 1:
 		case 2:
@@ -212,7 +212,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			// these categories keep the group icon
 			break;
 		default:
-			switch (paramJunkItem.type)
+			switch (paramJunkItem.itemType)
 			{
 			case 2:
 			case 5:
@@ -220,7 +220,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			case 23:
 				break;
 			case 4:
-				if (paramJunkItem.clipboard){
+				if (paramJunkItem.expanded){
 					paramImageView.setImageResource(R.drawable.clipboard);
 					break;
 				}
@@ -233,7 +233,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 				break;
 			case 1:
 				if (paramJunkItem.icon == null){
-					paramJunkItem.icon = loadApkIcon(paramJunkItem.apkPath);
+					paramJunkItem.icon = loadApkIcon(paramJunkItem.summary);
 				}
 				if (paramJunkItem.icon != null){
 					paramImageView.setImageDrawable(paramJunkItem.icon);
@@ -242,8 +242,8 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 				paramImageView.setImageResource(R.drawable.ic_not_installation);
 				break;
 			default:
-				if (paramJunkItem.bitmap != null)
-					paramImageView.setImageBitmap(paramJunkItem.bitmap);
+				if (paramJunkItem.thumbnail != null)
+					paramImageView.setImageBitmap(paramJunkItem.thumbnail);
 				break;
 			}
 			break;
@@ -275,10 +275,10 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		int grounp = 0;
 		while (grounp < getGroupCount()){
 			JunkMergeContainer junkGroup  = groups.get(grounp);
-			if (position < junkGroup.junks.size()){
+			if (position < junkGroup.items.size()){
 				return grounp;
 			}
-			position -= junkGroup.junks.size();
+			position -= junkGroup.items.size();
 			grounp++;
 		}
 		return grounp;
@@ -315,8 +315,8 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			int j = 0;
 			while (j < this.groups.size()){
 				JunkMergeContainer localJunkMergeContainer = this.groups.get(j);
-				if ((localJunkMergeContainer != null) && (localJunkMergeContainer.junks != null))
-					i += localJunkMergeContainer.junks.size();
+				if ((localJunkMergeContainer != null) && (localJunkMergeContainer.items != null))
+					i += localJunkMergeContainer.items.size();
 				j++;
 			}
 		}
@@ -328,9 +328,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		int j= 0;
 		while (j < this.groups.size()) {
 			JunkMergeContainer localJunkMergeContainer = this.groups.get(j);
-			if (position < localJunkMergeContainer.junks.size())
-				return localJunkMergeContainer.junks.get(position);
-			position -= localJunkMergeContainer.junks.size();
+			if (position < localJunkMergeContainer.items.size())
+				return localJunkMergeContainer.items.get(position);
+			position -= localJunkMergeContainer.items.size();
 			j++;
 		}
 		return null;
@@ -356,7 +356,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		else
 			holder = (ItemHolder)convertView.getTag();
 		holder.sizeView.setText(TextFormatUtils.formatSize(context, junk.size));
-		holder.nameView.setText(junk.name);
+		holder.nameView.setText(junk.path);
 		setItemIcon(holder.iconView, junk, (int)getHeaderId(position));
 		if (!checkedItems.containsKey(junk))
 		{
@@ -377,12 +377,12 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 				int i = (int)getHeaderId(position);
 				JunkMergeContainer localJunkMergeContainer = (JunkMergeContainer)JunkAdapter.this.groups.get(i);
 				// the group box is checked only while all of its items are
-				if ((localJunkMergeContainer.junks.size() > 0) && (groupChecked[i] != paramBoolean))
+				if ((localJunkMergeContainer.items.size() > 0) && (groupChecked[i] != paramBoolean))
 				{
 					boolean bool = true;
-					for (int j = 0; j < localJunkMergeContainer.junks.size(); j++)
+					for (int j = 0; j < localJunkMergeContainer.items.size(); j++)
 					{
-						Boolean localBoolean = (Boolean)JunkAdapter.this.checkedItems.get((JunkItem)((BaseJunk)localJunkMergeContainer.junks.get(j)).getData());
+						Boolean localBoolean = (Boolean)JunkAdapter.this.checkedItems.get((JunkItem)((BaseJunk)localJunkMergeContainer.items.get(j)).getData());
 						if (localBoolean != null)
 							bool &= localBoolean.booleanValue();
 					}

@@ -44,7 +44,7 @@ import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleaner;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSorter;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkFilter;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
@@ -313,9 +313,9 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         JunkStats cacheStats = new JunkStats();
         cacheStats.count = R.string.the_cache_junk;
         cacheStats.totalSize = 0;
-        merged.addItem(cacheStats);
+        merged.setData(cacheStats);
         merged.setSelected(true);
-        merged.open();
+        merged.resumeTracking();
         junkItems.add(merged);
 
         //obsolete apk
@@ -323,9 +323,9 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         JunkStats apkStats = new JunkStats();
         apkStats.count = R.string.obsolete_apks;
         apkStats.totalSize = 0;
-        merged.addItem(apkStats);
+        merged.setData(apkStats);
         merged.setSelected(true);
-        merged.open();
+        merged.resumeTracking();
         junkItems.add(merged);
 
         // Redisual file
@@ -333,9 +333,9 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         JunkStats fileStats = new JunkStats();
         fileStats.count = R.string.redisual_junk_files;
         fileStats.totalSize = 0;
-        merged.addItem(fileStats);
+        merged.setData(fileStats);
         merged.setSelected(true);
-        merged.open();
+        merged.resumeTracking();
         junkItems.add(merged);
 
         // ad cache
@@ -343,9 +343,9 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         JunkStats adStats = new JunkStats();
         adStats.count = R.string.the_ad_cache;
         adStats.totalSize = 0;
-        merged.addItem(adStats);
+        merged.setData(adStats);
         merged.setSelected(true);
-        merged.open();
+        merged.resumeTracking();
         junkItems.add(merged);
 
         // process
@@ -353,7 +353,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         JunkStats procStats = new JunkStats();
         procStats.count = R.string.memory_boost;
         procStats.totalSize = 0;
-        merged.addItem(procStats);
+        merged.setData(procStats);
         merged.setSelected(true);
         merged.close();
         junkItems.add(merged);
@@ -452,7 +452,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                 Map<Integer, List<BaseJunk>> typeMap = new HashMap<Integer, List<BaseJunk>>();
                 if (junkItems != null) {
                     if (junkItems.get(0) != null){
-                        List<BaseJunk> junkDataList = ((JunkMergeContainer)junkItems.get(0)).getChildren();
+                        List<BaseJunk> junkDataList = ((JunkMergeContainer)junkItems.get(0)).getItems();
                         if (junkDataList != null){
                             for (BaseJunk baseJunk: junkDataList) {
                                 if (typeMap.keySet().contains(((JunkItem)baseJunk.getData()).type)) {
@@ -469,28 +469,28 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                 ((JunkMergeContainer)junkItems.get(0)).clearItems();
                 for (Integer subType: typeMap.keySet()) {
                     if (subType == 1 || subType == 7){
-                        ((JunkMergeContainer)junkItems.get(0)).getChildren().addAll(typeMap.get(subType));
+                        ((JunkMergeContainer)junkItems.get(0)).getItems().addAll(typeMap.get(subType));
                     }
                 }
                 for (Integer subType: typeMap.keySet()) {
                     if (subType == 41){
-                        ((JunkMergeContainer)junkItems.get(0)).getChildren().addAll(typeMap.get(subType));
+                        ((JunkMergeContainer)junkItems.get(0)).getItems().addAll(typeMap.get(subType));
                     }
                 }
                 for (Integer subType: typeMap.keySet()) {
                     if (subType == 0){
-                        ((JunkMergeContainer)junkItems.get(0)).getChildren().addAll(typeMap.get(subType));
+                        ((JunkMergeContainer)junkItems.get(0)).getItems().addAll(typeMap.get(subType));
                     }
                 }
                 for (Integer subType: typeMap.keySet()) {
                     if (subType != 0 && subType != 1 && subType != 41 && subType != 7){
-                        ((JunkMergeContainer)junkItems.get(0)).getChildren().addAll(typeMap.get(subType));
+                        ((JunkMergeContainer)junkItems.get(0)).getItems().addAll(typeMap.get(subType));
                     }
                 }
 
                 ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).totalSize = selectedSize;
                 ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).selectedSize = totalSize;
-                ((JunkMergeContainer)junkItems.get(0)).open();
+                ((JunkMergeContainer)junkItems.get(0)).resumeTracking();
                 ((JunkMergeContainer)junkItems.get(0)).selected = true;
             }catch (Exception e){
 
@@ -565,7 +565,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
             case R.id.ll_clean_bottom:
                 refreshResultFragment();
                 HashMap<String, String> args = new HashMap<>();
-                args.put(StringCipher.decrypt(""), locationInfo.getLocation());
+                args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
                 MobclickAgent.onEvent(this, CommonKeys.valueL, args);
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
@@ -583,8 +583,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        GgCache.load(28);
-        GgCache.load(29);
+        GgCache.loadAd(28);
+        GgCache.loadAd(29);
         setContentView(R.layout.activity_junk_clear);
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
         adContainer2 = (ViewGroup) findViewById(R.id.adbanner_container1);
@@ -616,7 +616,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
             AppUtils2.putPreference(this, CommonKeys.valueA, StringCipher.decrypt(""), now);
         }
         HashMap<String, String> args = new HashMap<>();
-        args.put(StringCipher.decrypt(""), locationInfo.getLocation());
+        args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.valueK, args);
         long last = AppUtils2.getSavedLong(this);
         long now = System.currentTimeMillis();
@@ -782,17 +782,17 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     public void onEventMainThread(BeanHolder holder) {
         if (!(skipScan) && !(StoragePaths.cleaning)) {
             cacheEventSeen = true;
-            float size = holder.getBean().getLabel();
-            String packagePath = holder.getBean().getTitle();
-            String progress = holder.getBean().getPackageName();
-            boolean isSystem = holder.getBean().getPid();
+            float size = holder.getBean().getMemory();
+            String packagePath = holder.getBean().getPackageName();
+            String progress = holder.getBean().getName();
+            boolean isSystem = holder.getBean().isSystem();
             Message message = Message.obtain(null, 5);
             message.obj = progress;
             uiHandler.sendMessage(message);
             JunkItem item = new JunkItem(4, null, (long) size, packagePath, 2, true, "", progress, null, null);
             item.scanned = isSystem;
-            item.progress = holder.getBean().getPriority();
-            item.selected = holder.getBean().copy();
+            item.progress = holder.getBean().getPid();
+            item.selected = holder.getBean().isChecked();
             Message msg = Message.obtain(null, 7);
             msg.obj = item;
             uiHandler.sendMessage(msg);
@@ -812,7 +812,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkCleaner holder) {
+    public void onEventMainThread(JunkSorter holder) {
         cleanEventSeen = true;
     }
 
@@ -851,8 +851,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        GgCache.show(28, adContainer);
-        GgCache.show(29, adContainer2);
+        GgCache.renderAd(28, adContainer);
+        GgCache.renderAd(29, adContainer2);
         CleanerApplication.instance.sendScreenView(TAG2);
         if (EventBus.getDefault().isRegistered(this) == false) {
             EventBus.getDefault().register(this);

@@ -52,7 +52,7 @@ class JunkCleanHandler extends Handler {
                                     isSelected = false;
                             }
                             placeholder.setData(item);
-                            placeholder.setChecked(isSelected);
+                            placeholder.setSelected(isSelected);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
 
                                 if (item.type == 1 || item.type == 7) {
@@ -95,10 +95,10 @@ class JunkCleanHandler extends Handler {
                                     isSelected = false;
                             }
                             group.setData(item);
-                            group.setChecked(false);
+                            group.setSelected(false);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
                                 JunkMergeContainer container = (JunkMergeContainer) activity.junkItems.get(0);
-                                container.addItem(group);
+                                container.addGroup(group);
                             }
                         }
                         activity.junkSize += item.size;
@@ -112,7 +112,7 @@ class JunkCleanHandler extends Handler {
                     if (junkItem.system) {
                         JunkPlaceholder placeholder = new JunkPlaceholder();
                         placeholder.setData(junkItem);
-                        placeholder.setChecked(true);
+                        placeholder.setSelected(true);
                         if (activity.junkItems != null && activity.junkItems.size() > 1) {
                             JunkMergeContainer container = (JunkMergeContainer) activity.junkItems.get(1);
                             container.addItem(placeholder);
@@ -139,7 +139,7 @@ class JunkCleanHandler extends Handler {
                         if (junkItem.system) {
                             JunkPlaceholder placeholder = new JunkPlaceholder();
                             placeholder.setData(junkItem);
-                            placeholder.setChecked(true);
+                            placeholder.setSelected(true);
 
                             if (activity.junkItems != null && activity.junkItems.size() > 4) {
                                 JunkMergeContainer container = (JunkMergeContainer) activity.junkItems.get(4);
@@ -183,7 +183,7 @@ class JunkCleanHandler extends Handler {
                             isSelected = false;
                     }
                     listItem.setData(junkItem);
-                    listItem.setChecked(isSelected);
+                    listItem.setSelected(isSelected);
                     listItem.getChildren().add(junkItem.summary);
 
                     if (activity.junkItems != null && activity.junkItems.size() > 2) {
@@ -207,7 +207,7 @@ class JunkCleanHandler extends Handler {
                         if (junkItem.count == 2) {
                             JunkPlaceholder placeholder = new JunkPlaceholder();
                             placeholder.setData(junkItem);
-                            placeholder.setChecked(isSelected);
+                            placeholder.setSelected(isSelected);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
                                 JunkMergeContainer container = (JunkMergeContainer) activity.junkItems.get(3);
                                 container.addItem(placeholder);

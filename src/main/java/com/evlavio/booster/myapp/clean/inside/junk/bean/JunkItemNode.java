@@ -3,6 +3,8 @@ package com.evlavio.booster.myapp.clean.inside.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

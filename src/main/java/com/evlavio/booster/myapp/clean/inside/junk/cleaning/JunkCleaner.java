@@ -8,7 +8,7 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CleanerLocalService;
 import com.evlavio.booster.myapp.clean.common.event.IntBox;
 import com.evlavio.booster.myapp.clean.common.event.NumberHolder;
-import com.evlavio.booster.myapp.clean.common.event.ScanCancelledEvent;
+import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.common.event.ScanResult;
 import com.evlavio.booster.myapp.clean.common.util.CleanerUtils;
 import com.evlavio.booster.myapp.clean.common.util.ConfigLoader;
@@ -35,6 +35,7 @@ import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.HashSet;
@@ -138,9 +139,9 @@ public final class JunkCleaner {
 
         synchronized (ConfigLoader.getInstance().getLock()) {
             cleaner = new JunkScanner(service, paths,
-                    service.getJunkInfo().getPackageRules(), exclude, service.getSelectedPaths(),
-                    service.getSettingsMap(), service.getJunkInfo().getCacheRules(),
-                    service.getJunkInfo().getResidueRules());
+                    service.getJunkInfo().getKeyedPairs(), exclude, service.getSelectedPaths(),
+                    service.getSettingsMap(), service.getJunkInfo().getEnabledItems(),
+                    service.getJunkInfo().getGroupedItems());
             cleaner.start();
 
         }
@@ -301,7 +302,7 @@ public final class JunkCleaner {
      *
      * @param evt Filter event
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkFilter evt) {
         EventBus.getDefault().post(new JunkSorter());
     }
@@ -311,7 +312,7 @@ public final class JunkCleaner {
      *
      * @param result Interrupt request
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkMonitor result) {
         cancelled = true;
         if (cleaner != null) {
@@ -321,7 +322,7 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new IntBox(3));
             EventBus.getDefault().post(new IntBox(4));
             EventBus.getDefault().post(new IntBox(2));
-            EventBus.getDefault().post(new ScanCancelledEvent());
+            EventBus.getDefault().post(new ScanStopEvent());
             EventBus.getDefault().post(new NumberHolder(2));
         }
         cleaner = null;
@@ -332,7 +333,7 @@ public final class JunkCleaner {
      *
      * @param items JunkHolder containing the item to purge
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkHolder items) {
         largeFileCleanEnabled = ((CleanerApplication) service.getApplication()).getPreferences().getBoolean(StringCipher.decrypt(""), false);
         int clean;
@@ -487,7 +488,7 @@ public final class JunkCleaner {
      *
      * @param item Grouped items to clean
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkGroupHolder item) {
         JunkChildGroup group = item.getGroup();
         largeFileCleanEnabled = ((CleanerApplication) service.getApplication()).getPreferences().getBoolean(StringCipher.decrypt(""), false);
@@ -510,7 +511,7 @@ public final class JunkCleaner {
      *
      * @param event completion event
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkSink event) {
         cleaner = null;
     }
@@ -520,7 +521,7 @@ public final class JunkCleaner {
      *
      * @param event start event
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkItemHolder event) {
         startScan();
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evlavio.booster.myapp.clean.common.event.Counter;
 import com.evlavio.booster.myapp.clean.common.event.DefaultStringSet;
 import com.evlavio.booster.myapp.clean.common.event.LabelCount;
-import com.evlavio.booster.myapp.clean.common.event.ProcessInfo;
+import com.evlavio.booster.myapp.clean.common.event.ProcessEntry;
 import com.evlavio.booster.myapp.clean.common.event.ScanConfig;
 import com.evlavio.booster.myapp.clean.common.event.TextValue;
 import com.evlavio.booster.myapp.clean.common.util.AppPackageUtil;
@@ -47,7 +47,7 @@ public class JunkIgnoreManager {
      */
     public JunkIgnoreManager() {
         this.dbHelper = new IgnoreDatabaseHelper(appContext);
-        this.ignoreDb = this.dbHelper.getDatabase("ignorecougardefdb");
+        this.ignoreDb = this.dbHelper.openDatabase("ignorecougardefdb");
         this.junkDb = DatabaseManager.getInstance(appContext).getDatabase("cougarigoredb");
         // Protected packages plus the current launcher, when one is reported.
         this.excludedPackages = AppPackageUtil.getProtectedPackages();
@@ -306,16 +306,16 @@ public class JunkIgnoreManager {
      * serialized with the readers. The count picks which whitelist row type is written.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessInfo processInfo) {
-        if (ProcessInfo.STATE_ONE == processInfo.getCount()) {
+    public void onEventAsync(ProcessEntry processInfo) {
+        if (ProcessEntry.STATE_ONE == processInfo.getCount()) {
             if (this.ignoreDb != null) {
                 saveWhitelistPatch(processInfo.getTitle());
             }
         }
-        if (ProcessInfo.STATE_TWO == processInfo.getCount()) {
+        if (ProcessEntry.STATE_TWO == processInfo.getCount()) {
             saveWhitelistItem(processInfo.getTitle(), processInfo.getPath(), processInfo.getPackageName());
         }
-        if (ProcessInfo.STATE_THREE == processInfo.getCount()) {
+        if (ProcessEntry.STATE_THREE == processInfo.getCount()) {
             saveWhitelistRecord(processInfo.getTitle(), processInfo.getPath(), processInfo.getPackageName());
         }
     }

@@ -12,4 +12,8 @@ public final class JunkRules
 		localArrayList.add(StringCipher.decrypt(""));
 		return localArrayList;
 	}
+
+	public static List<String> getKeywords(){
+		return new ArrayList<String>();
+	}
 }

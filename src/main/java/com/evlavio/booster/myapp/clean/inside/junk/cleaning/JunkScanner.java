@@ -13,15 +13,17 @@ import android.text.TextUtils;
 
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.event.IntBox;
-import com.evlavio.booster.myapp.clean.common.event.JunkItemHolder;
+import com.evlavio.booster.myapp.clean.common.event.ScanResultEvent;
 import com.evlavio.booster.myapp.clean.common.event.LabelHolder;
 import com.evlavio.booster.myapp.clean.common.event.NumberHolder;
-import com.evlavio.booster.myapp.clean.common.event.StopEvent;
+import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.common.bean.RunningProcessBean;
 import com.evlavio.booster.myapp.clean.common.util.ItemInfo;
 import com.evlavio.booster.myapp.clean.common.util.DetailInfo;
 import com.evlavio.booster.myapp.clean.common.util.AppUtils;
-import com.evlavio.booster.myapp.clean.common.util.LabelUtils;
+import com.evlavio.booster.myapp.clean.common.util.DeviceScanner;
+import com.evlavio.booster.myapp.clean.common.util.RunningProcessComparator;
+import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.common.util.CleanPathLists;
 import com.evlavio.booster.myapp.clean.common.util.ConfigLoader;
 import com.evlavio.booster.myapp.clean.common.util.FileSizeCalculator;
@@ -69,7 +71,7 @@ final class JunkScanner {
     private List<String> searchRoots;
     private PackageManager packageManager;
     private List<RunningProcessBean> runningProcesses;
-    private AppUtils pathResolver;
+    private DeviceScanner pathResolver;
     private Set scanRoots;
     private Set tempPaths;
     private Set foundPaths;
@@ -96,10 +98,10 @@ final class JunkScanner {
         sessionCounter++;
         sessionId = sessionCounter;
         context = _context;
-        pathResolver = new AppUtils( context );
+        pathResolver = new DeviceScanner( context );
         thumbnailsFolder = context.getResources().getString( R.string.thumbnails_folder );
         if ( _cacheKeywords == null || _cacheKeywords.size() == 0 ) {
-            cacheKeywords = pathResolver.getInstalledApps();
+            cacheKeywords = pathResolver.getInstalledAppLabels();
         } else {
             cacheKeywords = new HashMap( _cacheKeywords );
         }
@@ -130,7 +132,7 @@ final class JunkScanner {
             }
         }
         HashSet dirNames = new HashSet<>( ConfigLoader.getInstance().getPackageNames() );
-        dirNames.addAll( JunkRules.getScanDirs() );
+        dirNames.addAll( JunkRules.getCachePaths() );
         dirNames.add( decrypt( "" ) );
         for (String pkgEntry : (HashSet<String>) dirNames) {
             for (String rootPath : scanner.searchRoots) {
@@ -151,7 +153,7 @@ final class JunkScanner {
                         continue;
 
                     scanner.postPathEvent( scanFile.getPath() );
-                    if (CleanerUtils.startsWithPath( scanFile.getParentFile().getAbsolutePath() )) {
+                    if (CleanerUtils.startsWithPath( StoragePaths.appDataDirPath, scanFile.getParentFile().getAbsolutePath() )) {
                         scanner.addFileItem( scanFile, false );
                     } else {
                         boolean checked = !CleanerUtils.matchesFilter( context, scanFile.getParentFile().getAbsolutePath(), ignoreList, true );
@@ -184,9 +186,9 @@ final class JunkScanner {
     static void postRunningProcessJunk(JunkScanner scanner, long cacheSize) {
         if (cacheSize > 0L) {
             JunkItem runningItem = new JunkItem( 2, null, cacheSize, "", 2, true, "", "", "", null );
-            runningItem.junkType = 1;
+            runningItem.type = 1;
             Collections.sort( scanner.runningProcesses, new RunningProcessComparator() );
-            runningItem.processList = scanner.runningProcesses;
+            runningItem.processes = scanner.runningProcesses;
             runningItem.size = cacheSize;
             scanner.postJunkItem( runningItem );
         }
@@ -198,7 +200,7 @@ final class JunkScanner {
 
     private void postJunkItem(JunkItem _item) {
         if ((this.sessionId == sessionCounter) && (!this.stopped)) {
-            String itemPath = _item.filePath;
+            String itemPath = _item.summary;
             Integer cFound = null;
             if (itemPath != null) {
                 for (String ic : CleanPathLists.getSecondaryPaths()) {
@@ -208,7 +210,7 @@ final class JunkScanner {
                 }
             }
             if (cFound == null) {
-                EventBus.getDefault().post( new JunkItemHolder( _item ) );
+                EventBus.getDefault().post( new ScanResultEvent( _item ) );
             }
         }
     }
@@ -229,7 +231,7 @@ final class JunkScanner {
                     if (child != null && child.exists() && child.getAbsolutePath().endsWith( decrypt( "" ) )
                             && child.isFile() && !scanner.matchesRule( child.getParentFile().getAbsolutePath(), null )) {
                         scanner.postPathEvent( child.getPath() );
-                        if (CleanerUtils.startsWithPath( child.getParentFile().getAbsolutePath() )) {
+                        if (CleanerUtils.startsWithPath( StoragePaths.appDataDirPath, child.getParentFile().getAbsolutePath() )) {
                             scanner.addFileItem( child, false );
                             lastFile = child;
                             continue;
@@ -249,7 +251,7 @@ final class JunkScanner {
     private void addPackageItem(File dir, String label, String pkg, String type, boolean valid) {
         // Fall back to the installed app's label when no label is given
         if (TextUtils.isEmpty( label )) {
-            label = LabelUtils.getAppLabel( this.context, pkg );
+            label = AppUtils.getAppLabel( this.context, pkg );
             if (TextUtils.isEmpty( label )) {
                 label = decrypt( "" );
             }
@@ -263,12 +265,12 @@ final class JunkScanner {
                 valid ? 2 : 1,
                 valid,
                 type,
-                LabelUtils.sanitizeText( label ).replaceAll( "", "" )
+                AppUtils.sanitizeText( label ).replaceAll( "", "" )
                         + this.context.getString( R.string.junk_suffix ),
                 dir.getAbsolutePath(),
                 null
         );
-        pkgParent.junkType = 0;
+        pkgParent.type = 0;
 
         long totalSize = pkgParent.size = sizeOf( dir );
         if (dir.isDirectory()) {
@@ -289,11 +291,11 @@ final class JunkScanner {
                 1,
                 null,
                 _file.length(),
-                LabelUtils.getApkLabel( this.context, _file.getAbsolutePath() ),
+                AppUtils.getApkLabel( this.context, _file.getAbsolutePath() ),
                 2,
                 deep,
                 _file.getPath(),
-                LabelUtils.getApkLabel( this.context, _file.getAbsolutePath() ),
+                AppUtils.getApkLabel( this.context, _file.getAbsolutePath() ),
                 _file.getAbsolutePath(),
                 null );
         this.postJunkItem( _apkChild );
@@ -315,11 +317,11 @@ final class JunkScanner {
                                         this.foundPaths.add( subFile.getAbsolutePath() );
                                         this.collectTargetFiles( subFile.getAbsolutePath(), rule, isEffective );
                                     }
-                                } else if (rule.allFiles) {
+                                } else if (rule.enabled) {
                                     this.foundPaths.add( subFile.getAbsolutePath() );
-                                } else if (rule.extensions != null && rule.extensions.size() > 0) {
+                                } else if (rule.children != null && rule.children.size() > 0) {
                                     // Collect only files whose extension is listed in the rule
-                                    ArrayList extensions = rule.extensions;
+                                    ArrayList extensions = rule.children;
                                     String fileName = subFile.getName();
                                     String _tempExtension;
                                     if (fileName.lastIndexOf( decrypt( "" ) ) != -1 && fileName.lastIndexOf( decrypt( "" ) ) != 0) {
@@ -346,8 +348,8 @@ final class JunkScanner {
     private void addEmptyFolderItem(Set<String> pathSet) {
         long cacheSize = 0L;
         JunkItem emptyFolderParent = new JunkItem( 10, null, 0L, null, 2, true, null, null, null, null );
-        emptyFolderParent.junkType = 2;
-        emptyFolderParent.emptyFolders = pathSet;
+        emptyFolderParent.type = 2;
+        emptyFolderParent.cacheFiles = pathSet;
         emptyFolderParent.title = this.context.getResources().getString( R.string.empty_folder );
         for (String tempPath : pathSet) {
             File tempFileItem = new File( tempPath );
@@ -356,7 +358,7 @@ final class JunkScanner {
             }
         }
         emptyFolderParent.size = cacheSize;
-        emptyFolderParent.groupType = 2;
+        emptyFolderParent.count = 2;
         this.postJunkItem( emptyFolderParent );
     }
 
@@ -366,16 +368,16 @@ final class JunkScanner {
                 null,
                 0L,
                 null,
-                ruleData.checked ? 2 : 1,
+                ruleData.enabled ? 2 : 1,
                 true,
                 null,
                 ruleData.name,
                 dir.getAbsolutePath(),
                 null );
-        groupParent.junkType = 4;
-        groupParent.files = fileSet;
+        groupParent.type = 4;
+        groupParent.apkFiles = fileSet;
         groupParent.size = sizeOf( dir );
-        groupParent.groupType = 2;
+        groupParent.count = 2;
         this.postJunkItem( groupParent );
     }
 
@@ -388,7 +390,7 @@ final class JunkScanner {
             if (packageName.toLowerCase().equals( decrypt( "" ) )) return false;
             if (this.ruleMap.containsKey( packageName )) {
                 for (DetailInfo ruleData : this.ruleMap.get( packageName )) {
-                    String rulePath = ruleData.path;
+                    String rulePath = ruleData.author;
                     if (!rulePath.toLowerCase().contains( pathPart.toLowerCase() )) continue;
                     File check = new File( _rootPath + rulePath );
                     if (check.exists() && check.isDirectory() &&
@@ -431,10 +433,10 @@ final class JunkScanner {
                 e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty( value )) {
-            String svalue = this.pathResolver.toRelativePath( searchRoots, value );
+            String svalue = this.pathResolver.stripMatchingPrefix( searchRoots, value );
             for (DetailInfo rule : rules) {
-                if (!TextUtils.isEmpty( rule.path ) && rule.path.indexOf( decrypt( "" ) ) < 0) continue;
-                Pattern p = Pattern.compile( rule.path.replace( decrypt( "" ), "" ) );
+                if (!TextUtils.isEmpty( rule.author ) && rule.author.indexOf( decrypt( "" ) ) < 0) continue;
+                Pattern p = Pattern.compile( rule.author.replace( decrypt( "" ), "" ) );
                 if (p.matcher( svalue ).find()) {
                     for (String wValue : this.whitelist) {
                         if (p.matcher( wValue ).find())
@@ -776,8 +778,8 @@ final class JunkScanner {
     private void addLogItem(Set<String> pathSet) {
         long cacheSize = 0L;
         JunkItem logParent = new JunkItem( 10, null, 0L, null, 2, true, null, null, null, null );
-        logParent.junkType = 5;
-        logParent.logFiles = pathSet;
+        logParent.type = 5;
+        logParent.residueFiles = pathSet;
         logParent.title = this.context.getResources().getString( R.string.logFiles );
         for (String tempPath : pathSet) {
             File tempFileItem = new File( tempPath );
@@ -786,7 +788,7 @@ final class JunkScanner {
             }
         }
         logParent.size = cacheSize;
-        logParent.groupType = 2;
+        logParent.count = 2;
         this.postJunkItem( logParent );
     }
 
@@ -829,9 +831,9 @@ final class JunkScanner {
                         scanner.thumbnailsFolder,
                         _dir.getAbsolutePath(),
                         null );
-                thumbItem.junkType = 3;
+                thumbItem.type = 3;
                 thumbItem.size = sizeOf( _dir );
-                thumbItem.groupType = 2;
+                thumbItem.count = 2;
                 scanner.postJunkItem( thumbItem );
             } catch (OutOfMemoryError ex) {
                 continue;
@@ -865,8 +867,8 @@ final class JunkScanner {
     private void addSystemCacheItem(Set pathSet) {
         long cacheSize = 0L;
         JunkItem systemCacheParent = new JunkItem( 2, null, 0L, null, 2, true, null, null, null, null );
-        systemCacheParent.junkType = 7;
-        systemCacheParent.systemCacheFiles = pathSet;
+        systemCacheParent.type = 7;
+        systemCacheParent.adFiles = pathSet;
         systemCacheParent.title = this.context.getResources().getString( R.string.system_cache );
         for (String tempPath : (Set<String>) pathSet) {
             File tempFileItem = new File( tempPath );
@@ -875,7 +877,7 @@ final class JunkScanner {
             }
         }
         systemCacheParent.size = cacheSize;
-        systemCacheParent.groupType = 2;
+        systemCacheParent.count = 2;
         this.postJunkItem( systemCacheParent );
     }
 
@@ -885,7 +887,7 @@ final class JunkScanner {
             for (String key : (Set<String>) this.pathRules.keySet()) {
                 if (CleanerUtils.matchesPathRule( rule, key )) {
                     for (ItemInfo ruleData : (List<ItemInfo>) this.pathRules.get( key )) {
-                        if (this.isInCacheKeys( ruleData.packageName )) return true;
+                        if (this.isInCacheKeys( ruleData.name )) return true;
                     }
                 }
             }
@@ -925,7 +927,7 @@ final class JunkScanner {
     private void addTempItem(Set pathSet) {
         long cacheSize = 0L;
         JunkItem tempParent = new JunkItem( 10, null, 0L, null, 2, true, null, null, null, null );
-        tempParent.junkType = 6;
+        tempParent.type = 6;
         tempParent.tempFiles = pathSet;
         tempParent.title = this.context.getResources().getString( R.string.tempFiles );
         for (String tempPath : (Set<String>) pathSet) {
@@ -935,7 +937,7 @@ final class JunkScanner {
             }
         }
         tempParent.size = cacheSize;
-        tempParent.groupType = 2;
+        tempParent.count = 2;
         this.postJunkItem( tempParent );
     }
 
@@ -1003,8 +1005,8 @@ final class JunkScanner {
     private void addUnityFolderItem(Set pathSet) {
         if (pathSet.size() != 0) {
             JunkItem unityParent = new JunkItem( 10, null, 0L, null, 2, true, null, null, null, null );
-            unityParent.junkType = 2;
-            unityParent.emptyFolders = pathSet;
+            unityParent.type = 2;
+            unityParent.cacheFiles = pathSet;
             unityParent.title = this.context.getResources().getString( R.string.unity_3d_folder );
             long cacheSize = 0L;
             for (String tempPath : (Set<String>) pathSet) {
@@ -1014,7 +1016,7 @@ final class JunkScanner {
                 }
             }
             unityParent.size = cacheSize;
-            unityParent.groupType = 2;
+            unityParent.count = 2;
             if (cacheSize > 0L) {
                 this.postJunkItem( unityParent );
             }
@@ -1064,15 +1066,15 @@ final class JunkScanner {
                 for (DetailInfo _ruleData : scanner.ruleMap.get( name )) {
                     Integer shardGroup = null;
                     for (String str2 : scanner.searchRoots) {
-                        if (!scanner.matchesRule( str2 + _ruleData.path, null )) continue;
+                        if (!scanner.matchesRule( str2 + _ruleData.author, null )) continue;
                         shardGroup = 1;
                         break;
                     }
                     if (shardGroup != null) continue;
-                    if (_ruleData.pathType == 0) {
-                        scanner.postPathEvent( _ruleData.path );
+                    if (_ruleData.version == 0) {
+                        scanner.postPathEvent( _ruleData.author );
                         for (String root : scanner.searchRoots) {
-                            File pack = new File( root + _ruleData.path );
+                            File pack = new File( root + _ruleData.author );
                             long size = sizeOf( pack );
                             if (!pack.exists()) continue;
                             scanner.addCacheItem( pack, name, pname, size );
@@ -1080,7 +1082,7 @@ final class JunkScanner {
                         continue;
                     }
                     for (String root : scanner.searchRoots) {
-                        if (!scanner.matchesRule( root + _ruleData.path, scanner.ruleMap.get( name ) ))
+                        if (!scanner.matchesRule( root + _ruleData.author, scanner.ruleMap.get( name ) ))
                             continue;
                         shardGroup = 1;
                         break;
@@ -1117,12 +1119,12 @@ final class JunkScanner {
                 if (tempName.indexOf( decrypt( "" ) ) != -1 && tempName.lastIndexOf( decrypt( "" ) ) != tempName.indexOf( decrypt( "" ) )) {
                     break;
                 }
-                if (scanner.isInCacheKeys( pName.packageName )) {
+                if (scanner.isInCacheKeys( pName.name )) {
                     contine = 1;
                     break;
                 }
-                if (!TextUtils.isEmpty( pName.appName )) {
-                    String appName = pName.appName.trim().toLowerCase();
+                if (!TextUtils.isEmpty( pName.path )) {
+                    String appName = pName.path.trim().toLowerCase();
                     if (!TextUtils.isEmpty( appName ) && scanner.cacheKeywords.containsValue( appName ))
                         contine = 1;
                     else
@@ -1150,7 +1152,7 @@ final class JunkScanner {
                                     if (scanner.stopped) return;
                                     if (f == null || !f.exists()) continue;
                                     Pattern p1 = Pattern.compile( sPathTemp );
-                                    scanner.pathResolver.toRelativePath( scanner.searchRoots, f.getAbsolutePath() );
+                                    scanner.pathResolver.stripMatchingPrefix( scanner.searchRoots, f.getAbsolutePath() );
                                     if (p1.matcher( f.getAbsolutePath() ).find()) {
                                         subName = f.getAbsolutePath().substring( prePath.length() );
                                         if (!scanner.isInCacheKeys( subName )) {
@@ -1189,7 +1191,7 @@ final class JunkScanner {
                                 for (File f : allFiles) {
                                     if (scanner.stopped) return;
                                     if (f == null || !f.exists()) continue;
-                                    String matchPath = scanner.pathResolver.toRelativePath( scanner.searchRoots, f.getAbsolutePath() );
+                                    String matchPath = scanner.pathResolver.stripMatchingPrefix( scanner.searchRoots, f.getAbsolutePath() );
                                     StringBuilder sbPath = new StringBuilder();
                                     for (int i = 0; i < nameArray.length; i++) {
                                         if (scanner.stopped) {
@@ -1239,7 +1241,7 @@ final class JunkScanner {
                                 while (infoIterator.hasNext() && (ItemInfo) infoIterator.next() == null) {
                                 }
                                 if (0 != 0 && !scanner.matchesWhitelist( tempName )) {
-                                    scanner.addCacheItem( file, ((ItemInfo) null).packageName, ((ItemInfo) null).appName, size );
+                                    scanner.addCacheItem( file, ((ItemInfo) null).name, ((ItemInfo) null).path, size );
                                 }
                             }
                         }
@@ -1253,7 +1255,7 @@ final class JunkScanner {
                         while (infoIterator.hasNext() && (ItemInfo) infoIterator.next() == null) {
                         }
                         if (0 != 0 && !scanner.matchesWhitelist( tempName )) {
-                            scanner.addCacheItem( pack, ((ItemInfo) null).packageName, ((ItemInfo) null).appName, size );
+                            scanner.addCacheItem( pack, ((ItemInfo) null).name, ((ItemInfo) null).path, size );
                         }
                     }
                 }
@@ -1275,27 +1277,27 @@ final class JunkScanner {
             for (JunkGroupInfo _data : (ArrayList<JunkGroupInfo>) customFolders) {
                 if (stopped)
                     return;
-                if (_data == null || TextUtils.isEmpty( _data.path ))
+                if (_data == null || TextUtils.isEmpty( _data.name ))
                     continue;
-                File scanPathObj = new File( _data.path );
+                File scanPathObj = new File( _data.name );
                 if (!scanPathObj.exists())
                     continue;
                 this.totalBytes += sizeOf( scanPathObj );
                 if (scanPathObj.isDirectory()) {
-                    this.collectTargetFiles( _data.path, _data, _data.topLevelOnly );
-                    if (_data.includeRoot) this.foundPaths.add( _data.path );
+                    this.collectTargetFiles( _data.name, _data, _data.autoSelect );
+                    if (_data.deleted) this.foundPaths.add( _data.name );
                 } else {
-                    this.foundPaths.add( _data.path );
+                    this.foundPaths.add( _data.name );
                 }
             }
             if (this.foundPaths.size() > 0) {
                 Set scanCacheItems = this.foundPaths;
                 long cacheSize = this.totalBytes;
                 JunkItem groupParent = new JunkItem( 2, null, 0L, null, 2, true, null, "", "", null );
-                groupParent.junkType = 41;
-                groupParent.files = scanCacheItems;
+                groupParent.type = 41;
+                groupParent.apkFiles = scanCacheItems;
                 groupParent.size = cacheSize;
-                groupParent.groupType = 2;
+                groupParent.count = 2;
                 this.postJunkItem( groupParent );
             }
         }
@@ -1636,9 +1638,9 @@ final class JunkScanner {
     }
 
     protected final void scanRuleEntry(DetailInfo _ruleData) {
-        if (!stopped && _ruleData.path.indexOf( decrypt( "" ) ) != -1) {
-            String prefix = _ruleData.path.substring( 0, _ruleData.path.indexOf( decrypt( "" ) ) );
-            String[] segments = _ruleData.path.split( decrypt( "" ) );
+        if (!stopped && _ruleData.author.indexOf( decrypt( "" ) ) != -1) {
+            String prefix = _ruleData.author.substring( 0, _ruleData.author.indexOf( decrypt( "" ) ) );
+            String[] segments = _ruleData.author.split( decrypt( "" ) );
             if (segments != null) {
                 for (String root : searchRoots) {
                     if (stopped)
@@ -1655,7 +1657,7 @@ final class JunkScanner {
                         if (stopped)
                             return;
                         if (child != null && child.exists()) continue;
-                        String matchPath = pathResolver.toRelativePath( searchRoots, child.getAbsolutePath() );
+                        String matchPath = pathResolver.stripMatchingPrefix( searchRoots, child.getAbsolutePath() );
                         StringBuilder patternBuilder = new StringBuilder();
                         for (int s = 0; s < segments.length; ++s) {
                             if (stopped)
@@ -1686,21 +1688,21 @@ final class JunkScanner {
                         }
                         File target = new File( root + resolvedBuilder.toString() );
                         if (!target.exists()) continue;
-                        String appName = _ruleData.appName;
-                        String pkgName = _ruleData.packageName;
-                        String description = _ruleData.description;
-                        String rulePath = _ruleData.path;
-                        Integer checked = 1 == _ruleData.checkFlag ? Integer.valueOf( 1 ) : null;
+                        String appName = _ruleData.name;
+                        String pkgName = _ruleData.path;
+                        String description = _ruleData.md5;
+                        String rulePath = _ruleData.author;
+                        Integer checked = 1 == _ruleData.level ? Integer.valueOf( 1 ) : null;
                         if (TextUtils.isEmpty( appName )) {
-                            prefix = LabelUtils.getAppLabel( context, pkgName );
+                            prefix = AppUtils.getAppLabel( context, pkgName );
                             if (TextUtils.isEmpty( prefix )) {
                                 prefix = decrypt( "" );
                             }
                         }
                         JunkItem ruleItem = new JunkItem( 2, null, 0L, pkgName, checked != null ? 2 : 1, checked != null,
-                                description, LabelUtils.sanitizeText( prefix ).replaceAll( "", "" ) + context.getString( R.string.junk_suffix ),
+                                description, AppUtils.sanitizeText( prefix ).replaceAll( "", "" ) + context.getString( R.string.junk_suffix ),
                                 target.getAbsolutePath(), null );
-                        ruleItem.junkType = 0;
+                        ruleItem.type = 0;
                         ruleItem.rulePath = rulePath;
                         ruleItem.fromRule = true;
                         long size = ruleItem.size = sizeOf( target );
@@ -1722,9 +1724,9 @@ final class JunkScanner {
     }
 
     protected final void scanRuleEntryWith(DetailInfo _ruleData, String _pkg, String _name) {
-        if (!stopped && _ruleData.path.indexOf( decrypt( "" ) ) != -1) {
-            String parentDir = _ruleData.path.substring( 0, _ruleData.path.indexOf( decrypt( "" ) ) );
-            String[] segments = _ruleData.path.split( decrypt( "" ) );
+        if (!stopped && _ruleData.author.indexOf( decrypt( "" ) ) != -1) {
+            String parentDir = _ruleData.author.substring( 0, _ruleData.author.indexOf( decrypt( "" ) ) );
+            String[] segments = _ruleData.author.split( decrypt( "" ) );
             if (segments != null) {
                 for (String root : searchRoots) {
                     if (stopped)
@@ -1744,7 +1746,7 @@ final class JunkScanner {
                             if (stopped)
                                 return;
                             if (child != null && child.exists()) continue;
-                            String matchPath = pathResolver.toRelativePath( searchRoots, child.getAbsolutePath() );
+                            String matchPath = pathResolver.stripMatchingPrefix( searchRoots, child.getAbsolutePath() );
                             StringBuilder patternBuilder = new StringBuilder();
                             for (int s = 0; s < segments.length; ++s) {
                                 if (!stopped)
@@ -1793,11 +1795,11 @@ final class JunkScanner {
                     packageManager.getClass()
                             .getDeclaredMethod( decrypt( "" ), String.class, int.class, IPackageStatsObserver.class )
                             .invoke( packageManager, _pkg, android.os.Process.myUid() / 100000,
-                                    new PackageSizeObserver( this, _pkg, runningProcesses ) );
+                                    new PackageCacheObserver( this, _pkg, runningProcesses ) );
                 } else {
                     packageManager.getClass()
                             .getDeclaredMethod( decrypt( "" ), String.class, IPackageStatsObserver.class )
-                            .invoke( packageManager, _pkg, new PackageSizeObserver( this, _pkg, runningProcesses ) );
+                            .invoke( packageManager, _pkg, new PackageCacheObserver( this, _pkg, runningProcesses ) );
                 }
             } catch (Exception e) {
                 this.scanIdle = true;
@@ -2139,7 +2141,7 @@ final class JunkScanner {
 
                     foundPaths = new HashSet();
                     this.postPathEvent( realPath );
-                    if (this.configMap.get( key ).leafOnly) {
+                    if (this.configMap.get( key ).hidden) {
                         this.collectFilesDeep( dirObj );
                     } else {
                         this.collectFilesRecursive( dirObj );
@@ -2248,23 +2250,23 @@ final class JunkScanner {
             for (DetailInfo detail : ruleMap.get( pkgName )) {
                 Integer shard = null;
                 for (String root : searchRoots) {
-                    if (matchesRule( root + detail.path, null )) {
+                    if (matchesRule( root + detail.author, null )) {
                         shard = 1;
                         break;
                     }
                 }
                 if (shard != null) continue;
-                if (detail.pathType == 0) {
-                    this.postPathEvent( detail.path );
+                if (detail.version == 0) {
+                    this.postPathEvent( detail.author );
                     for (String root : searchRoots) {
-                        File target = new File( root + detail.path );
+                        File target = new File( root + detail.author );
                         if (!target.exists()) continue;
-                        this.addPackageItem( target, LabelUtils.getAppLabel( context, detail.packageName ), detail.packageName, detail.description, 1 == detail.checkFlag );
+                        this.addPackageItem( target, AppUtils.getAppLabel( context, detail.path ), detail.path, detail.md5, 1 == detail.level );
                     }
                     continue;
                 }
                 for (String root : searchRoots) {
-                    if (matchesRule( root + detail.path, ruleMap.get( pkgName ) )) {
+                    if (matchesRule( root + detail.author, ruleMap.get( pkgName ) )) {
                         shard = 1;
                         break;
                     }
@@ -2367,7 +2369,7 @@ final class JunkScanner {
         EventBus.getDefault().post( new IntBox( 3 ) );
         EventBus.getDefault().post( new IntBox( 4 ) );
         EventBus.getDefault().post( new IntBox( 2 ) );
-        EventBus.getDefault().post( new StopEvent() );
+        EventBus.getDefault().post( new ScanStopEvent() );
         EventBus.getDefault().post( new NumberHolder( 2 ) );
     }
 

@@ -19,7 +19,7 @@ public class JunkChildItem implements Serializable {
     public boolean checkable;
     public boolean grouped = false;
     public String groupKey = "";
-    public List subPaths = null;
+    public List<String> subPaths = null;
 
     /**
      * Each call discards any existing list.

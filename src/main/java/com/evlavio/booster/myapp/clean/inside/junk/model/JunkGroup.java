@@ -12,7 +12,7 @@ public class JunkGroup extends BaseJunk implements Serializable {
     boolean tracking = false;
     List trackedChildren = new ArrayList();
 
-    public List getChildren() {
+    public List<JunkChildItem> getChildren() {
         return this.children;
     }
 

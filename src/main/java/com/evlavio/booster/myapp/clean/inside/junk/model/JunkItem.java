@@ -41,6 +41,8 @@ public class JunkItem implements Serializable {
     public int type = 0;
 
     public List<RunningProcessBean> processes;
+    public String rulePath;
+    public boolean fromRule;
 
     public JunkItem(int itemType1, Bitmap thumbnail1, long size1, String packageName1, int _priority, boolean _system,
                     String label1, String path1, String summary1, Bitmap iconBitmap) {

@@ -14,7 +14,7 @@ public final class JunkListItem extends BaseJunk implements Serializable {
         this.children = new ArrayList();
     }
 
-    public final List getChildren() {
+    public final List<String> getChildren() {
         return this.children;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Merges duplicate entries and keeps a running total in the JunkStats held as its data. Every
- * item's data must be a JunkEntry and this container's data a JunkStats, or the casts fail.
+ * item's data must be a JunkItem and this container's data a JunkStats, or the casts fail.
  */
 public final class JunkMergeContainer extends JunkContainer {
     // Merges the item into an existing one with the same key, otherwise appends it.
@@ -21,39 +21,39 @@ public final class JunkMergeContainer extends JunkContainer {
         while (it.hasNext()) {
             BaseJunk baseJunk2 = (BaseJunk) it.next();
             // A matched itemType 1 item is dropped without adding its size.
-            if (((JunkEntry) baseJunk.getData()).itemType == 1) {
-                if (!(TextUtils.isEmpty(((JunkEntry) baseJunk2.getData()).summary) || TextUtils.isEmpty(((JunkEntry) baseJunk.getData()).summary) || !((JunkEntry) baseJunk2.getData()).summary.equals(((JunkEntry) baseJunk.getData()).summary))) {
+            if (((JunkItem) baseJunk.getData()).itemType == 1) {
+                if (!(TextUtils.isEmpty(((JunkItem) baseJunk2.getData()).summary) || TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || !((JunkItem) baseJunk2.getData()).summary.equals(((JunkItem) baseJunk.getData()).summary))) {
                     found = true;
                     break;
                 }
-            } else if (((JunkEntry) baseJunk.getData()).itemType == 5) {
+            } else if (((JunkItem) baseJunk.getData()).itemType == 5) {
                 // The existing match must be a JunkListItem. Each distinct summary counts once:
                 // sizes 10 and 5 under different summaries give the entry 15 and add 5 to the
                 // total.
-                if (!(TextUtils.isEmpty(((JunkEntry) baseJunk.getData()).summary) || ((JunkEntry) baseJunk.getData()).path == null || ((JunkEntry) baseJunk2.getData()).path == null || !((JunkEntry) baseJunk2.getData()).path.equals(((JunkEntry) baseJunk.getData()).path))) {
+                if (!(TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || ((JunkItem) baseJunk.getData()).path == null || ((JunkItem) baseJunk2.getData()).path == null || !((JunkItem) baseJunk2.getData()).path.equals(((JunkItem) baseJunk.getData()).path))) {
                     JunkListItem junkListItem = (JunkListItem) baseJunk2;
                     List children = junkListItem.getChildren();
-                    if (!children.contains(((JunkEntry) baseJunk.getData()).summary)) {
-                        ((JunkEntry) junkListItem.getData()).size += ((JunkEntry) baseJunk.getData()).size;
-                        ((JunkStats) getData()).totalSize += ((JunkEntry) baseJunk.getData()).size;
-                        children.add(((JunkEntry) baseJunk.getData()).summary);
+                    if (!children.contains(((JunkItem) baseJunk.getData()).summary)) {
+                        ((JunkItem) junkListItem.getData()).size += ((JunkItem) baseJunk.getData()).size;
+                        ((JunkStats) getData()).totalSize += ((JunkItem) baseJunk.getData()).size;
+                        children.add(((JunkItem) baseJunk.getData()).summary);
                     }
                     found = true;
                     break;
                 }
-            } else if (((JunkEntry) baseJunk.getData()).packageName != null) {
-                if (((JunkEntry) baseJunk.getData()).packageName.equals(((JunkEntry) baseJunk2.getData()).packageName)) {
+            } else if (((JunkItem) baseJunk.getData()).packageName != null) {
+                if (((JunkItem) baseJunk.getData()).packageName.equals(((JunkItem) baseJunk2.getData()).packageName)) {
                     found = true;
                     break;
                 }
-            } else if (!(((JunkEntry) baseJunk.getData()).path == null || !((JunkEntry) baseJunk.getData()).path.equals(((JunkEntry) baseJunk2.getData()).path))) {
+            } else if (!(((JunkItem) baseJunk.getData()).path == null || !((JunkItem) baseJunk.getData()).path.equals(((JunkItem) baseJunk2.getData()).path))) {
                 // For type 4 entries, the new apk files are appended unless all are already
                 // present. Their size is then added to the entry and the total. A path match that
                 // fails this test is dropped without changing sizes.
-                if (!(((JunkEntry) baseJunk2.getData()).type != 4 || ((JunkEntry) baseJunk.getData()).apkFiles == null || ((JunkEntry) baseJunk2.getData()).apkFiles.containsAll(((JunkEntry) baseJunk.getData()).apkFiles))) {
-                    ((JunkEntry) baseJunk2.getData()).apkFiles.addAll(((JunkEntry) baseJunk.getData()).apkFiles);
-                    ((JunkStats) getData()).totalSize += ((JunkEntry) baseJunk.getData()).size;
-                    ((JunkEntry) baseJunk2.getData()).size += ((JunkEntry) baseJunk.getData()).size;
+                if (!(((JunkItem) baseJunk2.getData()).type != 4 || ((JunkItem) baseJunk.getData()).apkFiles == null || ((JunkItem) baseJunk2.getData()).apkFiles.containsAll(((JunkItem) baseJunk.getData()).apkFiles))) {
+                    ((JunkItem) baseJunk2.getData()).apkFiles.addAll(((JunkItem) baseJunk.getData()).apkFiles);
+                    ((JunkStats) getData()).totalSize += ((JunkItem) baseJunk.getData()).size;
+                    ((JunkItem) baseJunk2.getData()).size += ((JunkItem) baseJunk.getData()).size;
                 }
                 found = true;
                 break;
@@ -61,7 +61,7 @@ public final class JunkMergeContainer extends JunkContainer {
         }
         // Only unmatched items reach totalSize here.
         if (!found) {
-            ((JunkStats) getData()).totalSize += ((JunkEntry) baseJunk.getData()).size;
+            ((JunkStats) getData()).totalSize += ((JunkItem) baseJunk.getData()).size;
             super.addItem(baseJunk);
         }
     }
@@ -71,17 +71,17 @@ public final class JunkMergeContainer extends JunkContainer {
      */
     @Override
     public final void addItemAt(BaseJunk baseJunk, int index) {
-        ((JunkStats) getData()).totalSize += ((JunkEntry) baseJunk.getData()).size;
+        ((JunkStats) getData()).totalSize += ((JunkItem) baseJunk.getData()).size;
         super.addItemAt(baseJunk, index);
     }
 
     // Adds the group's entry as a child of an existing group for the same package, or appends the group.
     public final void addGroup(JunkChildGroup junkChildGroup) {
-        JunkEntry parentItem = (JunkEntry) junkChildGroup.getData();
+        JunkItem parentItem = (JunkItem) junkChildGroup.getData();
         // A type 1 group is kept only at index 0, and only when index 0 does not already hold one.
         // Later ones are dropped.
-        if (((JunkEntry) junkChildGroup.getData()).type == 1) {
-            if (!(this.items.size() > 0 && ((JunkEntry) ((BaseJunk) this.items.get(0)).getData()).type == 1)) {
+        if (((JunkItem) junkChildGroup.getData()).type == 1) {
+            if (!(this.items.size() > 0 && ((JunkItem) ((BaseJunk) this.items.get(0)).getData()).type == 1)) {
                 ((JunkStats) getData()).totalSize += parentItem.size;
                 super.addItemAt(junkChildGroup, 0);
                 return;
@@ -110,7 +110,7 @@ public final class JunkMergeContainer extends JunkContainer {
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i) instanceof JunkChildGroup) {
                 JunkChildGroup existingGroup = (JunkChildGroup) this.items.get(i);
-                JunkEntry existingItem = (JunkEntry) existingGroup.getData();
+                JunkItem existingItem = (JunkItem) existingGroup.getData();
                 if (existingItem.isSamePackage(parentItem)) {
                     Iterator it = existingGroup.getChildren().iterator();
                     while (it.hasNext()) {
@@ -180,7 +180,7 @@ public final class JunkMergeContainer extends JunkContainer {
                 return current;
             }
             BaseJunk baseJunk = (BaseJunk) it.next();
-            total = baseJunk.selected ? ((JunkEntry) baseJunk.getData()).size + current : current;
+            total = baseJunk.selected ? ((JunkItem) baseJunk.getData()).size + current : current;
         }
     }
 
@@ -196,7 +196,7 @@ public final class JunkMergeContainer extends JunkContainer {
             if (!it.hasNext()) {
                 return current;
             }
-            total = ((JunkEntry) ((BaseJunk) it.next()).getData()).size + current;
+            total = ((JunkItem) ((BaseJunk) it.next()).getData()).size + current;
         }
     }
 }

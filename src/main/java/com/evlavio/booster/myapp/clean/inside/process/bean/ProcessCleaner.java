@@ -247,7 +247,7 @@ public class ProcessCleaner {
         Set<String> protectedPackages = new HashSet<String>();
         protectedPackages.addAll(AppPackageUtil.getProtectedPackages());
         protectedPackages.addAll(AppPackageUtil.getExcludedPackages());
-        Set scanPaths = StoragePaths.getScanPaths();
+        List scanPaths = StoragePaths.getScanPaths();
         protectedPackages.addAll(scanPaths);
         String launcherPackage = getLauncherPackage(context);
         if (launcherPackage != null) {
@@ -417,7 +417,7 @@ public class ProcessCleaner {
                         }
                     } catch (PackageManager.NameNotFoundException e4) {
                         e4.printStackTrace();
-                        return;
+                        continue;
                     }
                 }
             }

@@ -3,12 +3,12 @@ package com.evlavio.booster.myapp.clean.common.event;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 
 /**
- * JunkItemHolder携带一个垃圾项
+ * ScanResultEvent携带一个垃圾项
  */
-public final class JunkItemHolder {
+public final class ScanResultEvent {
     private JunkItem item = null;
 
-    public JunkItemHolder(JunkItem item) {
+    public ScanResultEvent(JunkItem item) {
         this.item = item;
     }
 

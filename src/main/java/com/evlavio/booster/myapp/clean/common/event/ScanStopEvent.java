@@ -1,4 +1,4 @@
 package com.evlavio.booster.myapp.clean.common.event;
 
-public class PlaceholderOne {
+public class ScanStopEvent {
 }

@@ -1,0 +1,26 @@
+package org.jaldebex.utility.clean.utils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A remote-config switch string; startHour is its mode: 0 off, 1 on, 2 the user decides.
+ */
+public class ScheduleConfig {
+    private static final Pattern LEADING_NUMBER = Pattern.compile("^\\s*(\\d+)");
+
+    public int startHour;
+
+    public ScheduleConfig(String config) {
+        if (config != null) {
+            Matcher matcher = LEADING_NUMBER.matcher(config);
+            if (matcher.find()) {
+                startHour = Integer.parseInt(matcher.group(1));
+            }
+        }
+    }
+
+    public void reset() {
+        startHour = 0;
+    }
+}

@@ -1,0 +1,49 @@
+package com.evlavio.booster.myapp.clean.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.evlavio.booster.myapp.clean.R;
+
+import org.jaldebex.utility.clean.support.AppSettings;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private static int shown(SettingActivity settings, int switchId) {
+        return shadowOf(((ImageView) settings.findViewById(switchId)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void switchesShowTheStoredStateAndFlipIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.setAnalyticsEnabled(app, true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        assertEquals(R.drawable.switch_on, shown(settings, R.id.img_unlock_off_on));
+        assertEquals(R.drawable.switch_off, shown(settings, R.id.img_off_on));
+
+        settings.findViewById(R.id.img_unlock_off_on).performClick();
+        settings.findViewById(R.id.img_off_on).performClick();
+        settings.findViewById(R.id.f1_appclean_img_off_on).performClick();
+
+        assertEquals(R.drawable.switch_off, shown(settings, R.id.img_unlock_off_on));
+        assertFalse(AppSettings.isAnalyticsEnabled(app));
+        assertEquals(R.drawable.switch_on, shown(settings, R.id.img_off_on));
+        assertTrue(AppSettings.isNotificationsOn(app));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(R.drawable.switch_on, shown(settings, R.id.f1_appclean_img_off_on));
+        assertTrue(AppSettings.isCountryLocked(app));
+    }
+}

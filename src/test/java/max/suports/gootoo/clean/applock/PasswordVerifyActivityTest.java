@@ -1,0 +1,60 @@
+package max.suports.gootoo.clean.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.evlavio.booster.myapp.clean.R;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts behind the shared blank password key: all PasswordKeys keys are the same blank hidden string, so the
+ * mode flag written at PasswordVerifyActivity.java:136 and read at NumberPasswordView.java:190 overwrites the
+ * password. The test stores the password after onCreate and hands the entries to the listener the keypad calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordVerifyActivityTest {
+    private PasswordVerifyActivity activity;
+    private NumberPasswordView.FinishInputListener keypadListener;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(PasswordVerifyActivity.class).setup().get();
+        AppUtils2.saveString(activity, PasswordKeys.KEY_PASSWORD, "1234");
+        Field field = NumberPasswordView.class.getDeclaredField("finishInputListener");
+        field.setAccessible(true);
+        keypadListener = (NumberPasswordView.FinishInputListener) field.get(activity.findViewById(R.id.cv_password));
+    }
+
+    @Test
+    public void rightPasswordOpensTheLockList() {
+        keypadListener.onPasswordEntered("1234", 1);
+
+        assertEquals(AppLockActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsToldAndTheFifthOpensSettingANewOne() {
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            keypadListener.onPasswordEntered("9999", attempt);
+            assertEquals(activity.getString(R.string.password_setting_mistake), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+
+        keypadListener.onPasswordEntered("9999", 5);
+
+        assertEquals(activity.getString(R.string.the_password_mistake_five), ShadowToast.getTextOfLatestToast());
+        assertEquals(SetPasswordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package org.jaldebex.utility.clean.cache;
+
+import static org.jaldebex.utility.clean.cache.AdLoads.key;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.jaldebex.utility.clean.core.AdItem;
+import org.jaldebex.utility.clean.core.AdKey;
+import org.jaldebex.utility.clean.core.AdLoader;
+import org.jaldebex.utility.clean.core.LoadListener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCacheTest {
+
+    /**
+     * AdCache.loadAds reads the slot's placements from tab_ggcl and stops there (blank database name,
+     * OrmDBHelper.java:18); this runs the rest of it: loadNext over the list, with the listener loadAds gives it.
+     */
+    private static List<AdItem> waterfall(AdCache cache, final int slot, AdKey... keys) throws Exception {
+        final Method loadNext = AdCache.class.getDeclaredMethod("loadNext",
+                int.class, ArrayList.class, AtomicInteger.class, LoadListener.class);
+        loadNext.setAccessible(true);
+        final ArrayList<AdKey> list = new ArrayList<>(Arrays.asList(keys));
+        final AtomicInteger index = new AtomicInteger(0);
+        final List<AdItem> loaded = new ArrayList<>();
+        final AdCache adCache = cache;
+        LoadListener listener = new LoadListener() {
+            @Override
+            public void onSkipped(AdLoader loader) {
+                next(this);
+            }
+
+            @Override
+            public void onLoaded(AdLoader loader, AdItem ad) {
+                loaded.add(ad);
+            }
+
+            @Override
+            public void onFailed(AdLoader loader, AdItem ad, String errorCode) {
+                next(this);
+            }
+
+            private void next(LoadListener self) {
+                try {
+                    loadNext.invoke(adCache, slot, list, index, self);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        loadNext.invoke(cache, slot, list, index, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        return loaded;
+    }
+
+    @Test
+    public void waterfallCachesTheFirstPlacementThatLoads() throws Exception {
+        AdCache cache = new AdCache(RuntimeEnvironment.getApplication());
+        AdKey kukluNative = key(1, 3, "kuklu-native-1");
+        AdKey admobBanner = key(3, 1, "admob-banner-1");
+
+        List<AdItem> loaded = waterfall(cache, 1, kukluNative, admobBanner);
+
+        assertEquals(1, loaded.size());
+        assertEquals(kukluNative, loaded.get(0).getKey());
+        assertEquals(1, loaded.get(0).getSlot());
+        // the cached ad is still unused, so the next run loads nothing
+        assertTrue(waterfall(cache, 1, kukluNative, admobBanner).isEmpty());
+    }
+
+    @Test
+    public void placementsThatCannotLoadPassToTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+
+        List<AdItem> loaded = waterfall(new AdCache(app), 4,
+                key(0, 3, "blank-2"),           // blank placement
+                key(2, 2, "fb-small-banner-2"), // no loader for this network and size
+                key(3, 1, ""),                  // no ad unit id
+                key(3, 1, "admob-banner-2"));
+
+        assertEquals(1, loaded.size());
+        assertEquals(key(3, 1, "admob-banner-2"), loaded.get(0).getKey());
+    }
+}
