@@ -52,7 +52,7 @@ public class JCResultFragment extends Fragment {
         for (int groupIndex=0; groupIndex<junkList.size(); groupIndex++) {
             JunkMergeContainer container = (JunkMergeContainer) junkList.get(groupIndex);
             for (int childIndex=0; childIndex<container.items.size(); childIndex++) {
-                JunkItem junkItem = (JunkItem) ((BaseJunk) adapter.getItem(childIndex)).getData();
+                JunkItem junkItem = (JunkItem) ((BaseJunk) adapter.getItem(itemIndex + childIndex)).getData();
                 Boolean checked = adapter.isChecked(junkItem);
                 if (checked!=null && checked.booleanValue()==true) {
                     listView.setSelection(itemIndex + childIndex);
@@ -115,7 +115,7 @@ public class JCResultFragment extends Fragment {
                     JunkMergeContainer container = (JunkMergeContainer) JCResultFragment.this.junkList.get(groupIndex);
                     for (int childIndex=0; childIndex<container.items.size(); childIndex++) {
                         itemIndex++;
-                        BaseJunk junk = (BaseJunk) adapter.getItem(childIndex);
+                        BaseJunk junk = (BaseJunk) adapter.getItem(itemIndex - 1);
                         JunkItem junkItem = (JunkItem) junk.getData();
                         if (adapter.isChecked(junkItem)) {
 

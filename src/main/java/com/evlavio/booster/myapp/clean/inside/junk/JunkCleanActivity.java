@@ -194,6 +194,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         }
         app.updateProcessList((List) null);
         app.setLaunchTime(0);
+        StoragePaths.cleaning = false;
         Thread scanThread = new Thread(new Runnable() {
             public void run()
             {
