@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,19 +44,24 @@ public class AppStart {
         for (int n = 1; next != null && n <= 10; n++) {
             String name = next.getComponent().getClassName();
             System.out.println("== screen " + n + ": " + name);
-            Activity activity;
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next);
+            Activity activity = controller.get();
+            boolean stopped = false;
             try {
-                activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next)
-                        .setup().get();
+                controller.setup();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             } catch (Throwable e) {
                 report(e);
-                return;
+                stopped = true;
             }
             printTexts(activity.getWindow().getDecorView());
             File png = new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png");
             writePng(activity.getWindow().getDecorView(), png);
             System.out.println("   picture: " + png.getPath());
+            if (stopped) {
+                return;
+            }
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
@@ -66,19 +72,18 @@ public class AppStart {
 
     private static void report(Throwable e) {
         System.out.println("   stopped: " + e);
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            for (StackTraceElement at : t.getStackTrace()) {
-                if (at.getClassName().startsWith("com.evlavio") || at.getClassName().startsWith("org.jaldebex")
-                        || at.getClassName().startsWith("max.suports")) {
-                    System.out.println("   at " + at + (t == e ? "" : " (cause: " + t + ")"));
-                    break;
-                }
+        int shown = 0;
+        for (StackTraceElement at : e.getStackTrace()) {
+            String cls = at.getClassName();
+            if (shown < 6 && (cls.startsWith("com.evlavio") || cls.startsWith("org.jaldebex") || cls.startsWith("max.suports"))) {
+                System.out.println("   at " + at);
+                shown++;
             }
         }
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -93,8 +98,15 @@ public class AppStart {
     }
 
     private static void writePng(View root, File file) throws Exception {
-        int width = root.getWidth() > 0 ? root.getWidth() : 480;
-        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        if (root.getWidth() == 0) {
+            // a screen stopped before it was shown has no window: draw its content instead
+            root = root.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
+        int width = root.getWidth();
+        int height = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
