@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.evlavio.booster.myapp.clean.common.CleanerLocalService;
+import com.evlavio.booster.myapp.clean.common.event.IntBox;
+import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildGroup;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkNameHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkStats;
 
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Job 3 (clean), started behind the stop at JunkCleanActivity:621 (AppUtils2.getSavedLong cannot type a
@@ -35,10 +41,35 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanerTest {
     private volatile Thread progressThread;
+    private final Set<Integer> doneParts = Collections.synchronizedSet(new HashSet<Integer>());
+    private volatile boolean stopped;
 
     @Subscribe
     public void onProgress(JunkNameHolder holder) {
         progressThread = Thread.currentThread();
+    }
+
+    @Subscribe
+    public void onPartDone(IntBox box) {
+        doneParts.add(box.getValue());
+    }
+
+    @Subscribe
+    public void onStopped(ScanStopEvent event) {
+        stopped = true;
+    }
+
+    /** Job 1, the 15 s limit: the activity's timer posts JunkMonitor; every scan part is then reported done. */
+    @Test
+    public void scanLimitEndsEveryPartAndStopsTheProcessScan() throws Exception {
+        JunkCleaner.getInstance(Robolectric.buildService(CleanerLocalService.class).get());
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new JunkMonitor());
+        for (int i = 0; i < 250 && !stopped; i++) {
+            Thread.sleep(20); // real time: SystemClock.sleep only moves the test clock
+        }
+        assertTrue(stopped);
+        assertTrue(doneParts.containsAll(Arrays.asList(2, 3, 4, 5)));
     }
 
     @After
@@ -73,7 +104,7 @@ public class JunkCleanerTest {
         EventBus.getDefault().post(holder);
 
         for (int i = 0; i < 250 && cacheDir.exists(); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20); // real time: SystemClock.sleep only moves the test clock
         }
         assertFalse(cacheDir.exists());
         assertNotNull(progressThread);
