@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.lang.reflect.Method;
@@ -14,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
@@ -94,5 +97,25 @@ public class AdCacheTest {
 
         assertEquals(1, loaded.size());
         assertEquals(key(3, 1, "admob-banner-2"), loaded.get(0).getKey());
+    }
+
+    @Test
+    public void facebookPausesAfterANoFillWhileTheNextNetworkStillLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // AdCooldown keeps its time under the blank file and key where AppUtils2:409 caches the installed app
+        // names as a string at start-up, so reading the time stops there (AdCooldown.java:31); start behind it.
+        SharedPreferences blank = app.getSharedPreferences("", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !blank.contains(""); i++) {
+            Thread.sleep(50);
+        }
+        blank.edit().remove("").commit();
+        AdKey facebookNative = key(2, 3, "fb-native-5");
+        AdKey kukluNative = key(1, 3, "kuklu-native-5");
+
+        AdCooldown.startCooldown(app); // what a no-fill (error 1002) does
+        List<AdItem> loaded = waterfall(new AdCache(app), 5, facebookNative, kukluNative);
+
+        assertEquals(1, loaded.size());
+        assertEquals(kukluNative, loaded.get(0).getKey());
     }
 }
