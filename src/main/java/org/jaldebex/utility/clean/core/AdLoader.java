@@ -37,11 +37,13 @@ public abstract class AdLoader {
 	}
 
 	/**
-	 * Loads the ad if this loader is enabled.
+	 * Loads the ad if this loader is enabled, else reports it skipped.
 	 */
 	public void tryLoad(Context context, LoadListener listener) {
 		if (isEnabled()) {
 			load(context, listener);
+		} else {
+			listener.onSkipped(this);
 		}
 	}
 

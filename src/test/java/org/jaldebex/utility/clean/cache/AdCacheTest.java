@@ -2,6 +2,7 @@ package org.jaldebex.utility.clean.cache;
 
 import static org.jaldebex.utility.clean.cache.AdLoads.key;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,41 @@ public class AdCacheTest {
 
         assertEquals(1, loaded.size());
         assertEquals(key(3, 1, "admob-banner-2"), loaded.get(0).getKey());
+    }
+
+    @Test
+    public void aDisabledLoaderIsSkippedAndNoLongerPending() {
+        AdKey key = key(3, 1, "admob-banner-off");
+        LoadThrottle throttle = new LoadThrottle(RuntimeEnvironment.getApplication());
+        final List<AdLoader> skipped = new ArrayList<>();
+        throttle.addListener(key, 6, new LoadListener() {
+            @Override
+            public void onSkipped(AdLoader loader) {
+                skipped.add(loader);
+            }
+
+            @Override
+            public void onLoaded(AdLoader loader, AdItem ad) {
+            }
+
+            @Override
+            public void onFailed(AdLoader loader, AdItem ad, String errorCode) {
+            }
+        });
+
+        throttle.loadIfReady(new AdLoader(key) {
+            @Override
+            public boolean isEnabled() {
+                return false;
+            }
+
+            @Override
+            public void load(Context context, LoadListener listener) {
+            }
+        });
+
+        assertFalse(throttle.isPending(key));
+        assertEquals(1, skipped.size());
     }
 
     @Test
