@@ -209,4 +209,10 @@ public class GgCache extends Service {
         Log.e("The countent request", string + "that the request is null");
         Log.e("That the data", string + string + string);
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        super.onDestroy();
+    }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -119,5 +120,24 @@ public class GgCacheTest {
         assertTrue(wifiReceiver);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(started + 5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerReloads() {
+        final int[] loads = {0};
+        GgCache.adCache = new AdCache(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void loadAds(int priority) {
+                loads[0]++;
+            }
+        };
+        ServiceController<GgCache> service = Robolectric.buildService(GgCache.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
+        int loadsBeforeDestroy = loads[0];
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals(loadsBeforeDestroy, loads[0]);
     }
 }
