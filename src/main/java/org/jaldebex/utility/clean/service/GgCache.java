@@ -174,6 +174,7 @@ public class GgCache extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        pendingIds.clear();
         loadAd(11);
         loadAd(14);
         String s = org.jaldebex.utility.clean.support.AppSettings.getReferrer(getApplicationContext());
