@@ -71,6 +71,11 @@ public class ViewBinder {
             return this;
         }
 
+        public final Builder setPrivacyId(final int privacyId) {
+            this.privacyId = privacyId;
+            return this;
+        }
+
         public final ViewBinder build() {
             return new ViewBinder(this);
         }
