@@ -54,8 +54,9 @@ public class HttpFetcher {
         String responseString = null;
         HttpResponse response = null;
         HttpGet httpGet = new HttpGet(url);
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = createHttpClient(context);
+            httpClient = createHttpClient(context);
             response = httpClient.execute(httpGet);
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = response.getEntity();
@@ -64,10 +65,13 @@ public class HttpFetcher {
                     responseString = EntityUtils.toString(bhtEntity, StringCipher.decrypt(""));
                 }
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             httpGet.abort();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return responseString;
