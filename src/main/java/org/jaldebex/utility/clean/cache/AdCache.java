@@ -99,6 +99,10 @@ public class AdCache {
 		loadListeners.put(priority, listener);
 	}
 
+	public void registerShownListener(int priority, AdShownListener listener) {
+		shownListeners.put(priority, listener);
+	}
+
 	/**
 	 * Finds the earliest used item with the given priority (also as slot number).
 	 */
