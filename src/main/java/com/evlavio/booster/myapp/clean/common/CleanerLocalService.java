@@ -129,6 +129,7 @@ public class CleanerLocalService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(this.actionReceiver);
         if (pbMonitor != null) {
             pbMonitor.release();
         }
@@ -165,7 +166,7 @@ public class CleanerLocalService extends Service {
         Notification notification = new Notification(R.drawable.courgar_shield_icon_trans,
                 StringCipher.decrypt(""),
                 System.currentTimeMillis());
-        startForeground(0, notification);
+        startForeground(10001, notification);
     }
 
     @Override

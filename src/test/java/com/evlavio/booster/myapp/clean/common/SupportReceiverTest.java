@@ -1,6 +1,7 @@
 package com.evlavio.booster.myapp.clean.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,12 @@ public class SupportReceiverTest {
             }
         }
         assertSame(service, receiver.service);
+    }
+
+    @Test
+    public void localServiceRunsInTheForeground() {
+        CleanerLocalService service = Robolectric.buildService(CleanerLocalService.class).create().startCommand(0, 1).get();
+
+        assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
     }
 }
