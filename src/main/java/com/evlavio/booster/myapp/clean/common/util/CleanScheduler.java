@@ -36,7 +36,7 @@ public class CleanScheduler {
 
         long availablePercent = (total - used) * 100L / total;
 
-        return 100 - Long.valueOf(availablePercent).intValue() <= 50;
+        return 100 - Long.valueOf(availablePercent).intValue() >= 50;
     }
 
     public static boolean shouldCleanFreeSpace(Context context) {

@@ -101,9 +101,11 @@ public final class CleanerUtils {
                 return false;
             }
         }
-        // The list is scanned, but the result is false whether or not an entry matches.
         Iterator<String> it = list.iterator();
-        while (it.hasNext() && !str.equals((String) it.next())) {
+        while (it.hasNext()) {
+            if (str.equals((String) it.next())) {
+                return true;
+            }
         }
         return false;
     }

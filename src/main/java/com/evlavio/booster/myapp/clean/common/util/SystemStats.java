@@ -31,7 +31,7 @@ public class SystemStats {
                 long freeBlocks = (long) statFs.getFreeBlocks();
                 Usage usage = new Usage();
                 usage.total = blockCount * blockSize;
-                usage.used = availableBlocks * blockSize;
+                usage.used = (blockCount - availableBlocks) * blockSize;
                 return usage;
             } catch (IllegalArgumentException e) {
             }
@@ -59,7 +59,7 @@ public class SystemStats {
         long availableBlocks = (long) statFs.getAvailableBlocks();
         Usage usage = new Usage();
         usage.total = blockCount * blockSize;
-        usage.used = availableBlocks * blockSize;
+        usage.used = (blockCount - availableBlocks) * blockSize;
         return usage;
     }
 }
