@@ -49,13 +49,14 @@ public class DeviceScanner {
     }
 
     public static String formatSize(Context context, long bytes) {
-        int unitRes = R.string.kb;
+        int unitRes = R.string.b;
         if (context == null) {
             return "";
         }
         float size = (float) bytes;
         if (size > 900.0f) {
             size /= 1024.0f;
+            unitRes = R.string.kb;
         }
         if (size > 900.0f) {
             size /= 1024.0f;
@@ -89,7 +90,7 @@ public class DeviceScanner {
                     break;
                 }
                 String prefix = it.next();
-                if (str.indexOf(prefix) != -1) {
+                if (str.startsWith(prefix)) {
                     str = str.substring(prefix.length());
                     break;
                 }

@@ -1,5 +1,6 @@
 package com.evlavio.booster.myapp.clean.common.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A group gauge over 2 GB keeps its size (the digits themselves are a blank hidden format in
+ * A group gauge over 2 GB keeps its size, and one under 1 KB shows bytes (the digits themselves are a blank hidden format in
  * DeviceScanner.formatSize, so the unit tells the size).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,16 @@ public class JunkSizeTextTest {
         }
         String text = JunkSizeText.getSizeText(group, "", context);
         assertTrue(text, text.endsWith(context.getString(R.string.gb)));
+    }
+
+    @Test
+    public void groupUnderOneKilobyteShowsBytes() {
+        Context context = RuntimeEnvironment.getApplication();
+        JunkMergeContainer group = new JunkMergeContainer();
+        group.setData(new JunkStats());
+        JunkPlaceholder row = new JunkPlaceholder();
+        row.setData(new JunkItem(2, null, 500L, "a", 0, true, "a", "a", "/x/a", null));
+        group.addItem(row);
+        assertEquals(context.getString(R.string.b), JunkSizeText.getSizeText(group, "", context));
     }
 }
