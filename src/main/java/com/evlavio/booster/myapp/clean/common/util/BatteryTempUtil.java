@@ -180,9 +180,9 @@ public final class BatteryTempUtil {
                     while (batteryTemperature > 0 && batteryTemperature <= 20) {
                         batteryTemperature *= 2;
                     }
-                    if (batteryTemperature <= 0) {
-                        batteryTemperature = findTemperatureInList(tempFiles, context);
-                    }
+                }
+                if (batteryTemperature <= 0) {
+                    batteryTemperature = findTemperatureInList(tempFiles, context);
                 }
             }
         }
@@ -200,8 +200,7 @@ public final class BatteryTempUtil {
         StringBuffer sb = new StringBuffer();
         File file = new File(filePath);
         if (file.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(new File(filePath)));
+            try (BufferedReader br = new BufferedReader(new FileReader(new File(filePath)))) {
                 while (true) {
                     String line = br.readLine();
                     if (line == null) {
@@ -209,7 +208,6 @@ public final class BatteryTempUtil {
                     }
                     sb.append(line + "\n");
                 }
-                br.close();
             } catch (IOException e) {
             }
         }
