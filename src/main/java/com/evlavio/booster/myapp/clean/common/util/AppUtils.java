@@ -60,7 +60,9 @@ public class AppUtils {
 	 * Replaces a leading "@1", "@2" or "@3" marker with the matching prefix built around the token.
 	 */
 	public static String expandMarkers(String str, String token) {
-
+		if (str.length() < 2) {
+			return str;
+		}
 		char c = str.charAt(0);
 		char digit = str.charAt(1);
 		String firstPrefix = StringCipher.decrypt("") + token + StringCipher.decrypt("");

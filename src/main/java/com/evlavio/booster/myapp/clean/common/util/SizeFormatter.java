@@ -10,7 +10,7 @@ public class SizeFormatter {
     public static String formatSize(int i) {
         NumberFormat decimalFormat = DecimalFormat.getInstance(Locale.ENGLISH);
         if (i >= 1073741824.0f) {
-            float round = (float) Math.round(i / 1073741824.0f);
+            float round = i / 1073741824.0f;
             if (round >= 100.0f) {
                 DecimalFormat decimalFormat2 = new DecimalFormat(StringCipher.decrypt(""));
                 if (decimalFormat instanceof DecimalFormat) {
@@ -24,9 +24,9 @@ public class SizeFormatter {
                 decimalFormat3 = (DecimalFormat) decimalFormat;
                 decimalFormat3.applyPattern(StringCipher.decrypt(""));
             }
-            return decimalFormat3.format((double) Math.round(round));
+            return decimalFormat3.format((double) round);
         } else if (i >= 1048576.0f) {
-            float round2 = (float) Math.round(i / 1048576.0f);
+            float round2 = i / 1048576.0f;
             if (round2 >= 100.0f) {
                 DecimalFormat decimalFormat4 = new DecimalFormat(StringCipher.decrypt(""));
                 if (decimalFormat instanceof DecimalFormat) {
@@ -42,7 +42,7 @@ public class SizeFormatter {
             }
             return decimalFormat5.format((double) round2);
         } else {
-            float round3 = (float) Math.round(((float) i) / 1024.0f);
+            float round3 = ((float) i) / 1024.0f;
             if (round3 >= 100.0f) {
                 DecimalFormat decimalFormat6 = new DecimalFormat(StringCipher.decrypt(""));
                 if (decimalFormat instanceof DecimalFormat) {
@@ -89,7 +89,7 @@ public class SizeFormatter {
     }
 
     public static int getUnitLevel(long j) {
-        return j >= 1073741824.0f ? 3 : j > 1048576.0f ? 2 : 1;
+        return j >= 1073741824.0f ? 3 : j >= 1048576.0f ? 2 : 1;
     }
 
     public static String getUnitSuffix(long j) {

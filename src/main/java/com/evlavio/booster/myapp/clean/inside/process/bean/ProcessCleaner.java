@@ -57,7 +57,7 @@ public class ProcessCleaner {
     private Set<String> cleanedLabels = new HashSet();
     private Set<String> cleanedPids = new HashSet();
     private HashMap lastKillTimes = new HashMap();
-    private boolean cleaning = false;
+    private volatile boolean cleaning = false;
     private ArrayList<ProcessInfo> processItems = new ArrayList();
     private int processTotal = 0;
 
@@ -471,10 +471,15 @@ public class ProcessCleaner {
         EventBus.getDefault().post(new JunkSource());
     }
 
+    private synchronized boolean startCleaning() {
+        boolean idle = !this.cleaning;
+        this.cleaning = true;
+        return idle;
+    }
+
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkItemData junkItemData) {
-        if (!this.cleaning) {
-            this.cleaning = true;
+        if (startCleaning()) {
             Set<String> whitelistPackages = getWhitelistPackages(this.service);
             Set protectedPackages = getProtectedPackages(this.service);
             this.userWhitelist.clear();
