@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 
 public class ShakeAnimator
 {
-    public static void playShake(View view)
+    public static ObjectAnimator playShake(View view)
     {
         Keyframe kf0 = Keyframe.ofFloat(0f, -10f);
         Keyframe kf1 = Keyframe.ofFloat(0.1f, 10f);
@@ -44,5 +44,6 @@ public class ShakeAnimator
         mRippleAnim.setRepeatCount(Animation.INFINITE);
         mRippleAnim.setInterpolator(new LinearInterpolator());
         mRippleAnim.start();
+        return mRippleAnim;
     }
 }

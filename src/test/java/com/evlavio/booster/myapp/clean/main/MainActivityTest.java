@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlavio.booster.myapp.clean.R;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -47,8 +49,7 @@ public class MainActivityTest {
 
     // onResume shows the gauge, then stops in its badges (IndicatorHelper:28): AppUtils2.getPreference returns
     // null for every type (blank type names, AppUtils2:58-66) and getStoredLong unboxes it (AppUtils2:421).
-    @Test
-    public void storageGaugeShowsUsedOfTotal() {
+    private static ActivityController<MainActivity> resumedToTheStop() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
         try {
@@ -56,13 +57,31 @@ public class MainActivityTest {
         } catch (NullPointerException stop) {
             // AppUtils2.java:421
         }
-        MainActivity main = controller.get();
+        return controller;
+    }
+
+    @Test
+    public void storageGaugeShowsUsedOfTotal() {
+        MainActivity main = resumedToTheStop().get();
 
         String used = Formatter.formatFileSize(main, DeviceUtils.getTotalStorage() - DeviceUtils.getAvailableStorage());
         String total = Formatter.formatFileSize(main, DeviceUtils.getTotalStorage());
         assertEquals(used + total, ((TextView) main.findViewById(R.id.main_storage_size)).getText().toString());
         int score = Integer.parseInt(((TextView) main.findViewById(R.id.tv_storage_ratio)).getText().toString());
         assertTrue(score > 0 && score < 98);
+    }
+
+    // onResume posts the ad refresh (MainActivity:333-334) only after that stop, so the test posts it as it would.
+    @Test
+    public void pauseTakesBackTheAdRefresh() {
+        ActivityController<MainActivity> controller = resumedToTheStop();
+        View ad = controller.get().findViewById(R.id.advertisement);
+        ad.post(ReflectionHelpers.<Runnable>getField(controller.get(), "adRefresher"));
+
+        controller.pause();
+
+        Object queued = ReflectionHelpers.getField(ad, "mRunQueue");
+        assertEquals(0, (int) ReflectionHelpers.<Integer>callInstanceMethod(queued, "size"));
     }
 
     @Test
