@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ImageView;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -45,5 +48,18 @@ public class SettingActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(R.drawable.switch_on, shown(settings, R.id.f1_appclean_img_off_on));
         assertTrue(AppSettings.isCountryLocked(app));
+    }
+
+    @Test
+    public void shortcutOffRemovesTheQuickCleanShortcut() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.setCrashReportingEnabled(app, true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.img_short_off_on).performClick();
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(app.getString(R.string.quick_clenk_name),
+                sent.get(sent.size() - 1).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 }

@@ -330,7 +330,7 @@ public class AppUtils2 {
 
     public static void createShortcut(Context ctx) {
         Intent shortcut = new Intent(StringCipher.decrypt(""));
-        String title = ctx.getString(R.string.app_name);
+        String title = ctx.getString(R.string.quick_clenk_name);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
         Intent intent = new Intent();
         intent.setAction(CleanerApplication.getAppContext().getPackageName()
