@@ -104,14 +104,14 @@ public class TurboSplashActivity extends TrackedActivity {
         attrs.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(TurboSplashActivity.this, CommonKeys.EVENT_SPLASH_SHOW, attrs);
 
+        onNewIntent(getIntent());
+
         if (savedInstanceState != null) {
             String count = savedInstanceState.getString(StringCipher.decrypt(""));
             if (!TextUtils.isEmpty(count) && count.equals(StringCipher.decrypt(""))) {
                 launchTarget();
             }
         }
-
-        onNewIntent(getIntent());
 
         privacyLayout = (LinearLayout) findViewById(R.id.ll_private_policy_confirm);
         privacyLayout.setVisibility(View.GONE);
@@ -137,6 +137,7 @@ public class TurboSplashActivity extends TrackedActivity {
     {
         super.onDestroy();
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         GgCache.release(10);
         GgCache.release(32);
 
@@ -160,9 +161,9 @@ public class TurboSplashActivity extends TrackedActivity {
     {
         super.onNewIntent(intent);
 
-        launchSource = getIntent().getStringExtra(StringCipher.decrypt(""));
+        launchSource = intent.getStringExtra(StringCipher.decrypt(""));
 
-        targetName = getIntent().getStringExtra(StringCipher.decrypt(""));
+        targetName = intent.getStringExtra(StringCipher.decrypt(""));
 
         if (StringCipher.decrypt("").equals(launchSource))
         {
