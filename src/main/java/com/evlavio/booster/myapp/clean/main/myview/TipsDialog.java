@@ -147,7 +147,7 @@ public class TipsDialog extends Dialog
                 viewHolder.icon.setVisibility(View.GONE);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             } else {
-                viewHolder.icon.setVisibility(View.GONE);
+                viewHolder.icon.setVisibility(View.VISIBLE);
                 viewHolder.icon.setImageResource(item.iconResId);
                 viewHolder.titleView.setPadding(0, 0, 0, 0);
             }
