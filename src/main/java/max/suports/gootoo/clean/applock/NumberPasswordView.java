@@ -123,10 +123,8 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         }
                         input4.clearFocus();
                         input1.requestFocus();
-                        //输入密码的次数超过5次时跳转到SetPasswordActivity重新设置密码
+                        //输入密码的次数超过5次时关闭验证界面，密码不变
                         if (inputCount > 5) {
-                            Intent intent = new Intent(context, SetPasswordActivity.class);
-                            context.startActivity(intent);
                             ((Activity) context).finish();
                         }
                     }

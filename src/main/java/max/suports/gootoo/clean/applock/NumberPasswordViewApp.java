@@ -2,7 +2,6 @@ package max.suports.gootoo.clean.applock;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -104,8 +103,6 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                   NumberPasswordViewApp.this.input4.clearFocus();
                   NumberPasswordViewApp.this.input1.requestFocus();
                   if (NumberPasswordViewApp.this.failedAttempts > 5) {
-                     Intent intent = new Intent(NumberPasswordViewApp.this.context, SetPasswordActivity.class);
-                     NumberPasswordViewApp.this.context.startActivity(intent);
                      ((Activity)NumberPasswordViewApp.this.context).finish();
                   }
                }

@@ -57,9 +57,6 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
                PasswordVerifyActivity.this.finish();
             } else if(failedAttempts > 4) {
                ToastUtils.showToast(R.string.the_password_mistake_five);
-               Intent intent = new Intent(PasswordVerifyActivity.this, SetPasswordActivity.class);
-               intent.putExtra(StringCipher.decrypt(""), PasswordVerifyActivity.this.lockedPackage);
-               PasswordVerifyActivity.this.startActivity(intent);
                PasswordVerifyActivity.this.finish();
             } else {
                ToastUtils.showToast(R.string.password_setting_mistake);
@@ -84,6 +81,8 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
                   PasswordVerifyActivity.this.input4.requestFocus();
                } else if(PasswordVerifyActivity.this.input4.isFocused()) {
                   PasswordVerifyActivity.this.failedAttempts++;
+                  PasswordVerifyActivity.this.input4.clearFocus();
+                  PasswordVerifyActivity.this.input1.requestFocus();
                } else {
                   PasswordVerifyActivity.this.input1.setText("");
                   PasswordVerifyActivity.this.input2.setText("");
@@ -91,11 +90,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
                   PasswordVerifyActivity.this.input4.setText("");
                }
 
-               PasswordVerifyActivity.this.input4.clearFocus();
-               PasswordVerifyActivity.this.input1.requestFocus();
                if(PasswordVerifyActivity.this.failedAttempts > 5) {
-                  Intent intent = new Intent(PasswordVerifyActivity.this, SetPasswordActivity.class);
-                  PasswordVerifyActivity.this.startActivity(intent);
                   PasswordVerifyActivity.this.finish();
                }
             }

@@ -1,8 +1,12 @@
 package max.suports.gootoo.clean.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
@@ -18,8 +22,9 @@ import java.lang.reflect.Field;
 
 /**
  * Starts behind the shared blank password key: all PasswordKeys keys are the same blank hidden string, so the
- * mode flag written at PasswordVerifyActivity.java:136 and read at NumberPasswordView.java:190 overwrites the
- * password. The test stores the password after onCreate and hands the entries to the listener the keypad calls.
+ * mode flag written at PasswordVerifyActivity.java:131 and read at NumberPasswordView.java:188 overwrites the
+ * password. The test stores the password after onCreate and hands the entries to the listener the keypad calls,
+ * or types them into the entry boxes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordVerifyActivityTest {
@@ -44,7 +49,7 @@ public class PasswordVerifyActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsToldAndTheFifthOpensSettingANewOne() {
+    public void wrongPasswordIsToldAndTheFifthKeepsThePassword() {
         for (int attempt = 1; attempt <= 4; attempt++) {
             keypadListener.onPasswordEntered("9999", attempt);
             assertEquals(activity.getString(R.string.password_setting_mistake), ShadowToast.getTextOfLatestToast());
@@ -54,7 +59,41 @@ public class PasswordVerifyActivityTest {
         keypadListener.onPasswordEntered("9999", 5);
 
         assertEquals(activity.getString(R.string.the_password_mistake_five), ShadowToast.getTextOfLatestToast());
-        assertEquals(SetPasswordActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    private EditText box(int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void digitInTheFirstBoxMovesFocusOn() {
+        box(R.id.et_input1).requestFocus();
+        box(R.id.et_input1).setText("1");
+
+        assertFalse(box(R.id.et_input1).isFocused());
+    }
+
+    @Test
+    public void sixWrongCodesInTheLastBoxKeepThePassword() {
+        for (int entry = 0; entry < 6; entry++) {
+            box(R.id.et_input4).requestFocus();
+            box(R.id.et_input4).setText("9");
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongDigitsTypedIntoTheBoxesKeepThePassword() {
+        box(R.id.et_input1).requestFocus();
+        for (int digit = 0; digit < 12; digit++) {
+            ((EditText) activity.findViewById(R.id.cv_password).findFocus()).setText("9");
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -50,7 +50,7 @@ public class SetPasswordActivityTest {
         waitForReset();
         type(activity, "1234");
         // the keypad's reset that follows reads the mode flag under the same blank key as the password just
-        // saved (NumberPasswordView.java:190), so the test ends before it runs
+        // saved (NumberPasswordView.java:188), so the test ends before it runs
 
         assertEquals("1234", AppUtils2.getStringPref(activity, PasswordKeys.KEY_PASSWORD, null));
         Intent next = shadowOf(activity).getNextStartedActivity();
