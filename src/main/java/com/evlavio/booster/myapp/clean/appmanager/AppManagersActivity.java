@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -288,9 +289,14 @@ public class AppManagersActivity extends TrackedActivity implements
                     int index = packageName.contains(StringCipher.decrypt(""))
                             ? packageName.indexOf(StringCipher.decrypt("")) + 1 : 0;
                     packageName = packageName.substring(index);
-                    AppInfo removed = adapter.removePackage(packageName);
-                    userApps.remove(removed);
-                    systemApps.remove(removed);
+                    adapter.removePackage(packageName);
+                    for (List<AppInfo> apps : Arrays.asList(userApps, systemApps)) {
+                        for (int i = apps.size() - 1; i >= 0; i--) {
+                            if (TextUtils.equals(apps.get(i).getPackageName(), packageName)) {
+                                apps.remove(i);
+                            }
+                        }
+                    }
                     adapter.notifyDataSetChanged();
 
                 }

@@ -86,13 +86,24 @@ public class AppManagersActivityTest {
 
     @Test
     public void removedPackageLeavesTheListAndStaysGoneAfterATabSwitch() {
-        // starts behind the blank data scheme (AppManagersActivity.java:261) and the blank separator (:288-289):
+        // starts behind the blank data scheme (AppManagersActivity.java:262) and the blank separator (:289-290):
         // the receiver is handed the broadcast directly, with one character before the package name
         AppManagersActivity.PackageRemovedReceiver receiver = activity.new PackageRemovedReceiver();
         receiver.onReceive(activity, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse(":" + USER_PKG)));
         assertEquals(List.of(), shownPackages());
 
         activity.findViewById(R.id.system_app).performClick();
+        activity.findViewById(R.id.user_app).performClick();
+        assertEquals(List.of(), shownPackages());
+    }
+
+    @Test
+    public void appRemovedWhileTheOtherTabIsShownStaysGone() {
+        activity.findViewById(R.id.system_app).performClick();
+        // starts behind the same blank scheme and separator as the case above
+        activity.new PackageRemovedReceiver().onReceive(activity,
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse(":" + USER_PKG)));
+
         activity.findViewById(R.id.user_app).performClick();
         assertEquals(List.of(), shownPackages());
     }
