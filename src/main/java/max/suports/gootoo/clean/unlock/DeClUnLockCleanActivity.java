@@ -201,6 +201,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
         super.onDestroy();
         GgCache.release(9);
         if (animatorSet != null) {
+            animatorSet.removeListener(animationListener);
             animatorSet.cancel();
         }
     }

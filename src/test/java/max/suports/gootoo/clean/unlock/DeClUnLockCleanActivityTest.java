@@ -1,6 +1,7 @@
 package max.suports.gootoo.clean.unlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,12 +73,25 @@ public class DeClUnLockCleanActivityTest {
         assertTrue(clean.isFinishing());
     }
 
-    @Test
-    public void unlockCleanKillsBackgroundAppsThenShowsTheResult() {
+    private Intent unlockClean() {
         Intent intent = new Intent(app, DeClUnLockCleanActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
-        killsAndGoesOnToTheResult(Robolectric.buildActivity(DeClUnLockCleanActivity.class, intent).setup().get());
+        return intent;
+    }
+
+    @Test
+    public void unlockCleanKillsBackgroundAppsThenShowsTheResult() {
+        killsAndGoesOnToTheResult(Robolectric.buildActivity(DeClUnLockCleanActivity.class, unlockClean()).setup().get());
+    }
+
+    @Test
+    public void leavingBeforeTheAnimationEndsOpensNothing() {
+        Activity clean = Robolectric.buildActivity(DeClUnLockCleanActivity.class, unlockClean()).create().start()
+                .resume().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertNull(shadowOf(clean).getNextStartedActivity());
     }
 
     @Test
