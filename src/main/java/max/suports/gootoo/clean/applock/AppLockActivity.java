@@ -69,7 +69,6 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
 
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        lockEnabled = AppUtils2.getBoolean2(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
     }
 
     private void loadLockedAppsInBackground() {
@@ -282,6 +281,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
 
         handler = new Handler(this);
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
+        lockEnabled = AppUtils2.getBoolean2(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
 
         new Thread(new Runnable() {
             @Override

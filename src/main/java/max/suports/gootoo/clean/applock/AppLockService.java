@@ -18,6 +18,7 @@ import android.util.Log;
 import com.evlavio.booster.myapp.clean.StringCipher;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -33,7 +34,7 @@ public class AppLockService extends Service {
     private BroadcastReceiver screenReceiver;
     private ContentObserver lockObserver;
     private List<String> lockedPackages = null;
-    private List<String> unlockedPackages = new ArrayList<>();
+    private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
     private String currentPackage;
     private String usageTopPackage;
     private Timer monitorTimer;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -50,10 +51,11 @@ public class AppLockActivityTest {
     @Test
     public void tappingAnAppLocksItInTheStoreAndStartsTheLockService() throws Exception {
         installLauncherApp(PKG, "Notes");
-        // starts behind the shared blank key: KEY_FIRST_LAUNCH (read at AppLockActivity.java:72) is the same blank
+        // starts behind the shared blank key: KEY_FIRST_LAUNCH (read at AppLockActivity.java:284) is the same blank
         // key in the same blank-named prefs file as the app's other values, which hold a String there by now
+        ActivityController<AppLockActivity> controller = Robolectric.buildActivity(AppLockActivity.class);
         AppUtils2.saveBoolean(RuntimeEnvironment.getApplication(), PasswordKeys.KEY_FIRST_LAUNCH, true);
-        AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class).setup().get();
+        AppLockActivity activity = controller.setup().get();
         ExpandableListView listView = activity.findViewById(R.id.el_listview);
         for (int i = 0; i < 250 && listView.getExpandableListAdapter() == null; i++) {
             Thread.sleep(20);

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
- * On a device the service stops in onCreate at the blank observer address (AppLockService.java:144, a Uri without
+ * On a device the service stops in onCreate at the blank observer address (AppLockService.java:145, a Uri without
  * authority); Robolectric's content resolver takes it, so the service runs here past that point.
  */
 @RunWith(RobolectricTestRunner.class)
