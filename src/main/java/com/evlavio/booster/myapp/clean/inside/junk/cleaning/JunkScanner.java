@@ -1647,16 +1647,15 @@ final class JunkScanner {
                         return;
                     String path = root + prefix;
                     File dir = new File( path );
-                    if (dir.exists()) {
-                        prefix = path;
+                    if (!dir.exists()) {
                         continue;
                     }
                     File[] children = dir.listFiles();
-                    if (children != null && children.length != 0) continue;
+                    if (children == null || children.length == 0) continue;
                     for (File child : children) {
                         if (stopped)
                             return;
-                        if (child != null && child.exists()) continue;
+                        if (child == null || !child.exists()) continue;
                         String matchPath = pathResolver.stripMatchingPrefix( searchRoots, child.getAbsolutePath() );
                         StringBuilder patternBuilder = new StringBuilder();
                         for (int s = 0; s < segments.length; ++s) {
@@ -1693,14 +1692,15 @@ final class JunkScanner {
                         String description = _ruleData.md5;
                         String rulePath = _ruleData.author;
                         Integer checked = 1 == _ruleData.level ? Integer.valueOf( 1 ) : null;
-                        if (TextUtils.isEmpty( appName )) {
-                            prefix = AppUtils.getAppLabel( context, pkgName );
-                            if (TextUtils.isEmpty( prefix )) {
-                                prefix = decrypt( "" );
+                        String label = appName;
+                        if (TextUtils.isEmpty( label )) {
+                            label = AppUtils.getAppLabel( context, pkgName );
+                            if (TextUtils.isEmpty( label )) {
+                                label = decrypt( "" );
                             }
                         }
                         JunkItem ruleItem = new JunkItem( 2, null, 0L, pkgName, checked != null ? 2 : 1, checked != null,
-                                description, AppUtils.sanitizeText( prefix ).replaceAll( "", "" ) + context.getString( R.string.junk_suffix ),
+                                description, AppUtils.sanitizeText( label ).replaceAll( "", "" ) + context.getString( R.string.junk_suffix ),
                                 target.getAbsolutePath(), null );
                         ruleItem.type = 0;
                         ruleItem.rulePath = rulePath;
@@ -1734,22 +1734,21 @@ final class JunkScanner {
                     String path = root + parentDir;
                     File dir = new File( path );
                     if (!dir.exists()) {
-                        parentDir = path;
                         continue;
                     }
 
                     try {
                         File[] children = dir.listFiles();
-                        if (children == null || children.length == 0) return;
+                        if (children == null || children.length == 0) continue;
 
                         for (File child : children) {
                             if (stopped)
                                 return;
-                            if (child != null && child.exists()) continue;
+                            if (child == null || !child.exists()) continue;
                             String matchPath = pathResolver.stripMatchingPrefix( searchRoots, child.getAbsolutePath() );
                             StringBuilder patternBuilder = new StringBuilder();
                             for (int s = 0; s < segments.length; ++s) {
-                                if (!stopped)
+                                if (stopped)
                                     return;
                                 if (!TextUtils.isEmpty( segments[s] )) {
                                     patternBuilder.append( decrypt( "" ) + segments[s] );
@@ -2118,9 +2117,13 @@ final class JunkScanner {
                 List<String> whitelistPaths = new ArrayList<>();
                 whitelistPaths.add( decrypt( "" ) );
                 Iterator<String> wlIterator = whitelistPaths.iterator();
-                while (wlIterator.hasNext() && !path.contains( wlIterator.next() )) {
+                boolean whitelisted = false;
+                while (wlIterator.hasNext() && !whitelisted) {
+                    whitelisted = path.contains( wlIterator.next() );
                 }
-                apkPaths.add( _dir.getAbsolutePath() );
+                if (!whitelisted) {
+                    apkPaths.add( _dir.getAbsolutePath() );
+                }
             } else if (_dir.getAbsolutePath().endsWith( decrypt( "" ) ) ||
                     _dir.getAbsolutePath().endsWith( decrypt( "" ) )) {
                 tempPaths.add( _dir.getAbsolutePath() );
@@ -2199,7 +2202,7 @@ final class JunkScanner {
                 if (isInCacheKeys( dirName )) continue;
 
                 File target = new File( basePath + File.separator + dirName );
-                if (!target.exists() || !matchesRule( target.getAbsolutePath(), null ) || isEmptyDir( target.getAbsolutePath() ))
+                if (!target.exists() || matchesRule( target.getAbsolutePath(), null ) || isEmptyDir( target.getAbsolutePath() ))
                     continue;
 
                 foundPaths = new HashSet();

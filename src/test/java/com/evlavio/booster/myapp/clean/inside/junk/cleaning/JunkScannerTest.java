@@ -1,5 +1,6 @@
 package com.evlavio.booster.myapp.clean.inside.junk.cleaning;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.os.Environment;
 
 import com.evlavio.booster.myapp.clean.common.event.IntBox;
 import com.evlavio.booster.myapp.clean.common.event.ScanResultEvent;
+import com.evlavio.booster.myapp.clean.common.util.DetailInfo;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,5 +76,70 @@ public class JunkScannerTest {
             logFound |= log.getAbsolutePath().equals(item.summary);
         }
         assertTrue(logFound);
+    }
+
+    /*
+     * Rule and game folders, each scan part called on its own. The wildcard marker and separator of rule paths
+     * are blank hidden strings (JunkScanner:1641-1643, 1665-1685, 1727-1729, 1754-1774), so a one-letter rule
+     * stands for "each folder under a root whose name holds that letter", and the roots carry their trailing
+     * separator; the game base folder is blank too (JunkScanner:2188), so it is the root itself. The first root
+     * is missing, the second empty, and the folder lies under the third.
+     */
+    private File gameCache;
+
+    private JunkScanner ruleScanner(Map cacheKeywords, Map ruleMap, boolean whitelisted) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File root = Environment.getExternalStorageDirectory();
+        gameCache = new File(root, "GameCache");
+        assertTrue(gameCache.mkdirs());
+        assertTrue(new File(gameCache, "a.dat").createNewFile());
+        File empty = new File(root.getParentFile(), "empty-card");
+        assertTrue(empty.mkdirs());
+        List<String> roots = Arrays.asList(new File(root.getParentFile(), "no-card") + "/", empty + "/", root + "/");
+        Set<String> whitelist = whitelisted ? Collections.singleton(gameCache.getAbsolutePath()) : new HashSet<String>();
+        EventBus.getDefault().register(this);
+        return new JunkScanner(context, roots, new HashMap(), new HashSet(), whitelist, cacheKeywords, ruleMap,
+                new HashMap());
+    }
+
+    private static DetailInfo wildcardRule(String pkg) {
+        DetailInfo rule = new DetailInfo();
+        rule.path = pkg;
+        rule.author = "G";
+        rule.version = 1;
+        return rule;
+    }
+
+    private boolean reported(File dir) {
+        for (JunkItem item : found) {
+            if (dir.getAbsolutePath().equals(item.summary)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Cache rules of an installed app: its wildcard folder is reported from whichever root holds it. */
+    @Test
+    public void installedAppWildcardFolderIsReported() throws Exception {
+        Map cacheKeywords = Collections.singletonMap("com.example.game", "Game");
+        Map ruleMap = Collections.singletonMap("com.example.game", Arrays.asList(wildcardRule("com.example.game")));
+        ruleScanner(cacheKeywords, ruleMap, false).scanStorage();
+        assertTrue(reported(gameCache));
+    }
+
+    /** Residue rules of an app no longer installed: its wildcard folder is reported from whichever root holds it. */
+    @Test
+    public void residualWildcardFolderIsReported() throws Exception {
+        ruleScanner(Collections.singletonMap("com.example.other", "Other"), new HashMap(), false)
+                .scanRuleEntryWith(wildcardRule("com.example.gone"), "com.example.gone", "Gone");
+        assertTrue(reported(gameCache));
+    }
+
+    /** Game folders the user put on the whitelist are not offered for cleaning. */
+    @Test
+    public void whitelistedGameFolderIsNotOffered() throws Exception {
+        ruleScanner(Collections.singletonMap("com.example.other", "Other"), new HashMap(), true).scanRules();
+        assertFalse(reported(gameCache));
     }
 }
