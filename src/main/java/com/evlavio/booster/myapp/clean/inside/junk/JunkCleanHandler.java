@@ -30,6 +30,9 @@ class JunkCleanHandler extends Handler {
 
         JunkCleanActivity activity = activityRef.get();
         JunkItem junkItem;
+        if (activity == null) {
+            return;
+        }
 
         switch (msg.what) {
             case 1:
@@ -95,7 +98,7 @@ class JunkCleanHandler extends Handler {
                                     isSelected = false;
                             }
                             group.setData(item);
-                            group.setSelected(false);
+                            group.setSelected(isSelected);
                             if (activity.junkItems != null && activity.junkItems.size() > 0) {
                                 JunkMergeContainer container = (JunkMergeContainer) activity.junkItems.get(0);
                                 container.addGroup(group);

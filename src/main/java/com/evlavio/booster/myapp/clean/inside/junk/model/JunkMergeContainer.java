@@ -119,11 +119,13 @@ public final class JunkMergeContainer extends JunkContainer {
                             // Grouped rows sharing a groupKey fold into one row. The new
                             // packageName joins subPaths, and the size goes to the row, the group
                             // and the total. A packageName already listed adds nothing.
-                            if (!(TextUtils.isEmpty(existingChild.packageName) || TextUtils.isEmpty(childPtr.packageName) || TextUtils.isEmpty(childPtr.groupKey) || TextUtils.isEmpty(existingChild.groupKey) || !childPtr.groupKey.equals(existingChild.groupKey) || existingChild.subPaths == null || existingChild.subPaths.contains(childPtr.packageName))) {
-                                existingChild.subPaths.add(childPtr.packageName);
-                                ((JunkStats) getData()).totalSize += parentItem.size;
-                                existingChild.size += parentItem.size;
-                                existingItem.size = parentItem.size + existingItem.size;
+                            if (!(TextUtils.isEmpty(existingChild.packageName) || TextUtils.isEmpty(childPtr.packageName) || TextUtils.isEmpty(childPtr.groupKey) || TextUtils.isEmpty(existingChild.groupKey) || !childPtr.groupKey.equals(existingChild.groupKey) || existingChild.subPaths == null)) {
+                                if (!existingChild.subPaths.contains(childPtr.packageName)) {
+                                    existingChild.subPaths.add(childPtr.packageName);
+                                    ((JunkStats) getData()).totalSize += parentItem.size;
+                                    existingChild.size += parentItem.size;
+                                    existingItem.size = parentItem.size + existingItem.size;
+                                }
                                 return;
                             }
                         } else if (!(TextUtils.isEmpty(existingChild.packageName) || childPtr.packageName == null || existingChild.packageName.equals(childPtr.packageName))) {
@@ -151,9 +153,9 @@ public final class JunkMergeContainer extends JunkContainer {
         // first child.
         if (childPtr.grouped) {
             childPtr.initSubPaths();
-            ((JunkStats) getData()).totalSize += parentItem.size;
             childPtr.subPaths.add(childPtr.packageName);
         }
+        ((JunkStats) getData()).totalSize += parentItem.size;
         junkChildGroup.addChildItem(childPtr);
         super.addItem(junkChildGroup);
     }
