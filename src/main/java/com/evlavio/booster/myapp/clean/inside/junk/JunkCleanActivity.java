@@ -107,6 +107,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     private RelativeLayout clickLayout;
     private RelativeLayout scanLayout;
     private ObjectAnimator rotationAnimator;
+    private ObjectAnimator needleAnimator;
+    private AnimatorSet starAnimator;
     private TextView scanSizeText;
     private ImageView scanImage;
     private ViewGroup adContainer;
@@ -234,7 +236,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                 if (path2.startsWith(e) && path2.length() > e.length()) {
                     String rest = path2.substring(e.length());
                     if (rest.indexOf(StringCipher.decrypt("")) != -1) {
-                        if (app.getAppCache().containsKey(rest.substring(0, rest.indexOf(StringCipher.decrypt("")) - 1)))
+                        if (app.getAppCache().containsKey(rest.substring(0, rest.indexOf(StringCipher.decrypt("")))))
                             b = true;
                     } else if (app.getAppCache().containsKey(rest)) b = true;
                 }
@@ -295,7 +297,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         wheelAnimator.setRepeatMode(ValueAnimator.RESTART);
         wheelAnimator.setRepeatCount(ValueAnimator.INFINITE);
         wheelAnimator.start();
-        ObjectAnimator needleAnimator = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION, 0f, 360);
+        rotationAnimator = wheelAnimator;
+        needleAnimator = ObjectAnimator.ofFloat(scanNeedle, View.ROTATION, 0f, 360);
         needleAnimator.setDuration(1000);
         needleAnimator.setInterpolator(new LinearInterpolator());
         needleAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -408,6 +411,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.setDuration(1500);
         set.start();
+        starAnimator = set;
         findViewById(R.id.stars).setVisibility(View.VISIBLE);
     }
 
@@ -489,8 +493,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                     }
                 }
 
-                ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).totalSize = selectedSize;
-                ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).selectedSize = totalSize;
+                ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).totalSize = totalSize;
+                ((JunkStats)((JunkMergeContainer)junkItems.get(0)).getData()).selectedSize = selectedSize;
                 ((JunkMergeContainer)junkItems.get(0)).resumeTracking();
                 ((JunkMergeContainer)junkItems.get(0)).selected = true;
             }catch (Exception e){
@@ -604,7 +608,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         sourceCount = getIntent().getIntExtra(StringCipher.decrypt(""), 0);
         buildJunkGroups();
         junkScanner = new DeviceScanner(this);
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
@@ -621,7 +625,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         MobclickAgent.onEvent(this, CommonKeys.valueK, args);
         long last = AppUtils2.getSavedLong(this);
         long now = System.currentTimeMillis();
-        if (now - last < 5 * 60 * 1000){
+        if (now - last < 5 * 60 * 1000 && JCResultFragment.selectedStates != null){
             if (JCResultFragment.selectedStates != null){
                 int count = 0;
                 for (int i=0;i<JCResultFragment.selectedStates.length;i++){
@@ -654,6 +658,15 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         unregisterReceiver(packageReceiver);
         if (rotationAnimator != null){
             rotationAnimator.cancel();
+        }
+        if (needleAnimator != null){
+            needleAnimator.cancel();
+        }
+        if (starAnimator != null){
+            starAnimator.cancel();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         GgCache.release(28);
         GgCache.release(29);
@@ -803,7 +816,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     @Subscribe
     public void onEventMainThread(final JunkNavigation navigation) {
         Intent intent = new Intent(JunkCleanActivity.this, navigation.getTargetActivity());
-        intent.putExtra(StringCipher.decrypt(""), sizeText.getText().toString()+unitText.getText().toString());
+        intent.putExtra(StringCipher.decrypt(""), sizeText == null ? "" : sizeText.getText().toString()+unitText.getText().toString());
         intent.putExtra(StringCipher.decrypt(""), JunkCleanActivity.class.getSimpleName());
         intent.putExtra(StringCipher.decrypt(""), navigation.isFinishOnBack());
         intent.putExtra(CommonKeys.valueUpperO, navigation.isShowResult());
