@@ -135,6 +135,13 @@ public class CleanerLocalService extends Service {
         if (junkCleaner != null) {
             junkCleaner.release();
         }
+        if (junkScanner != null) {
+            junkScanner.release();
+        }
+        if (junkManager != null) {
+            junkManager.release();
+            junkManager = null;
+        }
         if (this.cleanupTimer != null) {
             this.cleanupTimer.cancel();
         }

@@ -66,6 +66,14 @@ public final class BatteryMonitor {
     }
 
     /**
+     * Unregisters the receiver and forgets the instance, so that a restarted service gets a new one
+     */
+    public void release() {
+        instance = null;
+        service.unregisterReceiver(batteryReceiver);
+    }
+
+    /**
      * Broadcast for receiving and recording changes to battery temp and plug state
      *
      */

@@ -58,7 +58,7 @@ public final class JunkCleaner {
      * Whether paths are also removed through a shell command
      */
     public static boolean shellCleanEnabled;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int deletedCount;
     private int progressInterval;
     private static JunkCleaner instance;
@@ -110,6 +110,16 @@ public final class JunkCleaner {
 
         instance = new JunkCleaner(ctx);
         return instance;
+    }
+
+    /**
+     * Leaves the bus and forgets the instance, so that a restarted service gets a new one
+     */
+    public void release() {
+        instance = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 4, battery temperature tracking: a battery broadcast with a temperature is recorded and reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,10 @@ public class BatteryMonitorTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (CleanerLocalService.junkManager != null) { // no monitor of this test stays for the next one
+            CleanerLocalService.junkManager.release();
+            CleanerLocalService.junkManager = null;
+        }
     }
 
     @Test
@@ -47,6 +53,25 @@ public class BatteryMonitorTest {
 
         Intent warm = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 356);
         service.sendBroadcast(warm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(reported);
+    }
+
+    /** The service is destroyed and started again: only the new service tracks the battery. */
+    @Test
+    public void restartedServiceTracksTheBatteryAgain() {
+        ServiceController<CleanerLocalService> first = Robolectric.buildService(CleanerLocalService.class);
+        CleanerLocalService.junkManager = BatteryMonitor.getInstance(first.get());
+        first.destroy();
+        EventBus.getDefault().register(this);
+        Intent warm = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 356);
+        RuntimeEnvironment.getApplication().sendBroadcast(warm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reported);
+
+        CleanerLocalService second = Robolectric.buildService(CleanerLocalService.class).get();
+        CleanerLocalService.junkManager = BatteryMonitor.getInstance(second);
+        second.sendBroadcast(warm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(reported);
     }

@@ -1,6 +1,7 @@
 package com.evlavio.booster.myapp.clean.inside.junk.cleaning;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +72,21 @@ public class JunkCleanerTest {
         }
         assertTrue(stopped);
         assertTrue(doneParts.containsAll(Arrays.asList(2, 3, 4, 5)));
+    }
+
+    /**
+     * The service is destroyed and started again: the cleaner of the dead service leaves the bus. The test sets
+     * the field that ManagerInitRunnable would set; in this build that thread ends at JunkCleaner:87-89 (the
+     * boolean stored under the blank key at CleanerLocalService:124 is read as a string).
+     */
+    @Test
+    public void restartedServiceGetsItsOwnCleaner() {
+        ServiceController<CleanerLocalService> first = Robolectric.buildService(CleanerLocalService.class);
+        JunkCleaner old = JunkCleaner.getInstance(first.get());
+        first.get().junkScanner = old;
+        first.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertNotSame(old, JunkCleaner.getInstance(Robolectric.buildService(CleanerLocalService.class).get()));
     }
 
     @After
