@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.evlavio.booster.myapp.clean.common.CleanerLocalService;
+import com.evlavio.booster.myapp.clean.common.PackageChangeReceiver;
 import com.evlavio.booster.myapp.clean.common.event.IndexedOffset;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4, battery temperature tracking: a battery broadcast with a temperature is recorded and reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,9 @@ public class BatteryMonitorTest {
     @Test
     public void restartedServiceTracksTheBatteryAgain() {
         ServiceController<CleanerLocalService> first = Robolectric.buildService(CleanerLocalService.class);
+        PackageChangeReceiver receiver = new PackageChangeReceiver(); // registered as onCreate registers it
+        first.get().registerReceiver(receiver, new IntentFilter());
+        ReflectionHelpers.setField(first.get(), "actionReceiver", receiver);
         CleanerLocalService.junkManager = BatteryMonitor.getInstance(first.get());
         first.destroy();
         EventBus.getDefault().register(this);

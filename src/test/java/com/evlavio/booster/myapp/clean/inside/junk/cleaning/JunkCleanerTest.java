@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.evlavio.booster.myapp.clean.common.CleanerLocalService;
+import com.evlavio.booster.myapp.clean.common.PackageChangeReceiver;
 import com.evlavio.booster.myapp.clean.common.event.IntBox;
 import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildGroup;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +85,9 @@ public class JunkCleanerTest {
     @Test
     public void restartedServiceGetsItsOwnCleaner() {
         ServiceController<CleanerLocalService> first = Robolectric.buildService(CleanerLocalService.class);
+        PackageChangeReceiver receiver = new PackageChangeReceiver(); // registered as onCreate registers it
+        first.get().registerReceiver(receiver, new IntentFilter());
+        ReflectionHelpers.setField(first.get(), "actionReceiver", receiver);
         JunkCleaner old = JunkCleaner.getInstance(first.get());
         first.get().junkScanner = old;
         first.destroy();
