@@ -30,7 +30,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
    private int failedAttempts = 0;
    private int currentIndex = -1;
    private TextWatcher textWatcher;
-   private int maxRetryCount;
+   private int maxRetryCount = 5;
    private View rootView;
 
    public NumberPasswordViewApp(Context context, AttributeSet attrs) {
@@ -102,7 +102,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
 
                   NumberPasswordViewApp.this.input4.clearFocus();
                   NumberPasswordViewApp.this.input1.requestFocus();
-                  if (NumberPasswordViewApp.this.failedAttempts > 5) {
+                  if (NumberPasswordViewApp.this.failedAttempts > NumberPasswordViewApp.this.maxRetryCount) {
                      ((Activity)NumberPasswordViewApp.this.context).finish();
                   }
                }
