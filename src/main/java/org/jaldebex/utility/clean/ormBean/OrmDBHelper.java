@@ -51,7 +51,6 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
     public static synchronized void release() {
         if(helper != null){
             helper.close();
-            helper = null;
         }
     }
 

@@ -3,6 +3,7 @@ package org.jaldebex.utility.clean.cache;
 import static org.jaldebex.utility.clean.cache.AdLoads.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
+import org.jaldebex.utility.clean.ormBean.OrmDBHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -153,5 +155,17 @@ public class AdCacheTest {
 
         assertEquals(1, loaded.size());
         assertEquals(kukluNative, loaded.get(0).getKey());
+    }
+
+    @Test
+    public void releaseWhileTheHelperIsStillInUseKeepsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        OrmDBHelper held = OrmDBHelper.getHelper(app);
+        OrmDBHelper.getHelper(app);
+
+        OrmDBHelper.release();
+
+        assertSame(held, OrmDBHelper.getHelper(app));
+        OrmDBHelper.forceRelease();
     }
 }
