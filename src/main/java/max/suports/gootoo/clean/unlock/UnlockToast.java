@@ -40,7 +40,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
     private boolean shown;
     private ViewPager viewPager;
 
-    private ObjectAnimator hideAnimator, showAnimator;
+    private ObjectAnimator slideInAnimator, slideOutAnimator;
 
     private UnlockToast() {
 
@@ -127,11 +127,11 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
     }
 
     private void slideIn() {
-        hideAnimator = ObjectAnimator.ofFloat(toastLayout, StringCipher.decrypt(""), new float[] {
+        slideInAnimator = ObjectAnimator.ofFloat(toastLayout, StringCipher.decrypt(""), new float[] {
                 -dpToPx(80), 0
         });
-        hideAnimator.setDuration(500);
-        hideAnimator.addListener(new AnimatorEndListener() {
+        slideInAnimator.setDuration(500);
+        slideInAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 handler.postDelayed(new Runnable() {
@@ -143,21 +143,21 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
                 }, duration);
             }
         });
-        hideAnimator.start();
+        slideInAnimator.start();
     }
 
     private void slideOut() {
-        showAnimator = ObjectAnimator.ofFloat(toastLayout, StringCipher.decrypt(""), new float[] {
+        slideOutAnimator = ObjectAnimator.ofFloat(toastLayout, StringCipher.decrypt(""), new float[] {
                 0, -dpToPx(80)
         });
-        showAnimator.setDuration(500);
-        showAnimator.addListener(new AnimatorEndListener() {
+        slideOutAnimator.setDuration(500);
+        slideOutAnimator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 removeToast();
             }
         });
-        showAnimator.start();
+        slideOutAnimator.start();
     }
 
     private void removeToast() {
@@ -199,12 +199,12 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
 
         handler.removeCallbacksAndMessages(null);
 
-        if (hideAnimator != null) {
-            hideAnimator.cancel();
+        if (slideInAnimator != null) {
+            slideInAnimator.cancel();
         }
 
-        if (showAnimator != null) {
-            showAnimator.cancel();
+        if (slideOutAnimator != null) {
+            slideOutAnimator.cancel();
         }
 
         removeToast();
