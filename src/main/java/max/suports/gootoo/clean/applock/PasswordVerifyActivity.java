@@ -26,7 +26,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
 	private NumberPasswordView passwordView;
     private ImageButton settingButton;
     private int failedAttempts = 0;
-    private String lockedPackage = "";
+    private String launchSource = "";
     private EditText input1;
     private EditText input2;
     private EditText input3;
@@ -52,7 +52,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
             if(password.equals(AppUtils2.getStringPref(PasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, ""))) {
                ToastUtils.showToast(R.string.the_password_setting_success);
                Intent intent = new Intent(PasswordVerifyActivity.this, AppLockActivity.class);
-               intent.putExtra(StringCipher.decrypt(""), PasswordVerifyActivity.this.lockedPackage);
+               intent.putExtra(StringCipher.decrypt(""), PasswordVerifyActivity.this.launchSource);
                PasswordVerifyActivity.this.startActivity(intent);
                PasswordVerifyActivity.this.finish();
             } else if(failedAttempts > 4) {
@@ -106,7 +106,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
    }
 
    public void onBackPressed() {
-      if(StringCipher.decrypt("").equals(this.lockedPackage) || StringCipher.decrypt("").equals(this.lockedPackage)) {
+      if(StringCipher.decrypt("").equals(this.launchSource) || StringCipher.decrypt("").equals(this.launchSource)) {
          Intent intent = new Intent(this, MainActivity.class);
          intent.addFlags(67108864);
          intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -127,13 +127,13 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_enter_pwd);
-      this.lockedPackage = this.getIntent().getStringExtra(StringCipher.decrypt(""));
+      this.launchSource = this.getIntent().getStringExtra(StringCipher.decrypt(""));
       AppUtils2.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, false);
       this.initViews();
 
-      LocationInfoBean lcb = new LocationInfoBean(this);
+      LocationInfoBean infoBean = new LocationInfoBean(this);
       HashMap<String, String> map = new HashMap<String, String>();
-      map.put(StringCipher.decrypt(""), lcb.getIdOrDefault());
+      map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
       MobclickAgent.onEvent(this, CommonKeys.EVENT_PASSWORD_VERIFY, map);
    }
 

@@ -19,10 +19,10 @@ import org.jaldebex.utility.clean.utils.LocationInfoBean;
 public class SetPasswordActivity extends TrackedActivity implements View.OnClickListener{
    private NumberPasswordView passwordView;
    private int step = 1;
-   private String lockedPackage = "";
+   private String launchSource = "";
 
    public void onBackPressed() {
-      if (StringCipher.decrypt("").equals(this.lockedPackage) || StringCipher.decrypt("").equals(this.lockedPackage)) {
+      if (StringCipher.decrypt("").equals(this.launchSource) || StringCipher.decrypt("").equals(this.launchSource)) {
          Intent intent = new Intent(this, MainActivity.class);
          intent.addFlags(67108864);
          intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
@@ -43,7 +43,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_app_lock_password_set);
-      this.lockedPackage = this.getIntent().getStringExtra(StringCipher.decrypt(""));
+      this.launchSource = this.getIntent().getStringExtra(StringCipher.decrypt(""));
       AppUtils2.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, true);
       this.findViewById(R.id.rl_title).setOnClickListener(this);
       this.passwordView = (NumberPasswordView)this.findViewById(R.id.cv_password);
@@ -52,7 +52,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
             if (isCompleted) {
                Intent intent = new Intent(SetPasswordActivity.this, AppLockActivity.class);
                intent.addFlags(67108864);
-               intent.putExtra(StringCipher.decrypt(""), SetPasswordActivity.this.lockedPackage);
+               intent.putExtra(StringCipher.decrypt(""), SetPasswordActivity.this.launchSource);
                SetPasswordActivity.this.startActivity(intent);
                SetPasswordActivity.this.finish();
             }
@@ -60,9 +60,9 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
          }
       });
 
-      LocationInfoBean lcb = new LocationInfoBean(this);
+      LocationInfoBean infoBean = new LocationInfoBean(this);
       HashMap<String, String> map = new HashMap<String, String>();
-      map.put(StringCipher.decrypt(""), lcb.getIdOrDefault());
+      map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
       MobclickAgent.onEvent(this, CommonKeys.EVENT_PASSWORD_SET, map);
    }
 }
