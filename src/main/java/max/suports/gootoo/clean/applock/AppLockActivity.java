@@ -51,7 +51,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
     private LinearLayout loadingLayout;
     private String launchSource = "";
     private Handler handler;
-    private boolean lockEnabled;
+    private boolean firstLaunch;
 
     private boolean isUsageAccessAvailable(Context context) {
         boolean result = false;
@@ -73,7 +73,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
 
     private void loadLockedAppsInBackground() {
         loadInstalledApps();
-        if (lockEnabled) {
+        if (firstLaunch) {
             for (int i = 0; i < allApps.size(); i++) {
                 String pkg = allApps.get(i).packageName;
                 if (TextUtils.isEmpty(pkg)) {
@@ -208,11 +208,11 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
     }
 
     protected void markLockedApps() {
-        List<String> temp = lockManager.queryItems();
+        List<String> lockedPackages = lockManager.queryItems();
         Iterator<AppInfo> iter = allApps.iterator();
         while (iter.hasNext()) {
             AppInfo appInfo = iter.next();
-            if (temp.contains(appInfo.packageName)) {
+            if (lockedPackages.contains(appInfo.packageName)) {
                 appInfo.locked = true;
                 lockedApps.add(appInfo);
                 iter.remove();
@@ -281,7 +281,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
 
         handler = new Handler(this);
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
-        lockEnabled = AppUtils2.getBoolean2(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
+        firstLaunch = AppUtils2.getBoolean2(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
 
         new Thread(new Runnable() {
             @Override
