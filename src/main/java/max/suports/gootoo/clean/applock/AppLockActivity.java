@@ -41,7 +41,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
     private static final int MSG_SHOW_LOADING = 1;
     private static final int MSG_LOAD_FINISH = 2;
 
-    private AppLockStore lockManager = null;
+    private AppLockStore lockStore = null;
     private List<AppInfo> allApps;
     private List<AppInfo> lockedApps;
     private AppLockAdapter adapter;
@@ -79,18 +79,18 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
                 if (TextUtils.isEmpty(pkg)) {
                     continue;
                 }
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
-                if (pkg.equals(StringCipher.decrypt(""))) lockManager.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
+                if (pkg.equals(StringCipher.decrypt(""))) lockStore.addItem(pkg);
             }
         }
 
@@ -119,14 +119,14 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 AppInfo appInfo = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
                 if (!appInfo.locked) {
-                    lockManager.addItem(appInfo.packageName);
+                    lockStore.addItem(appInfo.packageName);
                     appInfo.locked = true;
                     lockedApps.add(appInfo);
                     allApps.remove(childPosition);
                     allApps.add(0, appInfo);
                     adapter.notifyDataSetChanged();
                 } else {
-                    lockManager.removeItem(appInfo.packageName);
+                    lockStore.removeItem(appInfo.packageName);
                     lockedApps.remove(appInfo);
                     appInfo.locked = false;
                     allApps.remove(childPosition);
@@ -208,7 +208,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
     }
 
     protected void markLockedApps() {
-        List<String> lockedPackages = lockManager.queryItems();
+        List<String> lockedPackages = lockStore.queryItems();
         Iterator<AppInfo> iter = allApps.iterator();
         while (iter.hasNext()) {
             AppInfo appInfo = iter.next();
@@ -275,7 +275,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
             }
         }
 
-        lockManager = new AppLockStore(this);
+        lockStore = new AppLockStore(this);
         allApps = new ArrayList<AppInfo>();
         lockedApps = new ArrayList<AppInfo>();
 

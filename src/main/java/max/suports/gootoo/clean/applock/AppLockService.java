@@ -30,7 +30,7 @@ import java.util.TreeMap;
  */
 public class AppLockService extends Service {
 
-    private AppLockStore lockManager = null;
+    private AppLockStore lockStore = null;
     private BroadcastReceiver screenReceiver;
     private ContentObserver lockObserver;
     private List<String> lockedPackages = null;
@@ -134,12 +134,12 @@ public class AppLockService extends Service {
         lockObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
-                lockedPackages = lockManager.queryItems();
+                lockedPackages = lockStore.queryItems();
             }
 
             @Override
             public void onChange(boolean selfChange, Uri uri) {
-                lockedPackages = lockManager.queryItems();
+                lockedPackages = lockStore.queryItems();
             }
         };
         Uri uri = Uri.parse(StringCipher.decrypt("") + AppLockStore.class.getName());
@@ -170,8 +170,8 @@ public class AppLockService extends Service {
             registerReceiver(screenReceiver, filter);
         }
 
-        lockManager = new AppLockStore(getBaseContext());
-        lockedPackages = lockManager.queryItems();
+        lockStore = new AppLockStore(getBaseContext());
+        lockedPackages = lockStore.queryItems();
         startMonitor();
     }
 
