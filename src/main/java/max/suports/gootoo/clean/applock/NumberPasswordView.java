@@ -54,10 +54,10 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
         setButtonsEnabled(true);
     }
 
-    private void inputDigit(int i) {
+    private void inputDigit(int digit) {
         if (currentIndex >= -1 && currentIndex < 3) {
             currentIndex++;
-            passViews[currentIndex].setText(i + "");
+            passViews[currentIndex].setText(digit + "");
             passBeforeImages[currentIndex].setVisibility(View.INVISIBLE);
             passImages[currentIndex].setVisibility(View.VISIBLE);
         }
@@ -83,12 +83,12 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
     private void initTextWatcher() {
         inputWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -295,8 +295,8 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
         this.maxRetryCount = maxRetryCount;
     }
 
-    public void setOnFinishInput(FinishInputListener mOnFinishInput) {
-        this.finishInputListener = mOnFinishInput;
+    public void setOnFinishInput(FinishInputListener listener) {
+        this.finishInputListener = listener;
     }
 
     public void setPasswordCallback(PasswordCallback passwordCallback) {
