@@ -41,10 +41,10 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
         passwordView = findViewById(com.evlavio.booster.myapp.clean.R.id.cv_password);
         passwordView.setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
             @Override
-            public void onInputFinished(String passwordString, int number) {
+            public void onInputFinished(String enteredPassword, int failedAttempts) {
                 // 比对输入的密码和设置的密码是否一致
                 String password = AppUtils2.getStringPref(AppPasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, "");
-                if (passwordString.equals(password)) {
+                if (enteredPassword.equals(password)) {
                     ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_setting_success);
                     Intent broadcast = new Intent();
                     broadcast.setAction(PasswordKeys.ACTION_APP_UNLOCKED);
@@ -52,15 +52,15 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
                     sendBroadcast(broadcast);
                     finish();
                 } else {
-                    if (number > 4) {
+                    if (failedAttempts > 4) {
                         ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_mistake_five);
 
-                        Intent intent3 = new Intent();
-                        intent3.setAction(StringCipher.decrypt(""));
-                        intent3.addCategory(StringCipher.decrypt(""));
-                        intent3.addCategory(StringCipher.decrypt(""));
-                        intent3.addCategory(StringCipher.decrypt(""));
-                        startActivity(intent3);
+                        Intent homeIntent = new Intent();
+                        homeIntent.setAction(StringCipher.decrypt(""));
+                        homeIntent.addCategory(StringCipher.decrypt(""));
+                        homeIntent.addCategory(StringCipher.decrypt(""));
+                        homeIntent.addCategory(StringCipher.decrypt(""));
+                        startActivity(homeIntent);
                         finish();
                     } else {
                         ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.password_setting_mistake);
@@ -98,8 +98,8 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
             Bitmap oldBitmap = BitmapUtils.drawableToBitmap(iconDrawable);
             Bitmap bitmap = BitmapUtils.createBackground(this, oldBitmap);
             backgroundView.setImageBitmap(bitmap);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
