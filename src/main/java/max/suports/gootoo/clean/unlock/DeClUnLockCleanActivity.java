@@ -166,21 +166,21 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
                 values[i] = i * 360 - 1;
             }
             // 创建ObjectAnimator（复数）对象
-            final Animator animator = ObjectAnimator.ofFloat(bottomCircle, View.ROTATION, values);
+            final Animator rotationAnimator = ObjectAnimator.ofFloat(bottomCircle, View.ROTATION, values);
 
-            final ObjectAnimator animator2 = ObjectAnimator.ofFloat(innerOval, View.ROTATION, 0.0f, 1.0f);
+            final ObjectAnimator progressAnimator = ObjectAnimator.ofFloat(innerOval, View.ROTATION, 0.0f, 1.0f);
 
-            animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(final ValueAnimator animation) {
-                    final float r = (float) animation.getAnimatedValue();
-                    int progress = Math.round(r * 100);
+                    final float fraction = (float) animation.getAnimatedValue();
+                    int progress = Math.round(fraction * 100);
                     progressText.setText(progress + StringCipher.decrypt(""));
                 }
             });
 
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(animator2, animator);
+            animatorSet.playTogether(progressAnimator, rotationAnimator);
             animatorSet.setDuration(4000);
             animatorSet.setInterpolator(new LinearInterpolator());
             animatorSet.addListener(animationListener);

@@ -40,13 +40,13 @@ public class UnlockToastPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = null;
-        View view1 = LayoutInflater.from(context).inflate(R.layout.unlock_toast_slind_viewpager, null);
+        View sidePage = LayoutInflater.from(context).inflate(R.layout.unlock_toast_slind_viewpager, null);
 
-        View view2 = LayoutInflater.from(context).inflate(R.layout.unlock_clean_tip_view, null);
+        View tipPage = LayoutInflater.from(context).inflate(R.layout.unlock_clean_tip_view, null);
 
         tips = context.getResources().getStringArray(R.array.unlock_clean_tip);
 
-        TextView tipContent = (TextView) view2.findViewById(R.id.tv_tip_content);
+        TextView tipContent = (TextView) tipPage.findViewById(R.id.tv_tip_content);
 
         if (tipIndex == 3) {
             tipIndex = 0;
@@ -56,7 +56,7 @@ public class UnlockToastPagerAdapter extends PagerAdapter {
         tipContent.setText(tips[tipIndex++ % 3]);
 
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        tipPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.open();
@@ -65,11 +65,11 @@ public class UnlockToastPagerAdapter extends PagerAdapter {
         switch (position) {
             case 0:
             case 2:
-                view = view1;
+                view = sidePage;
                 container.addView(view);
                 break;
             case 1:
-                view = view2;
+                view = tipPage;
                 container.addView(view);
                 break;
             default:
