@@ -42,9 +42,9 @@ public class AppListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(packageName)) {
             AppInfo appInfo = null;
 
-            for (AppInfo _info : apps) {
-                if (TextUtils.equals(_info.getPackageName(), packageName)) {
-                    appInfo = _info;
+            for (AppInfo info : apps) {
+                if (TextUtils.equals(info.getPackageName(), packageName)) {
+                    appInfo = info;
                     break;
                 }
             }

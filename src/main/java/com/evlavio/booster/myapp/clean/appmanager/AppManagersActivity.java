@@ -67,7 +67,7 @@ public class AppManagersActivity extends TrackedActivity implements
                                 return;
                             }
 
-                            refreshCache();
+                            showAd();
 
                             if (null != listView && null != adapter) {
                                 adapter.clear();
@@ -88,7 +88,7 @@ public class AppManagersActivity extends TrackedActivity implements
         }).start();
     }
 
-    private void refreshCache(){
+    private void showAd(){
         GgCache.showAd(12, getApplicationContext(), new AdCache.AdClickedListener() {
             @Override
             public void onClicked() {
@@ -112,9 +112,9 @@ public class AppManagersActivity extends TrackedActivity implements
     private void queryPackages() {
         userApps.clear();
         systemApps.clear();
-        PackageManager localPackageManager = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
-        List<PackageInfo> localList = localPackageManager.getInstalledPackages(0);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
 
 
         try {
@@ -125,7 +125,7 @@ public class AppManagersActivity extends TrackedActivity implements
             e.printStackTrace();
         }
         String currentPackage = this.getApplicationContext().getPackageName();
-        for (PackageInfo info : localList) {
+        for (PackageInfo info : packages) {
             String pkgName = info.packageName;
             if (TextUtils.equals(currentPackage, pkgName)) {
                 continue;
@@ -133,7 +133,7 @@ public class AppManagersActivity extends TrackedActivity implements
 
             final AppInfo appInfo = new AppInfo();
             appInfo.setIcon(info.applicationInfo
-                    .loadIcon(localPackageManager));
+                    .loadIcon(packageManager));
             int flags = info.applicationInfo.flags;
 
             appInfo.setUid(info.applicationInfo.uid);
@@ -141,7 +141,7 @@ public class AppManagersActivity extends TrackedActivity implements
             appInfo.setUserApp((flags & ApplicationInfo.FLAG_SYSTEM) != 0?false:true);
 
             appInfo.setEnabled((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) !=0?false:true);
-            appInfo.setLabel(info.applicationInfo.loadLabel(localPackageManager).toString());
+            appInfo.setLabel(info.applicationInfo.loadLabel(packageManager).toString());
             appInfo.setPackageName(pkgName);
             appInfo.setVersionName(info.versionName);
 
@@ -156,7 +156,7 @@ public class AppManagersActivity extends TrackedActivity implements
                         }
                     }
                 });
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
 
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
@@ -257,10 +257,10 @@ public class AppManagersActivity extends TrackedActivity implements
 
     private void registerPackageReceiver() {
         packageRemovedReceiver = new PackageRemovedReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        localIntentFilter.addDataScheme(StringCipher.decrypt(""));
-        registerReceiver(packageRemovedReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme(StringCipher.decrypt(""));
+        registerReceiver(packageRemovedReceiver, filter);
     }
 
     @Override
