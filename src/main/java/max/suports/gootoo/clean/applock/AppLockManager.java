@@ -29,7 +29,7 @@ public class AppLockManager {
 	}
 
 	public boolean isServiceRunning(Context context, String serviceName) {
-		ActivityManager manager = ((ActivityManager) context.getSystemService("activity"));
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo serviceData : manager.getRunningServices(100)) {
 			if (serviceName.equals(serviceData.service.getClassName())) {
 				return true;

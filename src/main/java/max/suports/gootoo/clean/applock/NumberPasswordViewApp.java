@@ -44,7 +44,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
       if (this.currentIndex >= -1 && this.currentIndex < 3) {
          ++this.currentIndex;
          this.passTexts[this.currentIndex].setText("" + num);
-         this.passBeforeImages[this.currentIndex].setVisibility(4);
+         this.passBeforeImages[this.currentIndex].setVisibility(View.INVISIBLE);
          this.passImages[this.currentIndex].setVisibility(View.VISIBLE);
       }
    }
@@ -205,7 +205,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
          if (this.currentIndex - 1 >= -1) {
             this.passTexts[this.currentIndex].setText("");
             this.passBeforeImages[this.currentIndex].setVisibility(View.VISIBLE);
-            this.passImages[this.currentIndex].setVisibility(4);
+            this.passImages[this.currentIndex].setVisibility(View.INVISIBLE);
             --this.currentIndex;
          }
          break;
@@ -235,9 +235,9 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         public void run() {
                            for(int i = 0; i < 4; ++i) {
                               NumberPasswordViewApp.this.passTexts[i].setText("");
-                              NumberPasswordViewApp.this.passTexts[i].setVisibility(4);
+                              NumberPasswordViewApp.this.passTexts[i].setVisibility(View.INVISIBLE);
                               NumberPasswordViewApp.this.passBeforeImages[i].setVisibility(View.VISIBLE);
-                              NumberPasswordViewApp.this.passImages[i].setVisibility(4);
+                              NumberPasswordViewApp.this.passImages[i].setVisibility(View.INVISIBLE);
                            }
 
                            NumberPasswordViewApp.this.currentIndex = -1;

@@ -108,7 +108,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
    public void onBackPressed() {
       if(StringCipher.decrypt("").equals(this.launchSource) || StringCipher.decrypt("").equals(this.launchSource)) {
          Intent intent = new Intent(this, MainActivity.class);
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
          this.startActivity(intent);
       }

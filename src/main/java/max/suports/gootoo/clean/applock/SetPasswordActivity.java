@@ -24,7 +24,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
    public void onBackPressed() {
       if (StringCipher.decrypt("").equals(this.launchSource) || StringCipher.decrypt("").equals(this.launchSource)) {
          Intent intent = new Intent(this, MainActivity.class);
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra(StringCipher.decrypt(""), StringCipher.decrypt(""));
          this.startActivity(intent);
       }
@@ -51,7 +51,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
          public void onCompleted(boolean isCompleted) {
             if (isCompleted) {
                Intent intent = new Intent(SetPasswordActivity.this, AppLockActivity.class);
-               intent.addFlags(67108864);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                intent.putExtra(StringCipher.decrypt(""), SetPasswordActivity.this.launchSource);
                SetPasswordActivity.this.startActivity(intent);
                SetPasswordActivity.this.finish();

@@ -73,7 +73,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }

@@ -39,7 +39,7 @@ public class FloatingWindowController {
     }
 
     public void show(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.fromParts("package", context.getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,7 +51,7 @@ public class FloatingWindowController {
 
     public boolean isEnabled(Context context) {
         return AppSettings.isNotificationsOn(context)
-                && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context));
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context));
     }
 
     public void refresh(Context context) {
@@ -79,7 +79,7 @@ public class FloatingWindowController {
         ImageView view = new ImageView(appContext);
         view.setImageResource(R.drawable.ic_launcher);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_PHONE;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
