@@ -35,17 +35,17 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
 
     private void initViews() {
         adContainer = findViewById(R.id.ad_container);
-        iconView = findViewById(com.evlavio.booster.myapp.clean.R.id.app_icon);
-        nameView = findViewById(com.evlavio.booster.myapp.clean.R.id.app_name);
-        backgroundView = findViewById(com.evlavio.booster.myapp.clean.R.id.applock_bg);
-        passwordView = findViewById(com.evlavio.booster.myapp.clean.R.id.cv_password);
+        iconView = findViewById(R.id.app_icon);
+        nameView = findViewById(R.id.app_name);
+        backgroundView = findViewById(R.id.applock_bg);
+        passwordView = findViewById(R.id.cv_password);
         passwordView.setOnFinishInput(new NumberPasswordViewApp.OnFinishInputListener() {
             @Override
             public void onInputFinished(String enteredPassword, int failedAttempts) {
                 // 比对输入的密码和设置的密码是否一致
                 String password = AppUtils2.getStringPref(AppPasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, "");
                 if (enteredPassword.equals(password)) {
-                    ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_setting_success);
+                    ToastUtils.showToast(R.string.the_password_setting_success);
                     Intent broadcast = new Intent();
                     broadcast.setAction(PasswordKeys.ACTION_APP_UNLOCKED);
                     broadcast.putExtra(PasswordKeys.EXTRA_PACKAGE_NAME, targetPackage);
@@ -53,7 +53,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
                     finish();
                 } else {
                     if (failedAttempts > 4) {
-                        ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_mistake_five);
+                        ToastUtils.showToast(R.string.the_password_mistake_five);
 
                         Intent homeIntent = new Intent();
                         homeIntent.setAction(StringCipher.decrypt(""));
@@ -63,7 +63,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
                         startActivity(homeIntent);
                         finish();
                     } else {
-                        ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.password_setting_mistake);
+                        ToastUtils.showToast(R.string.password_setting_mistake);
                     }
                 }
 
@@ -74,7 +74,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.evlavio.booster.myapp.clean.R.layout.activity_enter_apppwd);
+        setContentView(R.layout.activity_enter_apppwd);
         initViews();
         GgCache.loadAd(13);
         LocationInfoBean locationInfoBean = new LocationInfoBean(this);
