@@ -48,8 +48,8 @@ public class AppLockService extends Service {
 
     public static String getTopPackageName(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> cn = activityManager.getRunningTasks(1);
-        return cn.get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        return tasks.get(0).topActivity.getPackageName();
     }
 
     private void startMonitor() {

@@ -9,7 +9,7 @@ class AppViewHolder {
 	TextView nameView;
 	ImageView stateView;
 
-	AppViewHolder(AppLockAdapter adapt) {
-		adapter = adapt;
+	AppViewHolder(AppLockAdapter adapter) {
+		this.adapter = adapter;
 	}
 }
