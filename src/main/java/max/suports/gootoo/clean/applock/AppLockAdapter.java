@@ -76,19 +76,19 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        AppLockAdapter.GroupHolder holder;
+        GroupHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_group_applocker_list, (ViewGroup) null);
-            holder = new AppLockAdapter.GroupHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_group_applocker_list, null);
+            holder = new GroupHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.countView = (TextView) convertView.findViewById(R.id.tv_childcount);
             convertView.findViewById(R.id.cb_lock).setVisibility(View.GONE);
             convertView.setTag(holder);
         } else {
-            holder = (AppLockAdapter.GroupHolder) convertView.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
         holder.titleView.setText(this.getGroupTitle(groupPosition));
-        holder.countView.setText(this.context.getString(R.string.the_app_selected_count, new Object[]{Long.valueOf(this.countSelected(groupPosition)), Integer.valueOf(this.getChildrenCount(groupPosition))}));
+        holder.countView.setText(this.context.getString(R.string.the_app_selected_count, this.countSelected(groupPosition), this.getChildrenCount(groupPosition)));
         return convertView;
     }
 
