@@ -13,7 +13,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
 import com.evlavio.booster.myapp.clean.inside.junk.bean.JunkCountedItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkGroupMarker;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanRequestEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
@@ -69,7 +69,7 @@ public class JCResultFragment extends Fragment {
     }
 
     public void requestClean(){
-        EventBus.getDefault().post(new JunkGroupMarker());
+        EventBus.getDefault().post(new JunkCleanRequestEvent());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class JCResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(final JunkGroupMarker _marker) {
+    public void onEventAsync(final JunkCleanRequestEvent event) {
 
         // Scroll to the first checked item
         scrollToFirstSelected();

@@ -11,7 +11,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.util.JunkSizeText;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkNodeMarker;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSizesChangedEvent;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class JCScanFragment extends Fragment {
     }
 
     static void postScanEvent() {
-        EventBus.getDefault().post(new JunkNodeMarker());
+        EventBus.getDefault().post(new JunkSizesChangedEvent());
     }
 
     private void bindSizeViews() {
@@ -58,7 +58,7 @@ public class JCScanFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkNodeMarker event) {
+    public void onEventMainThread(JunkSizesChangedEvent event) {
         if (junkItems != null) {
             for (int i=0; i<sizeViews.length; i++) {
                 final TextView sizeView = sizeViews[i];

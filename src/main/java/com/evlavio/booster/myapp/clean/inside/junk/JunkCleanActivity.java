@@ -42,18 +42,18 @@ import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
 import com.evlavio.booster.myapp.clean.common.util.DeviceScanner;
 import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSorter;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkFilter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerReadyEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemHolder;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartProcessScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSink;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StopJunkScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkResultShownEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSize;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSource;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerReadyEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkStats;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
@@ -204,13 +204,13 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                     if (aborted) return;
                     SystemClock.sleep(200);
                     startService(new Intent(JunkCleanActivity.this, CleanerLocalService.class));
-                    EventBus.getDefault().post(new JunkFilter());
-                    EventBus.getDefault().post(new JunkCategory());
+                    EventBus.getDefault().post(new JunkCleanerPingEvent());
+                    EventBus.getDefault().post(new ProcessCleanerPingEvent());
 
                 }
-                EventBus.getDefault().post(new JunkItemHolder());
+                EventBus.getDefault().post(new StartJunkScanEvent());
                 if (!clipboardScanned){
-                    EventBus.getDefault().post(new JunkItemData());
+                    EventBus.getDefault().post(new StartProcessScanEvent());
                 }
             }
         });
@@ -219,7 +219,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         fw.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new JunkMonitor());
+                EventBus.getDefault().post(new StopJunkScanEvent());
                 notifyScanFinished();
             }
         }, 15000);
@@ -445,7 +445,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
             }
         });
         try {
-            EventBus.getDefault().post(new JunkSink());
+            EventBus.getDefault().post(new JunkResultShownEvent());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkData(junkItems, fromPage);
             FragmentManager fragMgr = getFragmentManager();
@@ -826,12 +826,12 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSorter holder) {
+    public void onEventMainThread(JunkCleanerReadyEvent holder) {
         cleanEventSeen = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSource holder) {
+    public void onEventMainThread(ProcessCleanerReadyEvent holder) {
         memoryEventSeen = true;
     }
 

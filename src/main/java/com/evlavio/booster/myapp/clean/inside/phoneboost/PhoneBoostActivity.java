@@ -26,9 +26,9 @@ import com.evlavio.booster.myapp.clean.common.event.Size;
 import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
 import com.evlavio.booster.myapp.clean.common.util.RunningProcessComparator;
 import com.evlavio.booster.myapp.clean.common.util.SizeFormatter;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSource;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerPingEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartProcessScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerReadyEvent;
 import com.evlavio.booster.myapp.clean.inside.process.bean.ProcessInfo;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
 
@@ -75,10 +75,10 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
             public void run() {
                 while (!sourceSeen) {
                     if (aborted) return;
-                    EventBus.getDefault().post(new JunkCategory());
+                    EventBus.getDefault().post(new ProcessCleanerPingEvent());
                     SystemClock.sleep(200);
                 }
-                EventBus.getDefault().post(new JunkItemData());
+                EventBus.getDefault().post(new StartProcessScanEvent());
             }
         }).start();
     }
@@ -154,7 +154,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSource source) {
+    public void onEventMainThread(ProcessCleanerReadyEvent source) {
         sourceSeen = true;
     }
 

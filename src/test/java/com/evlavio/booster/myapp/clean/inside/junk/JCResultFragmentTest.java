@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkGroupMarker;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanRequestEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;

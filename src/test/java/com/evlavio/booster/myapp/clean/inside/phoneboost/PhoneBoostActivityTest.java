@@ -25,7 +25,7 @@ import com.evlavio.booster.myapp.clean.common.event.NumberHolder;
 import com.evlavio.booster.myapp.clean.common.event.ScanResult;
 import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.JunkCleanActivity;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartProcessScanEvent;
 import com.evlavio.booster.myapp.clean.inside.process.bean.ProcessCleaner;
 import com.evlavio.booster.myapp.clean.inside.process.bean.ProcessInfo;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
@@ -50,7 +50,7 @@ public class PhoneBoostActivityTest {
     private int stops;
 
     @Subscribe
-    public void onScanRequested(JunkItemData data) {
+    public void onScanRequested(StartProcessScanEvent data) {
         scanRequested = true;
     }
 
@@ -96,7 +96,7 @@ public class PhoneBoostActivityTest {
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(
                 started -> CleanerLocalService.class.getName().equals(started.getComponent().getClassName())));
 
-        // ProcessCleaner, made by the service, answers the screen's JunkCategory with JunkSource;
+        // ProcessCleaner, made by the service, answers the screen's ProcessCleanerPingEvent with ProcessCleanerReadyEvent;
         // the screen then asks for the scan
         for (int i = 0; i < 200 && !scanRequested; i++) {
             Thread.sleep(50);

@@ -20,17 +20,17 @@ import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildGroup;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkEventMarker;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkFilter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkGroupHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemHolder;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkListItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StopJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkNameHolder;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkObserver;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSink;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSorter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemCleanedEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkResultShownEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerReadyEvent;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -313,8 +313,8 @@ public final class JunkCleaner {
      * @param evt Filter event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkFilter evt) {
-        EventBus.getDefault().post(new JunkSorter());
+    final public void onEventAsync(JunkCleanerPingEvent evt) {
+        EventBus.getDefault().post(new JunkCleanerReadyEvent());
     }
 
     /**
@@ -323,7 +323,7 @@ public final class JunkCleaner {
      * @param result Interrupt request
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkMonitor result) {
+    final public void onEventAsync(StopJunkScanEvent result) {
         cancelled = true;
         if (cleaner != null) {
             cleaner.stop();
@@ -488,7 +488,7 @@ public final class JunkCleaner {
 
         if (clean == 1) {
             if (((JunkItem) item.getData()).itemType != 4) {
-                EventBus.getDefault().post(new JunkObserver());
+                EventBus.getDefault().post(new JunkItemCleanedEvent());
             }
         }
     }
@@ -522,7 +522,7 @@ public final class JunkCleaner {
      * @param event completion event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkSink event) {
+    final public void onEventAsync(JunkResultShownEvent event) {
         cleaner = null;
     }
 
@@ -532,7 +532,7 @@ public final class JunkCleaner {
      * @param event start event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkItemHolder event) {
+    final public void onEventAsync(StartJunkScanEvent event) {
         startScan();
     }
 }

@@ -26,9 +26,9 @@ import com.evlavio.booster.myapp.clean.common.util.DeviceScanner;
 import com.evlavio.booster.myapp.clean.common.util.MemoryUtil;
 import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.inside.junk.cleaning.JunkIgnoreManager;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSource;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerPingEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartProcessScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerReadyEvent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -467,8 +467,8 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkCategory scanPath) {
-        EventBus.getDefault().post(new JunkSource());
+    public void onEventAsync(ProcessCleanerPingEvent scanPath) {
+        EventBus.getDefault().post(new ProcessCleanerReadyEvent());
     }
 
     private synchronized boolean startCleaning() {
@@ -478,7 +478,7 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkItemData junkItemData) {
+    public void onEventAsync(StartProcessScanEvent junkItemData) {
         if (startCleaning()) {
             Set<String> whitelistPackages = getWhitelistPackages(this.service);
             Set protectedPackages = getProtectedPackages(this.service);

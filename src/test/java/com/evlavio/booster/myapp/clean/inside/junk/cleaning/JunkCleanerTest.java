@@ -17,7 +17,7 @@ import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildGroup;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StopJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkNameHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkStats;
 
@@ -64,12 +64,12 @@ public class JunkCleanerTest {
         stopped = true;
     }
 
-    /** Job 1, the 15 s limit: the activity's timer posts JunkMonitor; every scan part is then reported done. */
+    /** Job 1, the 15 s limit: the activity's timer posts StopJunkScanEvent; every scan part is then reported done. */
     @Test
     public void scanLimitEndsEveryPartAndStopsTheProcessScan() throws Exception {
         JunkCleaner.getInstance(Robolectric.buildService(CleanerLocalService.class).get());
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new JunkMonitor());
+        EventBus.getDefault().post(new StopJunkScanEvent());
         for (int i = 0; i < 250 && !stopped; i++) {
             Thread.sleep(20); // real time: SystemClock.sleep only moves the test clock
         }

@@ -3,5 +3,5 @@ package com.evlavio.booster.myapp.clean.inside.junk.model;
 /**
  * Declares no members, so it serves only as a type.
  */
-public class JunkNodeMarker {
+public final class JunkCleanerReadyEvent {
 }

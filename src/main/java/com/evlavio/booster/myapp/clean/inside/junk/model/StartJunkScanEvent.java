@@ -1,9 +1,9 @@
 package com.evlavio.booster.myapp.clean.inside.junk.model;
 
-public final class JunkItemHolder
+public final class StartJunkScanEvent
 {
 
-    public JunkItemHolder()
+    public StartJunkScanEvent()
     {
     }
 }

@@ -1,5 +1,5 @@
 package com.evlavio.booster.myapp.clean.inside.junk.model;
 
-public class JunkItemData
+public class StartProcessScanEvent
 {
 }

@@ -3,5 +3,5 @@ package com.evlavio.booster.myapp.clean.inside.junk.model;
 /**
  * Declares no members, so it serves only as a type.
  */
-public final class JunkFilter {
+public final class StopJunkScanEvent {
 }
