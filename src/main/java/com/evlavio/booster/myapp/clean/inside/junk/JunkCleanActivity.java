@@ -315,7 +315,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // cache
         JunkMergeContainer merged = new JunkMergeContainer();
         JunkStats cacheStats = new JunkStats();
-        cacheStats.count = R.string.the_cache_junk;
+        cacheStats.titleRes = R.string.the_cache_junk;
         cacheStats.totalSize = 0;
         merged.setData(cacheStats);
         merged.setSelected(true);
@@ -325,7 +325,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         //obsolete apk
         merged = new JunkMergeContainer();
         JunkStats apkStats = new JunkStats();
-        apkStats.count = R.string.obsolete_apks;
+        apkStats.titleRes = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         merged.setData(apkStats);
         merged.setSelected(true);
@@ -335,7 +335,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // Redisual file
         merged = new JunkMergeContainer();
         JunkStats fileStats = new JunkStats();
-        fileStats.count = R.string.redisual_junk_files;
+        fileStats.titleRes = R.string.redisual_junk_files;
         fileStats.totalSize = 0;
         merged.setData(fileStats);
         merged.setSelected(true);
@@ -345,7 +345,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // ad cache
         merged = new JunkMergeContainer();
         JunkStats adStats = new JunkStats();
-        adStats.count = R.string.the_ad_cache;
+        adStats.titleRes = R.string.the_ad_cache;
         adStats.totalSize = 0;
         merged.setData(adStats);
         merged.setSelected(true);
@@ -355,7 +355,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // process
         merged = new JunkMergeContainer();
         JunkStats procStats = new JunkStats();
-        procStats.count = R.string.memory_boost;
+        procStats.titleRes = R.string.memory_boost;
         procStats.totalSize = 0;
         merged.setData(procStats);
         merged.setSelected(true);

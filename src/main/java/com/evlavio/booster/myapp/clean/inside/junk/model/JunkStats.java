@@ -6,5 +6,5 @@ package com.evlavio.booster.myapp.clean.inside.junk.model;
 public final class JunkStats {
     public long totalSize;
     public long selectedSize;
-    public int count;
+    public int titleRes;
 }
