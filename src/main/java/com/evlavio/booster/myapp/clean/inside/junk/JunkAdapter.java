@@ -39,23 +39,23 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 	private Context context;
 	private HashMap<View, JunkItem>viewToItem = new HashMap<View, JunkItem>();
 	public boolean selectAll = false;
-	public JunkAdapter(Context paramContext,List paramList){
-		this.groups = paramList;
-		this.context = paramContext;
+	public JunkAdapter(Context context,List groups){
+		this.groups = groups;
+		this.context = context;
 		if (this.groups != null){
 			for (int i = 0; i < this.groups.size(); i++)
 			{
-				JunkMergeContainer localJunkMergeContainer = (JunkMergeContainer)this.groups.get(i);
-				for (BaseJunk localBaseJunk:localJunkMergeContainer.items){
-					JunkItem localJunkItem = (JunkItem)localBaseJunk.getData();
-					if (!this.checkedItems.containsKey(localJunkItem)){
-						this.checkedItems.put(localJunkItem,Boolean.valueOf(true));
+				JunkMergeContainer group = this.groups.get(i);
+				for (BaseJunk baseJunk:group.items){
+					JunkItem junkItem = (JunkItem)baseJunk.getData();
+					if (!this.checkedItems.containsKey(junkItem)){
+						this.checkedItems.put(junkItem,Boolean.valueOf(true));
 					}
 				}
 				// an empty group gets a placeholder row
-				if (localJunkMergeContainer.items.size() == 0){
+				if (group.items.size() == 0){
 					JunkItem junk = new JunkItem(0,null,0,null,0,false,null,null,null,null);
-					junk.path = paramContext.getResources().getString(R.string.junkclean_item_empty);
+					junk.path = context.getResources().getString(R.string.junkclean_item_empty);
 					BaseJunk baseJunk = new BaseJunk();
 					baseJunk.setData(junk);
 					this.groups.get(i).items.add(baseJunk);
@@ -65,9 +65,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		updateTotalSize();
 	}
 
-	private String getGroupTitle(int paramInt){
+	private String getGroupTitle(int groupIndex){
 		String str = null;
-		switch (paramInt)
+		switch (groupIndex)
 		{
 		case 0:
 			str = String.format(this.context.getString(R.string.cache_garbage));
@@ -96,33 +96,33 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		return this.groups.get(i).getItems().size();
 	}
 	
-    protected final Drawable loadApkIcon(String paramString)
+    protected final Drawable loadApkIcon(String apkPath)
     {
-    	Drawable localDrawable = null;
-    	if (!TextUtils.isEmpty(paramString))
+    	Drawable icon = null;
+    	if (!TextUtils.isEmpty(apkPath))
     	{
     		try
     		{
-    			PackageInfo local = this.context.getPackageManager().getPackageArchiveInfo(paramString, 1);
-    			if (local != null)
+    			PackageInfo packageInfo = this.context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
+    			if (packageInfo != null)
     			{
-    				ApplicationInfo localApplicationInfo = local.applicationInfo;
-    				if (Build.VERSION.SDK_INT >= 8)
+    				ApplicationInfo appInfo = packageInfo.applicationInfo;
+    				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     				{
-    					localApplicationInfo.sourceDir = paramString;
-    					localApplicationInfo.publicSourceDir = paramString;
+    					appInfo.sourceDir = apkPath;
+    					appInfo.publicSourceDir = apkPath;
     				}
-    				localDrawable = localApplicationInfo.loadIcon(this.context.getPackageManager());
+    				icon = appInfo.loadIcon(this.context.getPackageManager());
     			}
     		}
-    		catch (Exception local_Exception)
+    		catch (Exception e)
     		{
-    			local_Exception.printStackTrace();
+    			e.printStackTrace();
     		}
-    		if (localDrawable == null)
-    			localDrawable = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+    		if (icon == null)
+    			icon = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
     	}
-    	return localDrawable;
+    	return icon;
     }
 
 	@Override
@@ -144,12 +144,12 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			holder.checkBox.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View paramView){
-					boolean bool = holder.checkBox.isChecked();
-					for (Iterator localIterator = junkGroup.items.iterator(); localIterator.hasNext();){
-						BaseJunk localBaseJunk = (BaseJunk)localIterator.next();
-						checkedItems.put((JunkItem)localBaseJunk.getData(), Boolean.valueOf(bool));
-						if(((JunkItem)localBaseJunk.getData()).path.equals(StringCipher.decrypt(""))){
+				public void onClick(View view){
+					boolean checked = holder.checkBox.isChecked();
+					for (Iterator it = junkGroup.items.iterator(); it.hasNext();){
+						BaseJunk junk = (BaseJunk)it.next();
+						checkedItems.put((JunkItem)junk.getData(), Boolean.valueOf(checked));
+						if(((JunkItem)junk.getData()).path.equals(StringCipher.decrypt(""))){
 							System.out.println();
 						}
 					}
@@ -159,8 +159,8 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			});
 			holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 				@Override
-				public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean){
-					groupChecked[groupIndex] = paramBoolean;
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
+					groupChecked[groupIndex] = isChecked;
 				}
 			});
 			holder.checkBox.setChecked(groupChecked[groupIndex]);
@@ -175,30 +175,30 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		CheckBox checkBox;
 
 		View createView(ViewGroup viewGroup){
-			View localView = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_header, viewGroup, false);
-			this.nameView = (TextView)localView.findViewById(R.id.name);
-			this.sizeView = (TextView)localView.findViewById(R.id.size);
-			this.checkBox = (CheckBox)localView.findViewById(R.id.check);
-			return localView;
+			View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_header, viewGroup, false);
+			this.nameView = (TextView)view.findViewById(R.id.name);
+			this.sizeView = (TextView)view.findViewById(R.id.size);
+			this.checkBox = (CheckBox)view.findViewById(R.id.check);
+			return view;
 		}
 	}
 
-	public void setItemIcon(ImageView paramImageView, JunkItem paramJunkItem, int paramInt)
+	public void setItemIcon(ImageView iconView, JunkItem junkItem, int groupIndex)
 	{
-		switch (paramInt)
+		switch (groupIndex)
 		{
 		case 0:
-			paramImageView.setImageResource(R.drawable.ic_cache_garbage);
+			iconView.setImageResource(R.drawable.ic_cache_garbage);
 			break;
 		case 1:
-			paramImageView.setImageResource(R.drawable.ic_not_installation);
+			iconView.setImageResource(R.drawable.ic_not_installation);
 			break;
 		case 2:
 		case 3:
-			paramImageView.setImageResource(R.drawable.ic_residual_files);
+			iconView.setImageResource(R.drawable.ic_residual_files);
 			break;
 		}
-		switch (paramJunkItem.type)
+		switch (junkItem.type)
 		{
 		case 1:
 		case 2:
@@ -212,7 +212,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			// these categories keep the group icon
 			break;
 		default:
-			switch (paramJunkItem.itemType)
+			switch (junkItem.itemType)
 			{
 			case 2:
 			case 5:
@@ -220,87 +220,87 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			case 23:
 				break;
 			case 4:
-				if (paramJunkItem.expanded){
-					paramImageView.setImageResource(R.drawable.clipboard);
+				if (junkItem.expanded){
+					iconView.setImageResource(R.drawable.clipboard);
 					break;
 				}
-				Drawable localDrawable2 = loadAppIcon(paramJunkItem.packageName);
-				if (localDrawable2 != null){
-					paramImageView.setImageDrawable(localDrawable2);
+				Drawable appIcon = loadAppIcon(junkItem.packageName);
+				if (appIcon != null){
+					iconView.setImageDrawable(appIcon);
 					break;
 				}
-				paramImageView.setImageResource(R.drawable.ic_not_installation);
+				iconView.setImageResource(R.drawable.ic_not_installation);
 				break;
 			case 1:
-				if (paramJunkItem.icon == null){
-					paramJunkItem.icon = loadApkIcon(paramJunkItem.summary);
+				if (junkItem.icon == null){
+					junkItem.icon = loadApkIcon(junkItem.summary);
 				}
-				if (paramJunkItem.icon != null){
-					paramImageView.setImageDrawable(paramJunkItem.icon);
+				if (junkItem.icon != null){
+					iconView.setImageDrawable(junkItem.icon);
 					break;
 				}
-				paramImageView.setImageResource(R.drawable.ic_not_installation);
+				iconView.setImageResource(R.drawable.ic_not_installation);
 				break;
 			default:
-				if (paramJunkItem.thumbnail != null)
-					paramImageView.setImageBitmap(paramJunkItem.thumbnail);
+				if (junkItem.thumbnail != null)
+					iconView.setImageBitmap(junkItem.thumbnail);
 				break;
 			}
 			break;
 		}
 	}
 
-	public boolean isChecked(JunkItem paramJunkItem){
-		Boolean localBoolean = (Boolean)this.checkedItems.get(paramJunkItem);
-		if (localBoolean == null)
+	public boolean isChecked(JunkItem junkItem){
+		Boolean checked = this.checkedItems.get(junkItem);
+		if (checked == null)
 			return false;
-		return localBoolean.booleanValue();
+		return checked.booleanValue();
 	}
 	
 	public long getCheckedSize(){
-		long l = 0L;
-		Iterator localIterator = this.checkedItems.entrySet().iterator();
-		while (localIterator.hasNext()){
-			Map.Entry localEntry = (Map.Entry)localIterator.next();
-			if (((Boolean)localEntry.getValue()).booleanValue()){
-				l = l + ((JunkItem)localEntry.getKey()).size;
+		long size = 0L;
+		Iterator it = this.checkedItems.entrySet().iterator();
+		while (it.hasNext()){
+			Map.Entry entry = (Map.Entry)it.next();
+			if (((Boolean)entry.getValue()).booleanValue()){
+				size = size + ((JunkItem)entry.getKey()).size;
 			}
 		}
-		return l;
+		return size;
 	}
 	
 	// maps a flat list position to the index of its group
 	@Override
 	public long getHeaderId(int position) {
-		int grounp = 0;
-		while (grounp < getGroupCount()){
-			JunkMergeContainer junkGroup  = groups.get(grounp);
+		int groupIndex = 0;
+		while (groupIndex < getGroupCount()){
+			JunkMergeContainer junkGroup  = groups.get(groupIndex);
 			if (position < junkGroup.items.size()){
-				return grounp;
+				return groupIndex;
 			}
 			position -= junkGroup.items.size();
-			grounp++;
+			groupIndex++;
 		}
-		return grounp;
+		return groupIndex;
 	}
-    protected final Drawable loadAppIcon(final String paramString)
+    protected final Drawable loadAppIcon(final String packageName)
     {
-    	Drawable localDrawable = null;
-    	if (!TextUtils.isEmpty(paramString))
+    	Drawable icon = null;
+    	if (!TextUtils.isEmpty(packageName))
     	{
     		try
     		{
-    			PackageManager localPackageManager = this.context.getPackageManager();
-    			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 8192);
-    			if (localApplicationInfo != null)
-    				localDrawable = localApplicationInfo.loadIcon(localPackageManager);
+    			PackageManager pm = this.context.getPackageManager();
+    			ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+    			if (appInfo != null)
+    				icon = appInfo.loadIcon(pm);
     		}
-    		catch (Exception localException)
+    		catch (Exception e)
     		{
     			// package not found: no icon
     		}
     	}
-    	return localDrawable;
+    	return icon;
     }
 	
 	protected void updateTotalSize(){
@@ -314,9 +314,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 			i = 0;
 			int j = 0;
 			while (j < this.groups.size()){
-				JunkMergeContainer localJunkMergeContainer = this.groups.get(j);
-				if ((localJunkMergeContainer != null) && (localJunkMergeContainer.items != null))
-					i += localJunkMergeContainer.items.size();
+				JunkMergeContainer group = this.groups.get(j);
+				if ((group != null) && (group.items != null))
+					i += group.items.size();
 				j++;
 			}
 		}
@@ -327,18 +327,18 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 	public Object getItem(int position){
 		int j= 0;
 		while (j < this.groups.size()) {
-			JunkMergeContainer localJunkMergeContainer = this.groups.get(j);
-			if (position < localJunkMergeContainer.items.size())
-				return localJunkMergeContainer.items.get(position);
-			position -= localJunkMergeContainer.items.size();
+			JunkMergeContainer group = this.groups.get(j);
+			if (position < group.items.size())
+				return group.items.get(position);
+			position -= group.items.size();
 			j++;
 		}
 		return null;
 	}
 	
 	@Override
-	public long getItemId(int paramInt){
-		return paramInt;
+	public long getItemId(int position){
+		return position;
 	}
 
 	@Override
@@ -371,22 +371,22 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				checkedItems.put(junk, Boolean.valueOf(paramBoolean));
-				int i = (int)getHeaderId(position);
-				JunkMergeContainer localJunkMergeContainer = (JunkMergeContainer)JunkAdapter.this.groups.get(i);
+				checkedItems.put(junk, Boolean.valueOf(isChecked));
+				int groupIndex = (int)getHeaderId(position);
+				JunkMergeContainer group = JunkAdapter.this.groups.get(groupIndex);
 				// the group box is checked only while all of its items are
-				if ((localJunkMergeContainer.items.size() > 0) && (groupChecked[i] != paramBoolean))
+				if ((group.items.size() > 0) && (groupChecked[groupIndex] != isChecked))
 				{
-					boolean bool = true;
-					for (int j = 0; j < localJunkMergeContainer.items.size(); j++)
+					boolean allChecked = true;
+					for (int j = 0; j < group.items.size(); j++)
 					{
-						Boolean localBoolean = (Boolean)JunkAdapter.this.checkedItems.get((JunkItem)((BaseJunk)localJunkMergeContainer.items.get(j)).getData());
-						if (localBoolean != null)
-							bool &= localBoolean.booleanValue();
+						Boolean checked = JunkAdapter.this.checkedItems.get((JunkItem)group.items.get(j).getData());
+						if (checked != null)
+							allChecked &= checked.booleanValue();
 					}
-					groupChecked[i] = bool;
+					groupChecked[groupIndex] = allChecked;
 					notifyDataSetChanged();
 				}
 			}
@@ -414,12 +414,12 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter{
 		TextView sizeView;
 		CheckBox checkBox;
 		View createView(ViewGroup viewGroup){
-			View localView = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_second_level, viewGroup, false);
-			this.iconView = ((ImageView)localView.findViewById(R.id.icon));
-			this.nameView = ((TextView)localView.findViewById(R.id.name));
-			this.sizeView = ((TextView)localView.findViewById(R.id.size));
-			this.checkBox = ((CheckBox)localView.findViewById(R.id.check));
-			return localView;
+			View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_second_level, viewGroup, false);
+			this.iconView = ((ImageView)view.findViewById(R.id.icon));
+			this.nameView = ((TextView)view.findViewById(R.id.name));
+			this.sizeView = ((TextView)view.findViewById(R.id.size));
+			this.checkBox = ((CheckBox)view.findViewById(R.id.check));
+			return view;
 		}
 	}
 
