@@ -56,7 +56,7 @@ final class JunkScanner {
     private static long sessionCounter = 0L;
     Context context;
 
-    private Set apkPaths;
+    private Set logPaths;
     private Set cachePaths;
     private Map cacheKeywords;
     private Thread scanAllThread;
@@ -201,15 +201,15 @@ final class JunkScanner {
     private void postJunkItem(JunkItem _item) {
         if ((this.sessionId == sessionCounter) && (!this.stopped)) {
             String itemPath = _item.summary;
-            Integer cFound = null;
+            Integer excluded = null;
             if (itemPath != null) {
                 for (String ic : CleanPathLists.getSecondaryPaths()) {
                     if (!itemPath.toLowerCase().contains( ic.toLowerCase() )) continue;
-                    cFound = 1;
+                    excluded = 1;
                     break;
                 }
             }
-            if (cFound == null) {
+            if (excluded == null) {
                 EventBus.getDefault().post( new ScanResultEvent( _item ) );
             }
         }
@@ -749,15 +749,15 @@ final class JunkScanner {
 
     private void scanPackageDirs(String _pkgName, String _config, String _desc) {
         for (String strRoot : searchRoots) {
-            File wxDir = new File(strRoot + _config);
-            if (!wxDir.exists() || !wxDir.isDirectory())
+            File baseDir = new File(strRoot + _config);
+            if (!baseDir.exists() || !baseDir.isDirectory())
                 continue;
 
             try {
-                File[] wxSubDirs = wxDir.listFiles();
-                if (wxSubDirs == null) continue;
+                File[] subDirs = baseDir.listFiles();
+                if (subDirs == null) continue;
 
-                for (File subDir : wxSubDirs) {
+                for (File subDir : subDirs) {
                     if (subDir == null || !subDir.exists() || !subDir.isDirectory())
                         continue;
 
@@ -1064,13 +1064,13 @@ final class JunkScanner {
             String pname = hmName.get( name );
             if (scanner.ruleMap.containsKey( name )) {
                 for (DetailInfo _ruleData : scanner.ruleMap.get( name )) {
-                    Integer shardGroup = null;
-                    for (String str2 : scanner.searchRoots) {
-                        if (!scanner.matchesRule( str2 + _ruleData.author, null )) continue;
-                        shardGroup = 1;
+                    Integer whitelisted = null;
+                    for (String root : scanner.searchRoots) {
+                        if (!scanner.matchesRule( root + _ruleData.author, null )) continue;
+                        whitelisted = 1;
                         break;
                     }
-                    if (shardGroup != null) continue;
+                    if (whitelisted != null) continue;
                     if (_ruleData.version == 0) {
                         scanner.postPathEvent( _ruleData.author );
                         for (String root : scanner.searchRoots) {
@@ -1084,10 +1084,10 @@ final class JunkScanner {
                     for (String root : scanner.searchRoots) {
                         if (!scanner.matchesRule( root + _ruleData.author, scanner.ruleMap.get( name ) ))
                             continue;
-                        shardGroup = 1;
+                        whitelisted = 1;
                         break;
                     }
-                    if (shardGroup == null) {
+                    if (whitelisted == null) {
                         try {
                             scanner.scanRuleEntryWith( _ruleData, name, pname );
                         } catch (Exception e) {
@@ -1103,39 +1103,39 @@ final class JunkScanner {
         }
 
         for (String pathKey : (Set<String>) scanner.pathRules.keySet()) {
-            Integer contine = null;
+            Integer skip = null;
             if (scanner.stopped) return;
             if (TextUtils.isEmpty( pathKey )) continue;
             String tempName = pathKey.trim();
             if (scanner.pathRules.get( tempName ) == null) continue;
-            for (String str2 : scanner.searchRoots) {
-                if (!scanner.matchesRule( str2 + tempName, null )) continue;
-                contine = 1;
+            for (String root : scanner.searchRoots) {
+                if (!scanner.matchesRule( root + tempName, null )) continue;
+                skip = 1;
                 break;
             }
-            if (contine != null) continue;
+            if (skip != null) continue;
 
             for (ItemInfo pName : (List<ItemInfo>) scanner.pathRules.get( tempName )) {
                 if (tempName.indexOf( decrypt( "" ) ) != -1 && tempName.lastIndexOf( decrypt( "" ) ) != tempName.indexOf( decrypt( "" ) )) {
                     break;
                 }
                 if (scanner.isInCacheKeys( pName.name )) {
-                    contine = 1;
+                    skip = 1;
                     break;
                 }
                 if (!TextUtils.isEmpty( pName.path )) {
                     String appName = pName.path.trim().toLowerCase();
                     if (!TextUtils.isEmpty( appName ) && scanner.cacheKeywords.containsValue( appName ))
-                        contine = 1;
+                        skip = 1;
                     else
-                        contine = null;
-                    if (contine != null) {
-                        contine = 1;
+                        skip = null;
+                    if (skip != null) {
+                        skip = 1;
                         break;
                     }
                 }
             }
-            if (contine != null) continue;
+            if (skip != null) continue;
 
             for (String s : scanner.searchRoots) {
                 String sPath = s + File.separator + tempName;
@@ -1209,18 +1209,18 @@ final class JunkScanner {
                                     }
                                     // Substitute the wildcard segment with the matched folder name
                                     StringBuilder resolvedPath = new StringBuilder();
-                                    String[] nameArray1 = new String[nameArray.length];
+                                    String[] resolvedNames = new String[nameArray.length];
                                     for (int i = 0; i < nameArray.length; i++) {
                                         if (scanner.stopped) {
                                             return;
                                         }
                                         if (!TextUtils.isEmpty( nameArray[i] ) && nameArray[i].startsWith( decrypt( "" ) )) {
-                                            nameArray1[i] = f.getName();
+                                            resolvedNames[i] = f.getName();
                                         } else {
-                                            nameArray1[i] = nameArray[i];
+                                            resolvedNames[i] = nameArray[i];
                                         }
                                     }
-                                    for (String path : nameArray1) {
+                                    for (String path : resolvedNames) {
                                         if (!TextUtils.isEmpty( path )) {
                                             resolvedPath.append( decrypt( "" ) + path );
                                         }
@@ -1305,32 +1305,32 @@ final class JunkScanner {
 
     // Method to scan for game caches by Degoo
     private void scanDegooCache() {
-        List<String> cacheNameAry = new ArrayList<>();
-        for (String name2 : (Set<String>) this.cacheKeywords.keySet()) {
-            if (CleanerUtils.regexMatches( decrypt( "" ), name2 )) cacheNameAry.add( name2 );
+        List<String> degooPackages = new ArrayList<>();
+        for (String pkgName : (Set<String>) this.cacheKeywords.keySet()) {
+            if (CleanerUtils.regexMatches( decrypt( "" ), pkgName )) degooPackages.add( pkgName );
         }
-        if (cacheNameAry.size() > 0) {
+        if (degooPackages.size() > 0) {
             for (String strRoot : searchRoots) {
-                File icloudDir = new File( strRoot + File.separator + decrypt( "" ) );
-                if (!icloudDir.exists() || !icloudDir.isDirectory())
+                File degooDir = new File( strRoot + File.separator + decrypt( "" ) );
+                if (!degooDir.exists() || !degooDir.isDirectory())
                     continue;
-                if (isEmptyDir( icloudDir.getAbsolutePath() ) || matchesRule( icloudDir.getAbsolutePath(), null ))
+                if (isEmptyDir( degooDir.getAbsolutePath() ) || matchesRule( degooDir.getAbsolutePath(), null ))
                     continue;
 
-                for (String name2 : cacheNameAry) {
-                    this.addPackageItem( icloudDir, "", name2, context.getString( R.string.degoo_game_cache ), true );
+                for (String pkgName : degooPackages) {
+                    this.addPackageItem( degooDir, "", pkgName, context.getString( R.string.degoo_game_cache ), true );
                 }
             }
         } else {
             for (String strRoot : searchRoots) {
-                File icloudDir = new File( strRoot + File.separator + decrypt( "" ) );
-                if (!icloudDir.exists() || !icloudDir.isDirectory())
+                File degooDir = new File( strRoot + File.separator + decrypt( "" ) );
+                if (!degooDir.exists() || !degooDir.isDirectory())
                     continue;
-                if (isEmptyDir( icloudDir.getAbsolutePath() ) || matchesRule( icloudDir.getAbsolutePath(), null ))
+                if (isEmptyDir( degooDir.getAbsolutePath() ) || matchesRule( degooDir.getAbsolutePath(), null ))
                     continue;
-                this.postPathEvent( icloudDir.getAbsolutePath() );
-                long cacheSize = sizeOf( icloudDir );
-                this.addCacheItem( icloudDir, context.getResources().getString( R.string.degoo_game_residual ), context.getResources().getString( R.string.degoo_game_residual ), cacheSize );
+                this.postPathEvent( degooDir.getAbsolutePath() );
+                long cacheSize = sizeOf( degooDir );
+                this.addCacheItem( degooDir, context.getResources().getString( R.string.degoo_game_residual ), context.getResources().getString( R.string.degoo_game_residual ), cacheSize );
             }
         }
     }
@@ -1570,10 +1570,10 @@ final class JunkScanner {
                         long cacheSize = sizeOf( qqDir );
                         this.addCacheItem( qqDir, this.context.getResources().getString( R.string.qq_game_residual ), this.context.getResources().getString( R.string.qq_game_residual ), cacheSize );
                     }
-                    File subDir1 = new File( strRoot + File.separator + decrypt( "" ) );
-                    if (!subDir1.exists() || !subDir1.isDirectory())
+                    File gamesDir = new File( strRoot + File.separator + decrypt( "" ) );
+                    if (!gamesDir.exists() || !gamesDir.isDirectory())
                         continue;
-                    for (File subDir : subDir1.listFiles()) {
+                    for (File subDir : gamesDir.listFiles()) {
                         if (subDir == null || !subDir.isDirectory())
                             continue;
                         if (this.cacheKeywords.keySet().contains( decrypt( "" ) + subDir.getName() ) || isEmptyDir( subDir.getAbsolutePath() ) ||
@@ -2122,7 +2122,7 @@ final class JunkScanner {
                     whitelisted = path.contains( wlIterator.next() );
                 }
                 if (!whitelisted) {
-                    apkPaths.add( _dir.getAbsolutePath() );
+                    logPaths.add( _dir.getAbsolutePath() );
                 }
             } else if (_dir.getAbsolutePath().endsWith( decrypt( "" ) ) ||
                     _dir.getAbsolutePath().endsWith( decrypt( "" ) )) {
@@ -2251,14 +2251,14 @@ final class JunkScanner {
             if (cacheKeywords.get( pkgName ) == null || !ruleMap.containsKey( pkgName )) continue;
 
             for (DetailInfo detail : ruleMap.get( pkgName )) {
-                Integer shard = null;
+                Integer whitelisted = null;
                 for (String root : searchRoots) {
                     if (matchesRule( root + detail.author, null )) {
-                        shard = 1;
+                        whitelisted = 1;
                         break;
                     }
                 }
-                if (shard != null) continue;
+                if (whitelisted != null) continue;
                 if (detail.version == 0) {
                     this.postPathEvent( detail.author );
                     for (String root : searchRoots) {
@@ -2270,11 +2270,11 @@ final class JunkScanner {
                 }
                 for (String root : searchRoots) {
                     if (matchesRule( root + detail.author, ruleMap.get( pkgName ) )) {
-                        shard = 1;
+                        whitelisted = 1;
                         break;
                     }
                 }
-                if (shard == null) {
+                if (whitelisted == null) {
                     try {
                         this.scanRuleEntry( detail );
                     } catch (Exception pkgE) {
@@ -2288,7 +2288,7 @@ final class JunkScanner {
     protected final void postScanStart() {
         this.scanStartTime = System.currentTimeMillis();
         this.emptyFolderPaths.clear();
-        apkPaths.clear();
+        logPaths.clear();
         tempPaths.clear();
 
         Set scanRootDirs = new HashSet();
@@ -2334,8 +2334,8 @@ final class JunkScanner {
             this.addEmptyFolderItem( this.emptyFolderPaths );
         }
 
-        if (apkPaths.size() > 0) {
-            this.addLogItem( apkPaths );
+        if (logPaths.size() > 0) {
+            this.addLogItem( logPaths );
         }
 
         if (tempPaths.size() > 0) {
@@ -2402,7 +2402,7 @@ final class JunkScanner {
             JunkScanner.this.scanTencentGames();
             try {
                 JunkScanner.this.emptyFolderPaths = new HashSet();
-                JunkScanner.this.apkPaths = new HashSet();
+                JunkScanner.this.logPaths = new HashSet();
                 JunkScanner.this.tempPaths = new HashSet();
                 JunkScanner.this.postScanStart();
             } catch (Exception ex) {
