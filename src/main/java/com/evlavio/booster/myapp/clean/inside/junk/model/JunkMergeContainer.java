@@ -19,10 +19,10 @@ public final class JunkMergeContainer extends JunkContainer {
         boolean found = false;
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
-            BaseJunk baseJunk2 = (BaseJunk) it.next();
+            BaseJunk existing = (BaseJunk) it.next();
             // A matched itemType 1 item is dropped without adding its size.
             if (((JunkItem) baseJunk.getData()).itemType == 1) {
-                if (!(TextUtils.isEmpty(((JunkItem) baseJunk2.getData()).summary) || TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || !((JunkItem) baseJunk2.getData()).summary.equals(((JunkItem) baseJunk.getData()).summary))) {
+                if (!(TextUtils.isEmpty(((JunkItem) existing.getData()).summary) || TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || !((JunkItem) existing.getData()).summary.equals(((JunkItem) baseJunk.getData()).summary))) {
                     found = true;
                     break;
                 }
@@ -30,8 +30,8 @@ public final class JunkMergeContainer extends JunkContainer {
                 // The existing match must be a JunkListItem. Each distinct summary counts once:
                 // sizes 10 and 5 under different summaries give the entry 15 and add 5 to the
                 // total.
-                if (!(TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || ((JunkItem) baseJunk.getData()).path == null || ((JunkItem) baseJunk2.getData()).path == null || !((JunkItem) baseJunk2.getData()).path.equals(((JunkItem) baseJunk.getData()).path))) {
-                    JunkListItem junkListItem = (JunkListItem) baseJunk2;
+                if (!(TextUtils.isEmpty(((JunkItem) baseJunk.getData()).summary) || ((JunkItem) baseJunk.getData()).path == null || ((JunkItem) existing.getData()).path == null || !((JunkItem) existing.getData()).path.equals(((JunkItem) baseJunk.getData()).path))) {
+                    JunkListItem junkListItem = (JunkListItem) existing;
                     List children = junkListItem.getChildren();
                     if (!children.contains(((JunkItem) baseJunk.getData()).summary)) {
                         ((JunkItem) junkListItem.getData()).size += ((JunkItem) baseJunk.getData()).size;
@@ -42,18 +42,18 @@ public final class JunkMergeContainer extends JunkContainer {
                     break;
                 }
             } else if (((JunkItem) baseJunk.getData()).packageName != null) {
-                if (((JunkItem) baseJunk.getData()).packageName.equals(((JunkItem) baseJunk2.getData()).packageName)) {
+                if (((JunkItem) baseJunk.getData()).packageName.equals(((JunkItem) existing.getData()).packageName)) {
                     found = true;
                     break;
                 }
-            } else if (!(((JunkItem) baseJunk.getData()).path == null || !((JunkItem) baseJunk.getData()).path.equals(((JunkItem) baseJunk2.getData()).path))) {
+            } else if (!(((JunkItem) baseJunk.getData()).path == null || !((JunkItem) baseJunk.getData()).path.equals(((JunkItem) existing.getData()).path))) {
                 // For type 4 entries, the new apk files are appended unless all are already
                 // present. Their size is then added to the entry and the total. A path match that
                 // fails this test is dropped without changing sizes.
-                if (!(((JunkItem) baseJunk2.getData()).type != 4 || ((JunkItem) baseJunk.getData()).apkFiles == null || ((JunkItem) baseJunk2.getData()).apkFiles.containsAll(((JunkItem) baseJunk.getData()).apkFiles))) {
-                    ((JunkItem) baseJunk2.getData()).apkFiles.addAll(((JunkItem) baseJunk.getData()).apkFiles);
+                if (!(((JunkItem) existing.getData()).type != 4 || ((JunkItem) baseJunk.getData()).apkFiles == null || ((JunkItem) existing.getData()).apkFiles.containsAll(((JunkItem) baseJunk.getData()).apkFiles))) {
+                    ((JunkItem) existing.getData()).apkFiles.addAll(((JunkItem) baseJunk.getData()).apkFiles);
                     ((JunkStats) getData()).totalSize += ((JunkItem) baseJunk.getData()).size;
-                    ((JunkItem) baseJunk2.getData()).size += ((JunkItem) baseJunk.getData()).size;
+                    ((JunkItem) existing.getData()).size += ((JunkItem) baseJunk.getData()).size;
                 }
                 found = true;
                 break;
