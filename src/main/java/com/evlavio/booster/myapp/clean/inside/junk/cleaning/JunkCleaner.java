@@ -52,7 +52,7 @@ public final class JunkCleaner {
     JunkItemNode junkNode;
     private CleanerLocalService service;
     DeviceScanner fileProvider;
-    JunkScanner cleaner;
+    JunkScanner scanner;
     boolean largeFileCleanEnabled;
     /**
      * Whether paths are also removed through a shell command
@@ -75,7 +75,7 @@ public final class JunkCleaner {
         deletedCount = 0;
         progressInterval = 10;
         largeFileCleanEnabled = false;
-        cleaner = null;
+        scanner = null;
         fileProvider = null;
         this.service = ctx;
         fileProvider = new DeviceScanner(this.service);
@@ -130,7 +130,7 @@ public final class JunkCleaner {
         CleanerApplication app;
         HashSet<String> exclude = new HashSet<String>();
 
-        if (cleaner != null) {
+        if (scanner != null) {
             return;
         }
 
@@ -148,11 +148,11 @@ public final class JunkCleaner {
         }
 
         synchronized (ConfigLoader.getInstance().getLock()) {
-            cleaner = new JunkScanner(service, paths,
+            scanner = new JunkScanner(service, paths,
                     service.getJunkInfo().getKeyedPairs(), exclude, service.getSelectedPaths(),
                     service.getSettingsMap(), service.getJunkInfo().getEnabledItems(),
                     service.getJunkInfo().getGroupedItems());
-            cleaner.start();
+            scanner.start();
 
         }
     }
@@ -325,8 +325,8 @@ public final class JunkCleaner {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(StopJunkScanEvent result) {
         cancelled = true;
-        if (cleaner != null) {
-            cleaner.stop();
+        if (scanner != null) {
+            scanner.stop();
         } else {
             EventBus.getDefault().post(new IntBox(5));
             EventBus.getDefault().post(new IntBox(3));
@@ -335,7 +335,7 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new ScanStopEvent());
             EventBus.getDefault().post(new NumberHolder(2));
         }
-        cleaner = null;
+        scanner = null;
     }
 
     /**
@@ -523,7 +523,7 @@ public final class JunkCleaner {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     final public void onEventAsync(JunkResultShownEvent event) {
-        cleaner = null;
+        scanner = null;
     }
 
     /**
