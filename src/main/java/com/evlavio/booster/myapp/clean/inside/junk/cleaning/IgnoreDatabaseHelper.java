@@ -22,24 +22,24 @@ public class IgnoreDatabaseHelper
 	private Map openDatabases = new HashMap();
 	private Context context = null;
 	
-	public IgnoreDatabaseHelper(Context paramContext)
+	public IgnoreDatabaseHelper(Context context)
 	{
-    	this.context = paramContext;
-    	File localFile = paramContext.getFilesDir();
-    	localFile.getAbsolutePath();
-    	dbDirPath = localFile.getAbsolutePath().toString() + StringCipher.decrypt("");
+    	this.context = context;
+    	File filesDir = context.getFilesDir();
+    	filesDir.getAbsolutePath();
+    	dbDirPath = filesDir.getAbsolutePath().toString() + StringCipher.decrypt("");
 	}
 	
 	// copies an asset file to the given path; false if anything fails
-	private boolean copyAsset(String paramString1, String paramString2) {
+	private boolean copyAsset(String assetName, String targetPath) {
     	boolean bool = false;
     	
     	InputStream localInputStream = null;
     	FileOutputStream localFileOutputStream = null;
     	try {
-    		localInputStream = this.context.getAssets().open(paramString1);
+    		localInputStream = this.context.getAssets().open(assetName);
     		try {
-    			localFileOutputStream = new FileOutputStream(paramString2);
+    			localFileOutputStream = new FileOutputStream(targetPath);
     		} catch (Exception localException) {
     			localException.printStackTrace();
     			try {
@@ -82,12 +82,12 @@ public class IgnoreDatabaseHelper
 	    if (this.context != null) {
 	    	migrateOldDb();
 	    	
-	    	String str1 = getDbDirPath();
-	    	String str2 = getDbDirPath() + StringCipher.decrypt("") + dbName;
-	    	File f = new File(str2);
-	    	File localFile = new File(str1);
-	    	if((localFile.exists() || localFile.mkdirs()) && copyAsset(dbName, str2)) {
-	    		db = SQLiteDatabase.openDatabase(str2, null, 16);
+	    	String dirPath = getDbDirPath();
+	    	String dbPath = getDbDirPath() + StringCipher.decrypt("") + dbName;
+	    	File f = new File(dbPath);
+	    	File dir = new File(dirPath);
+	    	if((dir.exists() || dir.mkdirs()) && copyAsset(dbName, dbPath)) {
+	    		db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	    		if(db!=null) {
 	    			openDatabases.put(dbName, db);
 	    		}
@@ -98,29 +98,29 @@ public class IgnoreDatabaseHelper
 	}
 	
 	public final void migrateOldDb() {
-		Object localObject1 = this.context.getFilesDir().getPath() + StringCipher.decrypt("") + this.context.getPackageName() + StringCipher.decrypt("");
-		File localFile1 = new File(StringCipher.decrypt(""));
-		File localFile2 = new File(dbDirPath + StringCipher.decrypt(""));
-		if((localFile1.exists() ||  !localFile2.exists()))
+		String targetPath = this.context.getFilesDir().getPath() + StringCipher.decrypt("") + this.context.getPackageName() + StringCipher.decrypt("");
+		File newFile = new File(StringCipher.decrypt(""));
+		File oldFile = new File(dbDirPath + StringCipher.decrypt(""));
+		if((newFile.exists() ||  !oldFile.exists()))
 			return;
 			try {
-				InputStream localObject2 = new FileInputStream(localFile2.getAbsolutePath());
-				FileOutputStream localObject3 = new FileOutputStream((String) localObject1);
-				byte[] arrayOfByte = new byte[1444];
+				InputStream in = new FileInputStream(oldFile.getAbsolutePath());
+				FileOutputStream out = new FileOutputStream(targetPath);
+				byte[] buffer = new byte[1444];
 				while(true) {
-					int i = localObject2.read(arrayOfByte);
+					int i = in.read(buffer);
 					if(i==-1) {
 						break;
 					}
-					localObject3.write(arrayOfByte,0,i);
+					out.write(buffer,0,i);
 				}
-				localObject2.close();
-				localFile2.delete();
-				localObject3.close();
-			} catch (FileNotFoundException localObject2) {
-				localObject2.printStackTrace();
-			} catch (IOException localException1) {
-				localException1.printStackTrace();
+				in.close();
+				oldFile.delete();
+				out.close();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		
 	}
