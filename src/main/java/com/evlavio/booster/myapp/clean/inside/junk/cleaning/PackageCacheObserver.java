@@ -17,47 +17,47 @@ final class PackageCacheObserver extends IPackageStatsObserver.Stub {
 	String pkgName;
 	private List<RunningProcessBean> results;
 
-	public PackageCacheObserver(JunkScanner owner, String pkgName, List<RunningProcessBean> paramList) {
+	public PackageCacheObserver(JunkScanner owner, String pkgName, List<RunningProcessBean> results) {
 		this.owner = owner;
 		size = 0;
 		this.pkgName = pkgName;
-		results = paramList;
+		this.results = results;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public final void onGetStatsCompleted(PackageStats paramPackageStats, boolean paramBoolean) {
+	public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
 		owner.cleanedSize = 0;
-		owner.totalSize = paramPackageStats.cacheSize;
+		owner.totalSize = stats.cacheSize;
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
-				owner.totalSize += paramPackageStats.externalCacheSize;
-				RunningProcessBean localRunningProcessBean3;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+				owner.totalSize += stats.externalCacheSize;
+				RunningProcessBean bean;
 				if (owner.totalSize > 0) {
-					localRunningProcessBean3 = new RunningProcessBean();
-					localRunningProcessBean3.packageName = AppUtils.getAppLabel(owner.context, pkgName);
-					localRunningProcessBean3.title = pkgName;
-					localRunningProcessBean3.pssBytes = owner.totalSize;
+					bean = new RunningProcessBean();
+					bean.packageName = AppUtils.getAppLabel(owner.context, pkgName);
+					bean.title = pkgName;
+					bean.pssBytes = owner.totalSize;
 					if (!owner.scanIdle) {
-						results.add(localRunningProcessBean3);
-						JunkScanner.reportPath(owner, localRunningProcessBean3.packageName);
+						results.add(bean);
+						JunkScanner.reportPath(owner, bean.packageName);
 					}
 				}
 				owner.junkCount += owner.totalSize;
 			} else {
-				if (paramPackageStats.cacheSize > 0) {
-					RunningProcessBean localRunningProcessBean2 = new RunningProcessBean();
-					localRunningProcessBean2.packageName = AppUtils.getAppLabel(owner.context, pkgName);
-					localRunningProcessBean2.title = pkgName;
-					localRunningProcessBean2.pssBytes = paramPackageStats.cacheSize;
+				if (stats.cacheSize > 0) {
+					RunningProcessBean bean = new RunningProcessBean();
+					bean.packageName = AppUtils.getAppLabel(owner.context, pkgName);
+					bean.title = pkgName;
+					bean.pssBytes = stats.cacheSize;
 					if (!owner.scanIdle) {
-						results.add(localRunningProcessBean2);
-						JunkScanner.reportPath(owner, owner.context.getString(R.string.system_cache) + localRunningProcessBean2.packageName);
+						results.add(bean);
+						JunkScanner.reportPath(owner, owner.context.getString(R.string.system_cache) + bean.packageName);
 					}
 				}
-				owner.junkCount += paramPackageStats.cacheSize;
+				owner.junkCount += stats.cacheSize;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			owner.scanIdle = true;
 		}
 		owner.processedCount+=1;
