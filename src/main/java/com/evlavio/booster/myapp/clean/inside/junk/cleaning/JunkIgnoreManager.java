@@ -84,13 +84,13 @@ public class JunkIgnoreManager {
      * and the package then sits in exactly one set. Null names and a null database do nothing; SQL
      * errors are swallowed and leave the sets unchanged.
      */
-    private final synchronized void addUserIgnored(String str) {
+    private final synchronized void addUserIgnored(String packageName) {
         if (this.junkDb != null) {
-            if (str != null) {
+            if (packageName != null) {
                 try {
-                    this.junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{str});
-                    this.userIgnoredPackages.add(str);
-                    this.userAllowedPackages.remove(str);
+                    this.junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{packageName});
+                    this.userIgnoredPackages.add(packageName);
+                    this.userAllowedPackages.remove(packageName);
                 } catch (Exception e) {
                 }
             }
@@ -101,11 +101,11 @@ public class JunkIgnoreManager {
      * Deletes any type 2 row for the same patch and package first, so repeated events leave one
      * row. String.valueOf stores a null argument as the text "null".
      */
-    private final synchronized void saveWhitelistItem(String str, String str2, String str3) {
+    private final synchronized void saveWhitelistItem(String patch, String packageName, String description) {
         try {
             if (this.junkDb != null) {
-                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{String.valueOf(str), String.valueOf(str2)});
-                this.junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{String.valueOf(str), String.valueOf(str2), String.valueOf(str3)});
+                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{String.valueOf(patch), String.valueOf(packageName)});
+                this.junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{String.valueOf(patch), String.valueOf(packageName), String.valueOf(description)});
             }
         } catch (Exception e) {
         }
@@ -114,11 +114,11 @@ public class JunkIgnoreManager {
     /**
      * Same delete-then-insert pattern for type 1 rows, keyed by patch alone.
      */
-    private final synchronized void saveWhitelistPatch(String str) {
+    private final synchronized void saveWhitelistPatch(String patch) {
         try {
             if (this.junkDb != null) {
-                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{String.valueOf(str)});
-                this.junkDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{String.valueOf(str)});
+                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{String.valueOf(patch)});
+                this.junkDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{String.valueOf(patch)});
             }
         } catch (Exception e) {
         }
@@ -127,11 +127,11 @@ public class JunkIgnoreManager {
     /**
      * Same as saveWhitelistItem, for type 3 rows.
      */
-    private final synchronized void saveWhitelistRecord(String str, String str2, String str3) {
+    private final synchronized void saveWhitelistRecord(String patch, String packageName, String description) {
         try {
             if (this.junkDb != null) {
-                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{String.valueOf(str), String.valueOf(str2)});
-                this.junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{String.valueOf(str), String.valueOf(str2), String.valueOf(str3)});
+                this.junkDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{String.valueOf(patch), String.valueOf(packageName)});
+                this.junkDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{String.valueOf(patch), String.valueOf(packageName), String.valueOf(description)});
             }
         } catch (Exception e) {
         }
@@ -141,13 +141,13 @@ public class JunkIgnoreManager {
      * Counterpart of addUserIgnored with state 2. It moves the package from the ignored set into
      * the allowed set.
      */
-    private final synchronized void addUserAllowed(String str) {
+    private final synchronized void addUserAllowed(String packageName) {
         if (this.junkDb != null) {
-            if (str != null) {
+            if (packageName != null) {
                 try {
-                    this.junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{str});
-                    this.userIgnoredPackages.remove(str);
-                    this.userAllowedPackages.add(str);
+                    this.junkDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{packageName});
+                    this.userIgnoredPackages.remove(packageName);
+                    this.userAllowedPackages.add(packageName);
                 } catch (Exception e) {
                 }
             }
