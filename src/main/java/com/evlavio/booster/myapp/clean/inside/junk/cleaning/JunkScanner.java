@@ -59,9 +59,9 @@ final class JunkScanner {
     private Set logPaths;
     private Set cachePaths;
     private Map cacheKeywords;
-    private Thread scanAllThread;
-    private Thread apkThread;
-    private Thread cacheThread;
+    private Thread storageThread;
+    private Thread packageStatsThread;
+    private Thread ruleThread;
     private Thread residualThread;
     private Set emptyFolderPaths;
     private Map<String, JunkNameInfo> configMap;
@@ -91,10 +91,10 @@ final class JunkScanner {
 
     public JunkScanner(Context _context, List _searchRoots, Map _configMap,
                        Set _scanRoots, Set _whitelist, Map _cacheKeywords, Map _ruleMap, Map _pathRules) {
-        scanAllThread = new Thread( new ScanStorageTask() );
-        apkThread = new Thread( new RunningProcessTask() );
-        cacheThread = new Thread( new StatsTask() );
-        residualThread = new Thread( new ScanAllTask() );
+        storageThread = new Thread( new ScanStorageTask() );
+        packageStatsThread = new Thread( new PackageStatsTask() );
+        ruleThread = new Thread( new RuleScanTask() );
+        residualThread = new Thread( new ResidualScanTask() );
         sessionCounter++;
         sessionId = sessionCounter;
         context = _context;
@@ -2348,11 +2348,11 @@ final class JunkScanner {
         this.finished = false;
 
         if (!JunkCleanActivity.typeFiveScanned) {
-            this.apkThread.start();
+            this.packageStatsThread.start();
         }
 
         if (!JunkCleanActivity.typeFourScanned) {
-            this.scanAllThread.start();
+            this.storageThread.start();
         }
 
         if (!JunkCleanActivity.typeThreeScanned) {
@@ -2360,7 +2360,7 @@ final class JunkScanner {
         }
 
         if (!JunkCleanActivity.typeTwoScanned) {
-            this.cacheThread.start();
+            this.ruleThread.start();
         }
     }
 
@@ -2391,7 +2391,7 @@ final class JunkScanner {
                 + decrypt( "" );
     }
 
-    private final class ScanAllTask implements Runnable {
+    private final class ResidualScanTask implements Runnable {
         @Override
         public final void run() {
             try {
@@ -2412,7 +2412,7 @@ final class JunkScanner {
         }
     }
 
-    private final class StatsTask implements Runnable {
+    private final class RuleScanTask implements Runnable {
         @Override
         public final void run() {
             JunkScanner.this.scanStorage();
@@ -2420,7 +2420,7 @@ final class JunkScanner {
         }
     }
 
-    private final class RunningProcessTask implements Runnable {
+    private final class PackageStatsTask implements Runnable {
         @Override
         public final void run() {
             JunkScanner.this.runningProcesses = Collections.synchronizedList( new ArrayList<RunningProcessBean>() );
