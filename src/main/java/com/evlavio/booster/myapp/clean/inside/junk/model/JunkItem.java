@@ -44,24 +44,24 @@ public class JunkItem implements Serializable {
     public String rulePath;
     public boolean fromRule;
 
-    public JunkItem(int itemType1, Bitmap thumbnail1, long size1, String packageName1, int _priority, boolean _system,
-                    String label1, String path1, String summary1, Bitmap iconBitmap) {
-        itemType = itemType1;
-        thumbnail = thumbnail1;
-        size = size1;
-        packageName = packageName1;
-        priority = _priority;
-        system = _system;
-        label = label1;
-        path = path1;
+    public JunkItem(int itemType, Bitmap thumbnail, long size, String packageName, int priority, boolean system,
+                    String label, String path, String summary, Bitmap iconBitmap) {
+        this.itemType = itemType;
+        this.thumbnail = thumbnail;
+        this.size = size;
+        this.packageName = packageName;
+        this.priority = priority;
+        this.system = system;
+        this.label = label;
+        this.path = path;
         scanned = false;
         progress = 0;
-        summary = summary1;
+        this.summary = summary;
         children = new ArrayList();
         JunkChildItem child = new JunkChildItem();
         child.icon = iconBitmap;
         child.checkable = true;
-        child.title = label1;
+        child.title = label;
         child.packageName = summary;
         children.add(child);
     }
