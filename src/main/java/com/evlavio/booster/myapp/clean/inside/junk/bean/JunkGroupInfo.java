@@ -4,19 +4,19 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Display state for one group. New groups start visible, enabled, collapsed, unpinned and
- * auto-selected.
+ * Display state for one group. New groups start visible, with all file types, collapsed,
+ * without custom types and with files only.
  */
 public final class JunkGroupInfo implements Serializable {
-    public ArrayList children;
-    public boolean checked;
+    public ArrayList fileTypes;
+    public boolean isDir;
     public boolean visible = true;
-    public String name;
-    public String title;
+    public String path;
+    public String description;
     public boolean expanded = false;
-    public boolean enabled = true;
-    public boolean pinned = false;
-    public boolean autoSelect = true;
-    public boolean locked = false;
-    public boolean deleted = false;
+    public boolean allFileTypes = true;
+    public boolean customTypes = false;
+    public boolean filesOnly = true;
+    public boolean filesAndSubs = false;
+    public boolean filesAndSubsAll = false;
 }

@@ -29,14 +29,14 @@ public final class CustomFolderLoader {
                 JSONArray jsonArray = new JSONArray(customfolders);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JunkGroupInfo groupInfo = new JunkGroupInfo();
-                    groupInfo.title = jsonArray.getJSONObject(i).optString("desc");
-                    groupInfo.name = jsonArray.getJSONObject(i).optString("path");
-                    groupInfo.checked = jsonArray.getJSONObject(i).optBoolean("isDir");
-                    groupInfo.enabled = jsonArray.getJSONObject(i).optBoolean("isAllFiletypes");
-                    groupInfo.pinned = jsonArray.getJSONObject(i).optBoolean("isCustomtypes");
-                    groupInfo.autoSelect = jsonArray.getJSONObject(i).optBoolean("isFilesonly");
-                    groupInfo.locked = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubs");
-                    groupInfo.deleted = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubsAll");
+                    groupInfo.description = jsonArray.getJSONObject(i).optString("desc");
+                    groupInfo.path = jsonArray.getJSONObject(i).optString("path");
+                    groupInfo.isDir = jsonArray.getJSONObject(i).optBoolean("isDir");
+                    groupInfo.allFileTypes = jsonArray.getJSONObject(i).optBoolean("isAllFiletypes");
+                    groupInfo.customTypes = jsonArray.getJSONObject(i).optBoolean("isCustomtypes");
+                    groupInfo.filesOnly = jsonArray.getJSONObject(i).optBoolean("isFilesonly");
+                    groupInfo.filesAndSubs = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubs");
+                    groupInfo.filesAndSubsAll = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubsAll");
                     if (jsonArray.getJSONObject(i).opt("typeslist") != null) {
                         JSONArray typeslist = (JSONArray) jsonArray.getJSONObject(i).get("typeslist");
                         ArrayList<String> checkedSuffixs = new ArrayList<>();
@@ -45,7 +45,7 @@ public final class CustomFolderLoader {
                                 checkedSuffixs.add(typeslist.optString(j));
                             }
                         }
-                        groupInfo.children = checkedSuffixs;
+                        groupInfo.fileTypes = checkedSuffixs;
                     }
                     groupInfos.add(groupInfo);
                 }

@@ -301,7 +301,7 @@ final class JunkScanner {
         this.postJunkItem( _apkChild );
     }
 
-    private void collectTargetFiles(String dirPath, JunkGroupInfo rule, boolean isEffective) {
+    private void collectTargetFiles(String dirPath, JunkGroupInfo rule, boolean filesOnly) {
         if (!stopped) {
             File searchDir = new File( dirPath );
             if (searchDir.exists() && searchDir.isDirectory()) {
@@ -313,15 +313,15 @@ final class JunkScanner {
                                 return;
                             if (subFile != null && subFile.exists()) {
                                 if (subFile.isDirectory()) {
-                                    if (!isEffective) {
+                                    if (!filesOnly) {
                                         this.foundPaths.add( subFile.getAbsolutePath() );
-                                        this.collectTargetFiles( subFile.getAbsolutePath(), rule, isEffective );
+                                        this.collectTargetFiles( subFile.getAbsolutePath(), rule, filesOnly );
                                     }
-                                } else if (rule.enabled) {
+                                } else if (rule.allFileTypes) {
                                     this.foundPaths.add( subFile.getAbsolutePath() );
-                                } else if (rule.children != null && rule.children.size() > 0) {
+                                } else if (rule.fileTypes != null && rule.fileTypes.size() > 0) {
                                     // Collect only files whose extension is listed in the rule
-                                    ArrayList extensions = rule.children;
+                                    ArrayList extensions = rule.fileTypes;
                                     String fileName = subFile.getName();
                                     String _tempExtension;
                                     if (fileName.lastIndexOf( decrypt( "" ) ) != -1 && fileName.lastIndexOf( decrypt( "" ) ) != 0) {
@@ -1274,20 +1274,20 @@ final class JunkScanner {
         ArrayList customFolders = CustomFolderLoader.loadCustomFolders( this.context );
         if (customFolders.size() > 0) {
             this.foundPaths = new HashSet();
-            for (JunkGroupInfo _data : (ArrayList<JunkGroupInfo>) customFolders) {
+            for (JunkGroupInfo folder : (ArrayList<JunkGroupInfo>) customFolders) {
                 if (stopped)
                     return;
-                if (_data == null || TextUtils.isEmpty( _data.name ))
+                if (folder == null || TextUtils.isEmpty( folder.path ))
                     continue;
-                File scanPathObj = new File( _data.name );
+                File scanPathObj = new File( folder.path );
                 if (!scanPathObj.exists())
                     continue;
                 this.totalBytes += sizeOf( scanPathObj );
                 if (scanPathObj.isDirectory()) {
-                    this.collectTargetFiles( _data.name, _data, _data.autoSelect );
-                    if (_data.deleted) this.foundPaths.add( _data.name );
+                    this.collectTargetFiles( folder.path, folder, folder.filesOnly );
+                    if (folder.filesAndSubsAll) this.foundPaths.add( folder.path );
                 } else {
-                    this.foundPaths.add( _data.name );
+                    this.foundPaths.add( folder.path );
                 }
             }
             if (this.foundPaths.size() > 0) {
