@@ -370,7 +370,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     private String readClipboard() {
         String str = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager cbm = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if ((cbm != null) && (cbm.hasText())) {
                     str = String.valueOf(cbm.getText());

@@ -21,7 +21,7 @@ public final class CustomFolderLoader {
         if (context instanceof  Activity) {
             pre = ((CleanerApplication)((Activity) context).getApplication()).getPreferences();
         } else if (context instanceof Service) {
-            pre = context.getSharedPreferences("com.cougarmobi.preferences", 0);
+            pre = context.getSharedPreferences("com.cougarmobi.preferences", Context.MODE_PRIVATE);
         }
         String customfolders = pre.getString("jsonCustomfolders", "[]");
         if (!customfolders.equals("[]")) {

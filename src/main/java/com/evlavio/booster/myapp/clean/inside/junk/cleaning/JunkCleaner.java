@@ -166,7 +166,7 @@ public final class JunkCleaner {
     private void cleanFile(File item, boolean report) {
 
         try {
-            if ((Build.VERSION.SDK_INT >= 14)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     if (!largeFileCleanEnabled && shellCleanEnabled) {
 
                         String path = item.getAbsolutePath();

@@ -967,7 +967,7 @@ final class JunkScanner {
             scanner.junkCount = 0L;
             scanner.processedCount = 0;
             scanner.startedAt = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isCleaningDisabled( scanner.context )) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isCleaningDisabled( scanner.context )) {
                 for (String pkg : (Set<String>) scanner.cacheKeywords.keySet()) {
                     if (scanner.stopped) {
                         return;
@@ -1790,7 +1790,7 @@ final class JunkScanner {
     protected final void invokePackageSize(String _pkg) {
         if (_pkg != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass()
                             .getDeclaredMethod( decrypt( "" ), String.class, int.class, IPackageStatsObserver.class )
                             .invoke( packageManager, _pkg, android.os.Process.myUid() / 100000,
@@ -1910,7 +1910,7 @@ final class JunkScanner {
                     if (cachesEmpty && isExcludedPath( dirName, decrypt( "" ) + File.separator + dirName + decrypt( "" ), root )) {
                         File systemCacheDir = new File( tencentPath + File.separator + dirName + decrypt( "" ) );
                         if (systemCacheDir.exists() && !matchesRule( systemCacheDir.getAbsolutePath(), null )) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isInCacheKeys( dirName )) {
                                     emptyDirSet.add( systemCacheDir.getAbsolutePath() );
                                 } else if (!CleanerUtils.getJunkDirNames().contains( dirName )) {
