@@ -84,7 +84,7 @@ public class CleanerLocalService extends Service {
     }
 
     public ConfigLoader getJunkInfo() {
-        return junkFilter.getScanner();
+        return junkFilter.getConfigLoader();
     }
 
     public Map getSettingsMap() {

@@ -9,11 +9,11 @@ import com.evlavio.booster.myapp.clean.main.CleanerApplication;
  *
  */
 public final class DataLoader {
-    private static DataLoader owner = null;
+    private static DataLoader instance = null;
     private boolean ready = true;
     private CleanerLocalService service;
 
-    private ConfigLoader scannerHolder;
+    private ConfigLoader configLoader;
     /**
      * Loader constructor
      *
@@ -25,7 +25,7 @@ public final class DataLoader {
         application = ((CleanerApplication) service.getApplication());
         ready = false;
         application.setNotifyEnabled(false);
-        scannerHolder = new ConfigLoader();
+        configLoader = new ConfigLoader();
         new Thread(new DataLoadTask(this)).start();
     }
 
@@ -36,12 +36,12 @@ public final class DataLoader {
      * @return the instance of this class
      */
     public static DataLoader getInstance(CleanerLocalService ctx) {
-        if (null != owner) {
-            return owner;
+        if (null != instance) {
+            return instance;
         }
 
-        owner = new DataLoader(ctx);
-        return owner;
+        instance = new DataLoader(ctx);
+        return instance;
     }
     private CleanerApplication application = null;
 
@@ -66,18 +66,18 @@ public final class DataLoader {
          */
         @Override
         final public void run() {
-            loader.runScan();
+            loader.loadConfig();
         }
     }
 
     /**
      * Loads the configuration
      */
-    private void runScan() {
+    private void loadConfig() {
         try {
             ready = false;
 
-            scannerHolder.loadConfig(service);
+            configLoader.loadConfig(service);
 
             ready = true;
             application.setNotifyEnabled(true);
@@ -89,8 +89,8 @@ public final class DataLoader {
     /**
      * Returns the ConfigLoader that holds the configuration
      */
-    final public ConfigLoader getScanner() {
-        return scannerHolder;
+    final public ConfigLoader getConfigLoader() {
+        return configLoader;
     }
 
     public final boolean isReady() {
