@@ -155,8 +155,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         return junkData;
     }
 
-    public static void postCleanFinish(final boolean i) {
-        JunkNavigation navigation = new JunkNavigation(CleanFinishActivity.class, i, fromWidget);
+    public static void postCleanFinish(final boolean finishOnBack) {
+        JunkNavigation navigation = new JunkNavigation(CleanFinishActivity.class, finishOnBack, fromWidget);
         EventBus.getDefault().post(navigation);
     }
 
@@ -215,8 +215,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
             }
         });
         scanThread.start();
-        Handler fw = new Handler(getMainLooper());
-        fw.postDelayed(new Runnable() {
+        Handler handler = new Handler(getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new StopJunkScanEvent());
@@ -225,26 +225,26 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         }, 15000);
     }
 
-    private boolean isJunkPath(String path2) {
-        boolean b = false;
+    private boolean isJunkPath(String path) {
+        boolean found = false;
         try {
             Iterator patterns = this.junkScanner.getStoragePaths().iterator();
 
             while (patterns.hasNext()) {
-                String e = (String) patterns.next();
-                e = e + StringCipher.decrypt("");
-                if (path2.startsWith(e) && path2.length() > e.length()) {
-                    String rest = path2.substring(e.length());
+                String prefix = (String) patterns.next();
+                prefix = prefix + StringCipher.decrypt("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    String rest = path.substring(prefix.length());
                     if (rest.indexOf(StringCipher.decrypt("")) != -1) {
                         if (app.getAppCache().containsKey(rest.substring(0, rest.indexOf(StringCipher.decrypt("")))))
-                            b = true;
-                    } else if (app.getAppCache().containsKey(rest)) b = true;
+                            found = true;
+                    } else if (app.getAppCache().containsKey(rest)) found = true;
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
-        return b;
+        return found;
     }
 
     public static void postSizeUpdate(final long size){
