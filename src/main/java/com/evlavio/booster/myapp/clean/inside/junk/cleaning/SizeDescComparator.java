@@ -6,14 +6,14 @@ import java.util.Comparator;
 
 final class SizeDescComparator implements Comparator
 {
-    public final int compareBySize(RunningProcessBean pifoProcess, RunningProcessBean pifoProcess2)
+    public final int compareBySize(RunningProcessBean first, RunningProcessBean second)
         
     {   
-        boolean bool = pifoProcess.pssBytes > pifoProcess2.pssBytes;
+        boolean bool = first.pssBytes > second.pssBytes;
         int c = -1;
         if(!bool)
         {
-            boolean flag1 = pifoProcess.pssBytes < pifoProcess2.pssBytes;
+            boolean flag1 = first.pssBytes < second.pssBytes;
             if(!flag1)
                 c = 0;
             else
@@ -23,9 +23,9 @@ final class SizeDescComparator implements Comparator
         
     }
     @Override
-    public int compare(Object arg0, Object arg1) {
+    public int compare(Object first, Object second) {
         
-        return compareBySize((RunningProcessBean)arg0,(RunningProcessBean)arg1);
+        return compareBySize((RunningProcessBean)first,(RunningProcessBean)second);
     }
     
 }
