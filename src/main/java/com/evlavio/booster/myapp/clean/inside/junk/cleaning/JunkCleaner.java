@@ -341,19 +341,19 @@ public final class JunkCleaner {
     /**
      * Invoked by bus when an item should be cleaned
      *
-     * @param items JunkHolder containing the item to purge
+     * @param holder JunkHolder containing the item to purge
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkHolder items) {
+    final public void onEventAsync(JunkHolder holder) {
         largeFileCleanEnabled = ((CleanerApplication) service.getApplication()).getPreferences().getBoolean(StringCipher.decrypt(""), false);
         int clean;
 
-        clean = items.getType();
+        clean = holder.getType();
         deletedCount = 0;
 
         BaseJunk item;
 
-        item = items.getJunk();
+        item = holder.getJunk();
 
         if (((JunkItem) item.getData()).itemType == 4) {
             EventBus.getDefault().post(new ScanResult(((JunkItem) item.getData()).progress, 0));
