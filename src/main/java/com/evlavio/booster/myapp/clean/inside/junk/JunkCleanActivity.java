@@ -42,18 +42,18 @@ import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
 import com.evlavio.booster.myapp.clean.common.util.DeviceScanner;
 import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSorter;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkFilter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerReadyEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemData;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemHolder;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartProcessScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMergeContainer;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSink;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StopJunkScanEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkResultShownEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSize;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSource;
+import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerReadyEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkStats;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
@@ -155,8 +155,8 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         return junkData;
     }
 
-    public static void postCleanFinish(final boolean i) {
-        JunkNavigation navigation = new JunkNavigation(CleanFinishActivity.class, i, fromWidget);
+    public static void postCleanFinish(final boolean finishOnBack) {
+        JunkNavigation navigation = new JunkNavigation(CleanFinishActivity.class, finishOnBack, fromWidget);
         EventBus.getDefault().post(navigation);
     }
 
@@ -204,47 +204,47 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                     if (aborted) return;
                     SystemClock.sleep(200);
                     startService(new Intent(JunkCleanActivity.this, CleanerLocalService.class));
-                    EventBus.getDefault().post(new JunkFilter());
-                    EventBus.getDefault().post(new JunkCategory());
+                    EventBus.getDefault().post(new JunkCleanerPingEvent());
+                    EventBus.getDefault().post(new ProcessCleanerPingEvent());
 
                 }
-                EventBus.getDefault().post(new JunkItemHolder());
+                EventBus.getDefault().post(new StartJunkScanEvent());
                 if (!clipboardScanned){
-                    EventBus.getDefault().post(new JunkItemData());
+                    EventBus.getDefault().post(new StartProcessScanEvent());
                 }
             }
         });
         scanThread.start();
-        Handler fw = new Handler(getMainLooper());
-        fw.postDelayed(new Runnable() {
+        Handler handler = new Handler(getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new JunkMonitor());
+                EventBus.getDefault().post(new StopJunkScanEvent());
                 notifyScanFinished();
             }
         }, 15000);
     }
 
-    private boolean isJunkPath(String path2) {
-        boolean b = false;
+    private boolean isJunkPath(String path) {
+        boolean found = false;
         try {
             Iterator patterns = this.junkScanner.getStoragePaths().iterator();
 
             while (patterns.hasNext()) {
-                String e = (String) patterns.next();
-                e = e + StringCipher.decrypt("");
-                if (path2.startsWith(e) && path2.length() > e.length()) {
-                    String rest = path2.substring(e.length());
+                String prefix = (String) patterns.next();
+                prefix = prefix + StringCipher.decrypt("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    String rest = path.substring(prefix.length());
                     if (rest.indexOf(StringCipher.decrypt("")) != -1) {
                         if (app.getAppCache().containsKey(rest.substring(0, rest.indexOf(StringCipher.decrypt("")))))
-                            b = true;
-                    } else if (app.getAppCache().containsKey(rest)) b = true;
+                            found = true;
+                    } else if (app.getAppCache().containsKey(rest)) found = true;
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
-        return b;
+        return found;
     }
 
     public static void postSizeUpdate(final long size){
@@ -315,7 +315,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // cache
         JunkMergeContainer merged = new JunkMergeContainer();
         JunkStats cacheStats = new JunkStats();
-        cacheStats.count = R.string.the_cache_junk;
+        cacheStats.titleRes = R.string.the_cache_junk;
         cacheStats.totalSize = 0;
         merged.setData(cacheStats);
         merged.setSelected(true);
@@ -325,7 +325,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         //obsolete apk
         merged = new JunkMergeContainer();
         JunkStats apkStats = new JunkStats();
-        apkStats.count = R.string.obsolete_apks;
+        apkStats.titleRes = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         merged.setData(apkStats);
         merged.setSelected(true);
@@ -335,7 +335,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // Redisual file
         merged = new JunkMergeContainer();
         JunkStats fileStats = new JunkStats();
-        fileStats.count = R.string.redisual_junk_files;
+        fileStats.titleRes = R.string.redisual_junk_files;
         fileStats.totalSize = 0;
         merged.setData(fileStats);
         merged.setSelected(true);
@@ -345,7 +345,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // ad cache
         merged = new JunkMergeContainer();
         JunkStats adStats = new JunkStats();
-        adStats.count = R.string.the_ad_cache;
+        adStats.titleRes = R.string.the_ad_cache;
         adStats.totalSize = 0;
         merged.setData(adStats);
         merged.setSelected(true);
@@ -355,7 +355,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         // process
         merged = new JunkMergeContainer();
         JunkStats procStats = new JunkStats();
-        procStats.count = R.string.memory_boost;
+        procStats.titleRes = R.string.memory_boost;
         procStats.totalSize = 0;
         merged.setData(procStats);
         merged.setSelected(true);
@@ -370,7 +370,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     private String readClipboard() {
         String str = "";
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager cbm = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if ((cbm != null) && (cbm.hasText())) {
                     str = String.valueOf(cbm.getText());
@@ -445,7 +445,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
             }
         });
         try {
-            EventBus.getDefault().post(new JunkSink());
+            EventBus.getDefault().post(new JunkResultShownEvent());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkData(junkItems, fromPage);
             FragmentManager fragMgr = getFragmentManager();
@@ -826,12 +826,12 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSorter holder) {
+    public void onEventMainThread(JunkCleanerReadyEvent holder) {
         cleanEventSeen = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSource holder) {
+    public void onEventMainThread(ProcessCleanerReadyEvent holder) {
         memoryEventSeen = true;
     }
 

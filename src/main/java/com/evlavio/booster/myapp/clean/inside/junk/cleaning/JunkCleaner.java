@@ -20,17 +20,17 @@ import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildGroup;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkChildItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkEventMarker;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkFilter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerPingEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkGroupHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkHolder;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemHolder;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StartJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkListItem;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkMonitor;
+import com.evlavio.booster.myapp.clean.inside.junk.model.StopJunkScanEvent;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkNameHolder;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkObserver;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSink;
-import com.evlavio.booster.myapp.clean.inside.junk.model.JunkSorter;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkItemCleanedEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkResultShownEvent;
+import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCleanerReadyEvent;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public final class JunkCleaner {
     JunkItemNode junkNode;
     private CleanerLocalService service;
     DeviceScanner fileProvider;
-    JunkScanner cleaner;
+    JunkScanner scanner;
     boolean largeFileCleanEnabled;
     /**
      * Whether paths are also removed through a shell command
@@ -75,7 +75,7 @@ public final class JunkCleaner {
         deletedCount = 0;
         progressInterval = 10;
         largeFileCleanEnabled = false;
-        cleaner = null;
+        scanner = null;
         fileProvider = null;
         this.service = ctx;
         fileProvider = new DeviceScanner(this.service);
@@ -130,7 +130,7 @@ public final class JunkCleaner {
         CleanerApplication app;
         HashSet<String> exclude = new HashSet<String>();
 
-        if (cleaner != null) {
+        if (scanner != null) {
             return;
         }
 
@@ -148,11 +148,11 @@ public final class JunkCleaner {
         }
 
         synchronized (ConfigLoader.getInstance().getLock()) {
-            cleaner = new JunkScanner(service, paths,
+            scanner = new JunkScanner(service, paths,
                     service.getJunkInfo().getKeyedPairs(), exclude, service.getSelectedPaths(),
                     service.getSettingsMap(), service.getJunkInfo().getEnabledItems(),
                     service.getJunkInfo().getGroupedItems());
-            cleaner.start();
+            scanner.start();
 
         }
     }
@@ -166,7 +166,7 @@ public final class JunkCleaner {
     private void cleanFile(File item, boolean report) {
 
         try {
-            if ((Build.VERSION.SDK_INT >= 14)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     if (!largeFileCleanEnabled && shellCleanEnabled) {
 
                         String path = item.getAbsolutePath();
@@ -313,8 +313,8 @@ public final class JunkCleaner {
      * @param evt Filter event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkFilter evt) {
-        EventBus.getDefault().post(new JunkSorter());
+    final public void onEventAsync(JunkCleanerPingEvent evt) {
+        EventBus.getDefault().post(new JunkCleanerReadyEvent());
     }
 
     /**
@@ -323,10 +323,10 @@ public final class JunkCleaner {
      * @param result Interrupt request
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkMonitor result) {
+    final public void onEventAsync(StopJunkScanEvent result) {
         cancelled = true;
-        if (cleaner != null) {
-            cleaner.stop();
+        if (scanner != null) {
+            scanner.stop();
         } else {
             EventBus.getDefault().post(new IntBox(5));
             EventBus.getDefault().post(new IntBox(3));
@@ -335,25 +335,25 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new ScanStopEvent());
             EventBus.getDefault().post(new NumberHolder(2));
         }
-        cleaner = null;
+        scanner = null;
     }
 
     /**
      * Invoked by bus when an item should be cleaned
      *
-     * @param items JunkHolder containing the item to purge
+     * @param holder JunkHolder containing the item to purge
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkHolder items) {
+    final public void onEventAsync(JunkHolder holder) {
         largeFileCleanEnabled = ((CleanerApplication) service.getApplication()).getPreferences().getBoolean(StringCipher.decrypt(""), false);
         int clean;
 
-        clean = items.getType();
+        clean = holder.getType();
         deletedCount = 0;
 
         BaseJunk item;
 
-        item = items.getJunk();
+        item = holder.getJunk();
 
         if (((JunkItem) item.getData()).itemType == 4) {
             EventBus.getDefault().post(new ScanResult(((JunkItem) item.getData()).progress, 0));
@@ -488,7 +488,7 @@ public final class JunkCleaner {
 
         if (clean == 1) {
             if (((JunkItem) item.getData()).itemType != 4) {
-                EventBus.getDefault().post(new JunkObserver());
+                EventBus.getDefault().post(new JunkItemCleanedEvent());
             }
         }
     }
@@ -522,8 +522,8 @@ public final class JunkCleaner {
      * @param event completion event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkSink event) {
-        cleaner = null;
+    final public void onEventAsync(JunkResultShownEvent event) {
+        scanner = null;
     }
 
     /**
@@ -532,7 +532,7 @@ public final class JunkCleaner {
      * @param event start event
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    final public void onEventAsync(JunkItemHolder event) {
+    final public void onEventAsync(StartJunkScanEvent event) {
         startScan();
     }
 }

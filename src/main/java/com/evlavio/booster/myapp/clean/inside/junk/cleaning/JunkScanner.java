@@ -56,12 +56,12 @@ final class JunkScanner {
     private static long sessionCounter = 0L;
     Context context;
 
-    private Set apkPaths;
+    private Set logPaths;
     private Set cachePaths;
     private Map cacheKeywords;
-    private Thread scanAllThread;
-    private Thread apkThread;
-    private Thread cacheThread;
+    private Thread storageThread;
+    private Thread packageStatsThread;
+    private Thread ruleThread;
     private Thread residualThread;
     private Set emptyFolderPaths;
     private Map<String, JunkNameInfo> configMap;
@@ -91,10 +91,10 @@ final class JunkScanner {
 
     public JunkScanner(Context _context, List _searchRoots, Map _configMap,
                        Set _scanRoots, Set _whitelist, Map _cacheKeywords, Map _ruleMap, Map _pathRules) {
-        scanAllThread = new Thread( new ScanStorageTask() );
-        apkThread = new Thread( new RunningProcessTask() );
-        cacheThread = new Thread( new StatsTask() );
-        residualThread = new Thread( new ScanAllTask() );
+        storageThread = new Thread( new ScanStorageTask() );
+        packageStatsThread = new Thread( new PackageStatsTask() );
+        ruleThread = new Thread( new RuleScanTask() );
+        residualThread = new Thread( new ResidualScanTask() );
         sessionCounter++;
         sessionId = sessionCounter;
         context = _context;
@@ -201,15 +201,15 @@ final class JunkScanner {
     private void postJunkItem(JunkItem _item) {
         if ((this.sessionId == sessionCounter) && (!this.stopped)) {
             String itemPath = _item.summary;
-            Integer cFound = null;
+            Integer excluded = null;
             if (itemPath != null) {
                 for (String ic : CleanPathLists.getSecondaryPaths()) {
                     if (!itemPath.toLowerCase().contains( ic.toLowerCase() )) continue;
-                    cFound = 1;
+                    excluded = 1;
                     break;
                 }
             }
-            if (cFound == null) {
+            if (excluded == null) {
                 EventBus.getDefault().post( new ScanResultEvent( _item ) );
             }
         }
@@ -301,7 +301,7 @@ final class JunkScanner {
         this.postJunkItem( _apkChild );
     }
 
-    private void collectTargetFiles(String dirPath, JunkGroupInfo rule, boolean isEffective) {
+    private void collectTargetFiles(String dirPath, JunkGroupInfo rule, boolean filesOnly) {
         if (!stopped) {
             File searchDir = new File( dirPath );
             if (searchDir.exists() && searchDir.isDirectory()) {
@@ -313,15 +313,15 @@ final class JunkScanner {
                                 return;
                             if (subFile != null && subFile.exists()) {
                                 if (subFile.isDirectory()) {
-                                    if (!isEffective) {
+                                    if (!filesOnly) {
                                         this.foundPaths.add( subFile.getAbsolutePath() );
-                                        this.collectTargetFiles( subFile.getAbsolutePath(), rule, isEffective );
+                                        this.collectTargetFiles( subFile.getAbsolutePath(), rule, filesOnly );
                                     }
-                                } else if (rule.enabled) {
+                                } else if (rule.allFileTypes) {
                                     this.foundPaths.add( subFile.getAbsolutePath() );
-                                } else if (rule.children != null && rule.children.size() > 0) {
+                                } else if (rule.fileTypes != null && rule.fileTypes.size() > 0) {
                                     // Collect only files whose extension is listed in the rule
-                                    ArrayList extensions = rule.children;
+                                    ArrayList extensions = rule.fileTypes;
                                     String fileName = subFile.getName();
                                     String _tempExtension;
                                     if (fileName.lastIndexOf( decrypt( "" ) ) != -1 && fileName.lastIndexOf( decrypt( "" ) ) != 0) {
@@ -749,15 +749,15 @@ final class JunkScanner {
 
     private void scanPackageDirs(String _pkgName, String _config, String _desc) {
         for (String strRoot : searchRoots) {
-            File wxDir = new File(strRoot + _config);
-            if (!wxDir.exists() || !wxDir.isDirectory())
+            File baseDir = new File(strRoot + _config);
+            if (!baseDir.exists() || !baseDir.isDirectory())
                 continue;
 
             try {
-                File[] wxSubDirs = wxDir.listFiles();
-                if (wxSubDirs == null) continue;
+                File[] subDirs = baseDir.listFiles();
+                if (subDirs == null) continue;
 
-                for (File subDir : wxSubDirs) {
+                for (File subDir : subDirs) {
                     if (subDir == null || !subDir.exists() || !subDir.isDirectory())
                         continue;
 
@@ -967,7 +967,7 @@ final class JunkScanner {
             scanner.junkCount = 0L;
             scanner.processedCount = 0;
             scanner.startedAt = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isCleaningDisabled( scanner.context )) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isCleaningDisabled( scanner.context )) {
                 for (String pkg : (Set<String>) scanner.cacheKeywords.keySet()) {
                     if (scanner.stopped) {
                         return;
@@ -1064,13 +1064,13 @@ final class JunkScanner {
             String pname = hmName.get( name );
             if (scanner.ruleMap.containsKey( name )) {
                 for (DetailInfo _ruleData : scanner.ruleMap.get( name )) {
-                    Integer shardGroup = null;
-                    for (String str2 : scanner.searchRoots) {
-                        if (!scanner.matchesRule( str2 + _ruleData.author, null )) continue;
-                        shardGroup = 1;
+                    Integer whitelisted = null;
+                    for (String root : scanner.searchRoots) {
+                        if (!scanner.matchesRule( root + _ruleData.author, null )) continue;
+                        whitelisted = 1;
                         break;
                     }
-                    if (shardGroup != null) continue;
+                    if (whitelisted != null) continue;
                     if (_ruleData.version == 0) {
                         scanner.postPathEvent( _ruleData.author );
                         for (String root : scanner.searchRoots) {
@@ -1084,10 +1084,10 @@ final class JunkScanner {
                     for (String root : scanner.searchRoots) {
                         if (!scanner.matchesRule( root + _ruleData.author, scanner.ruleMap.get( name ) ))
                             continue;
-                        shardGroup = 1;
+                        whitelisted = 1;
                         break;
                     }
-                    if (shardGroup == null) {
+                    if (whitelisted == null) {
                         try {
                             scanner.scanRuleEntryWith( _ruleData, name, pname );
                         } catch (Exception e) {
@@ -1103,39 +1103,39 @@ final class JunkScanner {
         }
 
         for (String pathKey : (Set<String>) scanner.pathRules.keySet()) {
-            Integer contine = null;
+            Integer skip = null;
             if (scanner.stopped) return;
             if (TextUtils.isEmpty( pathKey )) continue;
             String tempName = pathKey.trim();
             if (scanner.pathRules.get( tempName ) == null) continue;
-            for (String str2 : scanner.searchRoots) {
-                if (!scanner.matchesRule( str2 + tempName, null )) continue;
-                contine = 1;
+            for (String root : scanner.searchRoots) {
+                if (!scanner.matchesRule( root + tempName, null )) continue;
+                skip = 1;
                 break;
             }
-            if (contine != null) continue;
+            if (skip != null) continue;
 
             for (ItemInfo pName : (List<ItemInfo>) scanner.pathRules.get( tempName )) {
                 if (tempName.indexOf( decrypt( "" ) ) != -1 && tempName.lastIndexOf( decrypt( "" ) ) != tempName.indexOf( decrypt( "" ) )) {
                     break;
                 }
                 if (scanner.isInCacheKeys( pName.name )) {
-                    contine = 1;
+                    skip = 1;
                     break;
                 }
                 if (!TextUtils.isEmpty( pName.path )) {
                     String appName = pName.path.trim().toLowerCase();
                     if (!TextUtils.isEmpty( appName ) && scanner.cacheKeywords.containsValue( appName ))
-                        contine = 1;
+                        skip = 1;
                     else
-                        contine = null;
-                    if (contine != null) {
-                        contine = 1;
+                        skip = null;
+                    if (skip != null) {
+                        skip = 1;
                         break;
                     }
                 }
             }
-            if (contine != null) continue;
+            if (skip != null) continue;
 
             for (String s : scanner.searchRoots) {
                 String sPath = s + File.separator + tempName;
@@ -1209,18 +1209,18 @@ final class JunkScanner {
                                     }
                                     // Substitute the wildcard segment with the matched folder name
                                     StringBuilder resolvedPath = new StringBuilder();
-                                    String[] nameArray1 = new String[nameArray.length];
+                                    String[] resolvedNames = new String[nameArray.length];
                                     for (int i = 0; i < nameArray.length; i++) {
                                         if (scanner.stopped) {
                                             return;
                                         }
                                         if (!TextUtils.isEmpty( nameArray[i] ) && nameArray[i].startsWith( decrypt( "" ) )) {
-                                            nameArray1[i] = f.getName();
+                                            resolvedNames[i] = f.getName();
                                         } else {
-                                            nameArray1[i] = nameArray[i];
+                                            resolvedNames[i] = nameArray[i];
                                         }
                                     }
-                                    for (String path : nameArray1) {
+                                    for (String path : resolvedNames) {
                                         if (!TextUtils.isEmpty( path )) {
                                             resolvedPath.append( decrypt( "" ) + path );
                                         }
@@ -1274,20 +1274,20 @@ final class JunkScanner {
         ArrayList customFolders = CustomFolderLoader.loadCustomFolders( this.context );
         if (customFolders.size() > 0) {
             this.foundPaths = new HashSet();
-            for (JunkGroupInfo _data : (ArrayList<JunkGroupInfo>) customFolders) {
+            for (JunkGroupInfo folder : (ArrayList<JunkGroupInfo>) customFolders) {
                 if (stopped)
                     return;
-                if (_data == null || TextUtils.isEmpty( _data.name ))
+                if (folder == null || TextUtils.isEmpty( folder.path ))
                     continue;
-                File scanPathObj = new File( _data.name );
+                File scanPathObj = new File( folder.path );
                 if (!scanPathObj.exists())
                     continue;
                 this.totalBytes += sizeOf( scanPathObj );
                 if (scanPathObj.isDirectory()) {
-                    this.collectTargetFiles( _data.name, _data, _data.autoSelect );
-                    if (_data.deleted) this.foundPaths.add( _data.name );
+                    this.collectTargetFiles( folder.path, folder, folder.filesOnly );
+                    if (folder.filesAndSubsAll) this.foundPaths.add( folder.path );
                 } else {
-                    this.foundPaths.add( _data.name );
+                    this.foundPaths.add( folder.path );
                 }
             }
             if (this.foundPaths.size() > 0) {
@@ -1305,32 +1305,32 @@ final class JunkScanner {
 
     // Method to scan for game caches by Degoo
     private void scanDegooCache() {
-        List<String> cacheNameAry = new ArrayList<>();
-        for (String name2 : (Set<String>) this.cacheKeywords.keySet()) {
-            if (CleanerUtils.regexMatches( decrypt( "" ), name2 )) cacheNameAry.add( name2 );
+        List<String> degooPackages = new ArrayList<>();
+        for (String pkgName : (Set<String>) this.cacheKeywords.keySet()) {
+            if (CleanerUtils.regexMatches( decrypt( "" ), pkgName )) degooPackages.add( pkgName );
         }
-        if (cacheNameAry.size() > 0) {
+        if (degooPackages.size() > 0) {
             for (String strRoot : searchRoots) {
-                File icloudDir = new File( strRoot + File.separator + decrypt( "" ) );
-                if (!icloudDir.exists() || !icloudDir.isDirectory())
+                File degooDir = new File( strRoot + File.separator + decrypt( "" ) );
+                if (!degooDir.exists() || !degooDir.isDirectory())
                     continue;
-                if (isEmptyDir( icloudDir.getAbsolutePath() ) || matchesRule( icloudDir.getAbsolutePath(), null ))
+                if (isEmptyDir( degooDir.getAbsolutePath() ) || matchesRule( degooDir.getAbsolutePath(), null ))
                     continue;
 
-                for (String name2 : cacheNameAry) {
-                    this.addPackageItem( icloudDir, "", name2, context.getString( R.string.degoo_game_cache ), true );
+                for (String pkgName : degooPackages) {
+                    this.addPackageItem( degooDir, "", pkgName, context.getString( R.string.degoo_game_cache ), true );
                 }
             }
         } else {
             for (String strRoot : searchRoots) {
-                File icloudDir = new File( strRoot + File.separator + decrypt( "" ) );
-                if (!icloudDir.exists() || !icloudDir.isDirectory())
+                File degooDir = new File( strRoot + File.separator + decrypt( "" ) );
+                if (!degooDir.exists() || !degooDir.isDirectory())
                     continue;
-                if (isEmptyDir( icloudDir.getAbsolutePath() ) || matchesRule( icloudDir.getAbsolutePath(), null ))
+                if (isEmptyDir( degooDir.getAbsolutePath() ) || matchesRule( degooDir.getAbsolutePath(), null ))
                     continue;
-                this.postPathEvent( icloudDir.getAbsolutePath() );
-                long cacheSize = sizeOf( icloudDir );
-                this.addCacheItem( icloudDir, context.getResources().getString( R.string.degoo_game_residual ), context.getResources().getString( R.string.degoo_game_residual ), cacheSize );
+                this.postPathEvent( degooDir.getAbsolutePath() );
+                long cacheSize = sizeOf( degooDir );
+                this.addCacheItem( degooDir, context.getResources().getString( R.string.degoo_game_residual ), context.getResources().getString( R.string.degoo_game_residual ), cacheSize );
             }
         }
     }
@@ -1570,10 +1570,10 @@ final class JunkScanner {
                         long cacheSize = sizeOf( qqDir );
                         this.addCacheItem( qqDir, this.context.getResources().getString( R.string.qq_game_residual ), this.context.getResources().getString( R.string.qq_game_residual ), cacheSize );
                     }
-                    File subDir1 = new File( strRoot + File.separator + decrypt( "" ) );
-                    if (!subDir1.exists() || !subDir1.isDirectory())
+                    File gamesDir = new File( strRoot + File.separator + decrypt( "" ) );
+                    if (!gamesDir.exists() || !gamesDir.isDirectory())
                         continue;
-                    for (File subDir : subDir1.listFiles()) {
+                    for (File subDir : gamesDir.listFiles()) {
                         if (subDir == null || !subDir.isDirectory())
                             continue;
                         if (this.cacheKeywords.keySet().contains( decrypt( "" ) + subDir.getName() ) || isEmptyDir( subDir.getAbsolutePath() ) ||
@@ -1790,7 +1790,7 @@ final class JunkScanner {
     protected final void invokePackageSize(String _pkg) {
         if (_pkg != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass()
                             .getDeclaredMethod( decrypt( "" ), String.class, int.class, IPackageStatsObserver.class )
                             .invoke( packageManager, _pkg, android.os.Process.myUid() / 100000,
@@ -1910,7 +1910,7 @@ final class JunkScanner {
                     if (cachesEmpty && isExcludedPath( dirName, decrypt( "" ) + File.separator + dirName + decrypt( "" ), root )) {
                         File systemCacheDir = new File( tencentPath + File.separator + dirName + decrypt( "" ) );
                         if (systemCacheDir.exists() && !matchesRule( systemCacheDir.getAbsolutePath(), null )) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isInCacheKeys( dirName )) {
                                     emptyDirSet.add( systemCacheDir.getAbsolutePath() );
                                 } else if (!CleanerUtils.getJunkDirNames().contains( dirName )) {
@@ -2122,7 +2122,7 @@ final class JunkScanner {
                     whitelisted = path.contains( wlIterator.next() );
                 }
                 if (!whitelisted) {
-                    apkPaths.add( _dir.getAbsolutePath() );
+                    logPaths.add( _dir.getAbsolutePath() );
                 }
             } else if (_dir.getAbsolutePath().endsWith( decrypt( "" ) ) ||
                     _dir.getAbsolutePath().endsWith( decrypt( "" ) )) {
@@ -2251,14 +2251,14 @@ final class JunkScanner {
             if (cacheKeywords.get( pkgName ) == null || !ruleMap.containsKey( pkgName )) continue;
 
             for (DetailInfo detail : ruleMap.get( pkgName )) {
-                Integer shard = null;
+                Integer whitelisted = null;
                 for (String root : searchRoots) {
                     if (matchesRule( root + detail.author, null )) {
-                        shard = 1;
+                        whitelisted = 1;
                         break;
                     }
                 }
-                if (shard != null) continue;
+                if (whitelisted != null) continue;
                 if (detail.version == 0) {
                     this.postPathEvent( detail.author );
                     for (String root : searchRoots) {
@@ -2270,11 +2270,11 @@ final class JunkScanner {
                 }
                 for (String root : searchRoots) {
                     if (matchesRule( root + detail.author, ruleMap.get( pkgName ) )) {
-                        shard = 1;
+                        whitelisted = 1;
                         break;
                     }
                 }
-                if (shard == null) {
+                if (whitelisted == null) {
                     try {
                         this.scanRuleEntry( detail );
                     } catch (Exception pkgE) {
@@ -2288,7 +2288,7 @@ final class JunkScanner {
     protected final void postScanStart() {
         this.scanStartTime = System.currentTimeMillis();
         this.emptyFolderPaths.clear();
-        apkPaths.clear();
+        logPaths.clear();
         tempPaths.clear();
 
         Set scanRootDirs = new HashSet();
@@ -2334,8 +2334,8 @@ final class JunkScanner {
             this.addEmptyFolderItem( this.emptyFolderPaths );
         }
 
-        if (apkPaths.size() > 0) {
-            this.addLogItem( apkPaths );
+        if (logPaths.size() > 0) {
+            this.addLogItem( logPaths );
         }
 
         if (tempPaths.size() > 0) {
@@ -2348,11 +2348,11 @@ final class JunkScanner {
         this.finished = false;
 
         if (!JunkCleanActivity.typeFiveScanned) {
-            this.apkThread.start();
+            this.packageStatsThread.start();
         }
 
         if (!JunkCleanActivity.typeFourScanned) {
-            this.scanAllThread.start();
+            this.storageThread.start();
         }
 
         if (!JunkCleanActivity.typeThreeScanned) {
@@ -2360,7 +2360,7 @@ final class JunkScanner {
         }
 
         if (!JunkCleanActivity.typeTwoScanned) {
-            this.cacheThread.start();
+            this.ruleThread.start();
         }
     }
 
@@ -2391,7 +2391,7 @@ final class JunkScanner {
                 + decrypt( "" );
     }
 
-    private final class ScanAllTask implements Runnable {
+    private final class ResidualScanTask implements Runnable {
         @Override
         public final void run() {
             try {
@@ -2402,7 +2402,7 @@ final class JunkScanner {
             JunkScanner.this.scanTencentGames();
             try {
                 JunkScanner.this.emptyFolderPaths = new HashSet();
-                JunkScanner.this.apkPaths = new HashSet();
+                JunkScanner.this.logPaths = new HashSet();
                 JunkScanner.this.tempPaths = new HashSet();
                 JunkScanner.this.postScanStart();
             } catch (Exception ex) {
@@ -2412,7 +2412,7 @@ final class JunkScanner {
         }
     }
 
-    private final class StatsTask implements Runnable {
+    private final class RuleScanTask implements Runnable {
         @Override
         public final void run() {
             JunkScanner.this.scanStorage();
@@ -2420,7 +2420,7 @@ final class JunkScanner {
         }
     }
 
-    private final class RunningProcessTask implements Runnable {
+    private final class PackageStatsTask implements Runnable {
         @Override
         public final void run() {
             JunkScanner.this.runningProcesses = Collections.synchronizedList( new ArrayList<RunningProcessBean>() );
