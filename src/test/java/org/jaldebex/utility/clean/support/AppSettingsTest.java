@@ -26,12 +26,12 @@ public class AppSettingsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_apk_clean_on_off).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_unlock_on_off).getVisibility());
-        assertFalse(FeatureFlags.isJunkSwitchOn(app));
+        assertFalse(FeatureFlags.isApkCleanOn(app));
 
         settings.findViewById(R.id.f1_appclean_img_off_on).performClick();
         settings.findViewById(R.id.img_unlock_off_on).performClick();
 
-        assertTrue(FeatureFlags.isJunkSwitchOn(app));
+        assertTrue(FeatureFlags.isApkCleanOn(app));
         assertTrue(AppSettings.getNotifySwitchFallback(app));
         assertTrue(AppSettings.getCleanSwitchFallback(app));
     }

@@ -122,7 +122,7 @@ public class CleanerNotifier {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (FeatureFlags.isCleanSwitchOn(CleanerApplication.appContext)) {
+                    if (FeatureFlags.isNotificationBarOn(CleanerApplication.appContext)) {
                         owner.refreshNotification();
                     }
                     break;
@@ -237,7 +237,7 @@ public class CleanerNotifier {
         filter.addAction(closeAction);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.service.registerReceiver(this.actionReceiver, filter);
-            if (FeatureFlags.isCleanSwitchOn(service)) {
+            if (FeatureFlags.isNotificationBarOn(service)) {
                 this.handler.sendEmptyMessageDelayed(1, 500);
             }
         }

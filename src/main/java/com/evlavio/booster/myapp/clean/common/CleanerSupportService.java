@@ -143,7 +143,7 @@ public class CleanerSupportService extends Service {
     @Override
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
         super.onStartCommand(paramIntent, paramInt1, paramInt2);
-        if (FeatureFlags.isCleanSwitchOn(this)) {
+        if (FeatureFlags.isNotificationBarOn(this)) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -6,59 +6,59 @@ import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.utils.ScheduleConfig;
 
 public class FeatureFlags {
-    public static boolean isAdSwitchOn(Context context){
+    public static boolean isFloatingWindowOn(Context context){
 
-        final int type = getAdSwitch(context);
+        final int type = getFloatingWindowSwitch(context);
         return type == 0 ? false : (type == 1 ? true : AppSettings.getAdSwitchFallback(context));
     }
 
-    public static int getAdSwitch(Context context){
+    public static int getFloatingWindowSwitch(Context context){
 
         String adSwitch = AppSettings.getAdSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(adSwitch);
         return config.startHour;
     }
 
-    public static boolean isBoostSwitchOn(Context context){
+    public static boolean isShortcutOn(Context context){
 
-        final int type = getBoostSwitch(context);
+        final int type = getShortcutSwitch(context);
         return type == 0 ? false : (type == 1 ? true : AppSettings.getBoostSwitchFallback(context));
     }
 
-    public static int getBoostSwitch(Context context){
+    public static int getShortcutSwitch(Context context){
 
         String b_switch = AppSettings.getBoostSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(b_switch);
         return config.startHour;
     }
 
-    public static int getCleanSwitch(Context context){
+    public static int getUnlockCleanSwitch(Context context){
 
         String c_signal = AppSettings.getCleanSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(c_signal);
         return config.startHour;
     }
 
-    public static boolean isCleanSwitchOn(Context context){
+    public static boolean isNotificationBarOn(Context context){
 
-        int type = getJunkSwitch(context);
+        int type = getNotificationBarSwitch(context);
         return type == 0 ? false : (type == 1 ? true: AppSettings.getJunkSwitchFallback(context));
     }
 
-    public static int getJunkSwitch(Context context){
+    public static int getNotificationBarSwitch(Context context){
 
         String c_switch = AppSettings.getJunkSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(c_switch);
         return config.startHour;
     }
 
-    public static boolean isJunkSwitchOn(Context context){
+    public static boolean isApkCleanOn(Context context){
 
-        int type = getNotifySwitch(context);
+        int type = getApkCleanSwitch(context);
         return type == 0 ? false : (type == 1 ? true: AppSettings.getNotifySwitchFallback(context));
     }
 
-    public static int getNotifySwitch(Context context){
+    public static int getApkCleanSwitch(Context context){
 
         String notify_signal = AppSettings.getNotifySwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(notify_signal);

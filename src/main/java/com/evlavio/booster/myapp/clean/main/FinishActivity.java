@@ -58,7 +58,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     public abstract int getFinishType();
 
     private boolean shouldShowFloatingWindow(Context context) {
-        return FeatureFlags.isAdSwitchOn(getApplicationContext()) && !FloatingWindowController
+        return FeatureFlags.isFloatingWindowOn(getApplicationContext()) && !FloatingWindowController
                 .getInstance().isEnabled(getApplicationContext());
     }
 
@@ -72,23 +72,23 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 }
             });
         } else if (adEnabled) {
-            if (FeatureFlags.getAdSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getFloatingWindowSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getAdSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getCleanSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getUnlockCleanSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getCleanSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getBoostSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getShortcutSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getBoostSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getJunkSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getNotificationBarSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getJunkSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getNotifySwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getApkCleanSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getNotifySwitchFallback(getApplicationContext())) {
                 return;
             }

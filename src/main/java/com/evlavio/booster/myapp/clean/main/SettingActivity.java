@@ -78,7 +78,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		} else {
 			shortCutSwitch.setImageResource(R.drawable.switch_off);
 		}
-		if (FeatureFlags.isJunkSwitchOn(getApplicationContext())) {
+		if (FeatureFlags.isApkCleanOn(getApplicationContext())) {
 			appCleanSwitch.setImageResource(R.drawable.switch_on);
 		} else {
 			appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -89,35 +89,35 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		} else {
 			unlockSwitch.setImageResource(R.drawable.switch_off);
 		}
-		if (FeatureFlags.getJunkSwitch(this) == 2) {
+		if (FeatureFlags.getNotificationBarSwitch(this) == 2) {
 			((RelativeLayout) findViewById(R.id.rl_notification_on_off))
 					.setVisibility(View.VISIBLE);
 		} else {
 			((RelativeLayout) findViewById(R.id.rl_notification_on_off))
 					.setVisibility(View.GONE);
 		}
-		if (FeatureFlags.getCleanSwitch(this) == 2) {
+		if (FeatureFlags.getUnlockCleanSwitch(this) == 2) {
 			((RelativeLayout) findViewById(R.id.rl_unlock_on_off))
 					.setVisibility(View.VISIBLE);
 		} else {
 			((RelativeLayout) findViewById(R.id.rl_unlock_on_off))
 					.setVisibility(View.GONE);
 		}
-		if (FeatureFlags.getBoostSwitch(this) == 2) {
+		if (FeatureFlags.getShortcutSwitch(this) == 2) {
 			((RelativeLayout) findViewById(R.id.rl_short_cut_on_off))
 					.setVisibility(View.VISIBLE);
 		} else {
 			((RelativeLayout) findViewById(R.id.rl_short_cut_on_off))
 					.setVisibility(View.GONE);
 		}
-		if (FeatureFlags.getAdSwitch(this) == 2) {
+		if (FeatureFlags.getFloatingWindowSwitch(this) == 2) {
 			((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
 					.setVisibility(View.VISIBLE);
 		} else {
 			((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
 					.setVisibility(View.GONE);
 		}
-		if (FeatureFlags.getNotifySwitch(this) == 2) {
+		if (FeatureFlags.getApkCleanSwitch(this) == 2) {
 			((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
 					.setVisibility(View.VISIBLE);
 		} else {

@@ -501,7 +501,7 @@ public class TurboSplashActivity extends TrackedActivity {
 
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
-        if (FeatureFlags.isBoostSwitchOn(this))
+        if (FeatureFlags.isShortcutOn(this))
             AppUtils2.createShortcutOnce(this);
         startTime = System.currentTimeMillis();
         timeoutHandler.sendEmptyMessage(200);

@@ -25,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Intent intent) {
-        if (FeatureFlags.isCleanSwitchOn(context)) {
+        if (FeatureFlags.isNotificationBarOn(context)) {
             Intent cleanIntent = new Intent(context, DeClUnLockCleanActivity.class);
             cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -243,28 +243,28 @@ public class TipsDialog extends Dialog
     private void buildItems() {
         refreshAdapter();
 
-        if (FeatureFlags.getCleanSwitch(getContext()) == 2 && !AppSettings.isAnalyticsEnabled(getContext())) {
+        if (FeatureFlags.getUnlockCleanSwitch(getContext()) == 2 && !AppSettings.isAnalyticsEnabled(getContext())) {
             addItem(3, true,
                     R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
         }
 
-        if (FeatureFlags.getAdSwitch(getContext())  == 2 && !AppSettings.isNotificationsOn(getContext())) {
+        if (FeatureFlags.getFloatingWindowSwitch(getContext())  == 2 && !AppSettings.isNotificationsOn(getContext())) {
             addItem(1, true,
                     R.string.setting_boostcharge_title, 0, false, R.string.setting_enable_boostcharge_desc2);
         }
 
-        if (FeatureFlags.getNotifySwitch(getContext()) == 2 && !AppSettings.isCountryLocked(getContext())) {
+        if (FeatureFlags.getApkCleanSwitch(getContext()) == 2 && !AppSettings.isCountryLocked(getContext())) {
             boolean cleanNoti = true;
             addItem(5, cleanNoti,
                     R.string.the_setting_apkclean_title, 0, false, R.string.the_setting_enable_apkclean_desc);
         }
 
-        if (FeatureFlags.getBoostSwitch(getContext()) == 2 && !AppSettings.isCrashReportingEnabled(getContext())) {
+        if (FeatureFlags.getShortcutSwitch(getContext()) == 2 && !AppSettings.isCrashReportingEnabled(getContext())) {
             addItem(2, true,
                     R.string.setting_shortcut_title, R.drawable.quickicon, false, R.string.setting_enable_shortcut_desc);
         }
 
-        if (FeatureFlags.getJunkSwitch(getContext()) == 2 && !AppSettings.isPushEnabled(getContext())) {
+        if (FeatureFlags.getNotificationBarSwitch(getContext()) == 2 && !AppSettings.isPushEnabled(getContext())) {
             addItem(4, true,
                     R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
