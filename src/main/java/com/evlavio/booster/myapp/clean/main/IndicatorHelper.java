@@ -12,7 +12,7 @@ import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.utils.ScheduleConfig;
 
 public class IndicatorHelper {
-    public static void refreshIndicators(Context context, TipsDialog tipsDialog, View first, View second) {
+    public static void refreshIndicators(Context context, TipsDialog tipsDialog, View boostTip, View cleanTip) {
         ScheduleConfig firstStatus = new ScheduleConfig(AppSettings.getFirstSchedule(context));
         ScheduleConfig secondStatus = new ScheduleConfig(AppSettings.getSecondSchedule(context));
 
@@ -26,27 +26,27 @@ public class IndicatorHelper {
         }
 
         if (CleanScheduler.shouldCleanFreeSpace(context)) {
-            setFirstVisible(true, first);
+            setBoostTipVisible(true, boostTip);
         } else {
-            setFirstVisible(false, first);
+            setBoostTipVisible(false, boostTip);
         }
 
         if (CleanScheduler.shouldCleanMemory(context)) {
-            setSecondVisible(true, second);
+            setCleanTipVisible(true, cleanTip);
         } else {
-            setSecondVisible(false, second);
+            setCleanTipVisible(false, cleanTip);
         }
     }
 
-    private static void setFirstVisible(boolean visible, View first) {
-        if (first != null) {
-            first.setVisibility(visible ? View.VISIBLE : View.GONE);
+    private static void setBoostTipVisible(boolean visible, View boostTip) {
+        if (boostTip != null) {
+            boostTip.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    private static void setSecondVisible(boolean visible, View second) {
-        if (second != null) {
-            second.setVisibility(visible ? View.VISIBLE : View.GONE);
+    private static void setCleanTipVisible(boolean visible, View cleanTip) {
+        if (cleanTip != null) {
+            cleanTip.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }
