@@ -40,9 +40,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     private TextView scanJunkSizeDescription;
     private TextView totalSize;
     private TextView phoneTotalSize;
-    private TextView textView1;
+    private TextView junkCleanText;
     private TextView returnHomePage;
-    private TextView textView2;
+    private TextView boostText;
     private LinearLayout completedMove;
     private FrameLayout adContainer;
     private LinearLayout junkCleanFinishLayout;
@@ -122,15 +122,15 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
         scanJunkSizeDescription = findViewById(R.id.scan_junk_size_description);
         totalSize = findViewById(R.id.total_size);
         phoneTotalSize = findViewById(R.id.phone_total_size);
-        textView1 = findViewById(R.id.text_view1);
-        textView2 = findViewById(R.id.text_view2);
+        junkCleanText = findViewById(R.id.text_view1);
+        boostText = findViewById(R.id.text_view2);
         returnHomePage = findViewById(R.id.return_home_page);
         returnImage = findViewById(R.id.imgReturn);
         returnHomePage.setOnClickListener(this);
         returnImage.setOnClickListener(this);
-        textView1.setOnClickListener(this);
+        junkCleanText.setOnClickListener(this);
 
-        textView2.setOnClickListener(this);
+        boostText.setOnClickListener(this);
         completedMove = findViewById(R.id.completed_move);
         adContainer = findViewById(R.id.ad_container);
         junkCleanFinishLayout = findViewById(R.id.junk_clean_finish_layout);
