@@ -97,9 +97,9 @@ public class CallLogObserver extends ContentObserver {
                         int callType = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
                         String phoneNum = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
                         switch (callType) {
-                            case 1:
-                            case 2:
-                            case 3:
+                            case Calls.INCOMING_TYPE:
+                            case Calls.OUTGOING_TYPE:
+                            case Calls.MISSED_TYPE:
                                 handler.obtainMessage(callType, phoneNum).sendToTarget();
                                 break;
                         }
