@@ -37,8 +37,8 @@ public class CallStateMonitor {
     }
 
     private boolean shouldShowPopup(Context context) {
-        boolean isFirstRun = AppSettings.isFirstRunDone(context);
-        if (isFirstRun) {
+        boolean popupEnabled = AppSettings.isFirstRunDone(context);
+        if (popupEnabled) {
             long intervalInSeconds = AppSettings.getSyncInterval(context);
             long lastTime = AppSettings.getCacheTtlMillis(context);
             return System.currentTimeMillis() - lastTime > intervalInSeconds * 1000;

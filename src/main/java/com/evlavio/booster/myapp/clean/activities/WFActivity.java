@@ -45,10 +45,10 @@ public class WFActivity extends TrackedActivity {
             long now = System.currentTimeMillis();
 
             // avoids dividing by zero when no time has passed
-            long difTime = (now == lastTime ? now : now - lastTime);
-            long responseRate = (rxBytes - lastRxBytes) * 1000 / difTime;
+            long elapsedMillis = (now == lastTime ? now : now - lastTime);
+            long bytesPerSecond = (rxBytes - lastRxBytes) * 1000 / elapsedMillis;
 
-            String speed = Formatter.formatFileSize(getApplicationContext(), responseRate) + StringCipher.decrypt("");
+            String speed = Formatter.formatFileSize(getApplicationContext(), bytesPerSecond) + StringCipher.decrypt("");
             speedText.setText(speed);
 
             lastTime = now;
@@ -66,11 +66,11 @@ public class WFActivity extends TrackedActivity {
             return TrafficStats.getTotalRxBytes();
     }
 
-    private void reportWifiState() {
-        boolean isAutoStart = AppSettings.isAutoStartEnabled(getApplicationContext());
-        LogUtil.logError(tag, StringCipher.decrypt("") + (isAutoStart ? StringCipher.decrypt("") : StringCipher.decrypt("")));
+    private void showExitAd() {
+        boolean wifiAdEnabled = AppSettings.isAutoStartEnabled(getApplicationContext());
+        LogUtil.logError(tag, StringCipher.decrypt("") + (wifiAdEnabled ? StringCipher.decrypt("") : StringCipher.decrypt("")));
 
-        if (isAutoStart) {
+        if (wifiAdEnabled) {
             GgCache.showAd(27, getApplicationContext(), new AdCache.AdClickedListener() {
                 @Override
                 public void onClicked() {
@@ -108,9 +108,9 @@ public class WFActivity extends TrackedActivity {
         handler.post(speedUpdater);
 
 
-        LocationInfoBean loaction = new LocationInfoBean(this);
+        LocationInfoBean location = new LocationInfoBean(this);
         Map<String, String> logmap = new HashMap<String, String>();
-        logmap.put(StringCipher.decrypt(""), loaction.getIdOrDefault());
+        logmap.put(StringCipher.decrypt(""), location.getIdOrDefault());
         MobclickAgent.onEvent(this, StringCipher.decrypt("") + this.getClass().getSimpleName() + StringCipher.decrypt(""), logmap);
 
         try {
@@ -122,7 +122,7 @@ public class WFActivity extends TrackedActivity {
 
     @Override
     protected void onDestroy() {
-        reportWifiState();
+        showExitAd();
         GgCache.release(22);
         handler.removeCallbacks(speedUpdater);
         super.onDestroy();
@@ -153,13 +153,13 @@ public class WFActivity extends TrackedActivity {
 
         // Whether the page is enabled and its interval has passed since it was last shown
         public boolean isIntervalElapsed(Context context) {
-            boolean isvibrate = AppSettings.isVibrateEnabled(context);
-            LogUtil.logError(tag, StringCipher.decrypt("") + isvibrate);
-            if (isvibrate) {
-                int intevelInSeconds = AppSettings.getPollInterval(context);
-                LogUtil.logError(tag, StringCipher.decrypt("") + intevelInSeconds);
+            boolean pageEnabled = AppSettings.isVibrateEnabled(context);
+            LogUtil.logError(tag, StringCipher.decrypt("") + pageEnabled);
+            if (pageEnabled) {
+                int intervalInSeconds = AppSettings.getPollInterval(context);
+                LogUtil.logError(tag, StringCipher.decrypt("") + intervalInSeconds);
                 long lastTime = AppSettings.getUsageStatsWindow(context);
-                if (System.currentTimeMillis() - lastTime > intevelInSeconds * 1000) {
+                if (System.currentTimeMillis() - lastTime > intervalInSeconds * 1000) {
                     return true;
                 }
             }
