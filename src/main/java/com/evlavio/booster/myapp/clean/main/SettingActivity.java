@@ -29,8 +29,8 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 
 	private TextView versionText;
 	private RelativeLayout markLayout;
-	private ImageView mainSwitch, notificationSwitch;
-	private boolean mainSwitchOn = false, notificationOn = true, initialized = false;
+	private ImageView floatingWindowSwitch, notificationSwitch;
+	private boolean floatingWindowOn = false, notificationOn = true, initialized = false;
 	private ImageView unlockSwitch;
 	private boolean unlockOn = false;
 	private ImageView shortCutSwitch;
@@ -46,8 +46,8 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		markLayout = (RelativeLayout) findViewById(R.id.rl_mark);
 		markLayout.setOnClickListener(this);
 
-		mainSwitch = (ImageView) findViewById(R.id.img_off_on);
-		mainSwitch.setOnClickListener(this);
+		floatingWindowSwitch = (ImageView) findViewById(R.id.img_off_on);
+		floatingWindowSwitch.setOnClickListener(this);
 		unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
 		unlockSwitch.setOnClickListener(this);
 		appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
@@ -56,11 +56,11 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		versionText = (TextView) findViewById(R.id.tv_version);
 		versionText.setText(AppUtils2.getAppVersionName());
 
-		mainSwitchOn = AppSettings.isNotificationsOn(this);
-		if (mainSwitchOn) {
-			mainSwitch.setImageResource(R.drawable.switch_on);
+		floatingWindowOn = AppSettings.isNotificationsOn(this);
+		if (floatingWindowOn) {
+			floatingWindowSwitch.setImageResource(R.drawable.switch_on);
 		} else {
-			mainSwitch.setImageResource(R.drawable.switch_off);
+			floatingWindowSwitch.setImageResource(R.drawable.switch_off);
 		}
 		notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 		notificationSwitch.setOnClickListener(this);
@@ -130,20 +130,20 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		MobclickAgent.onEvent(this, CommonKeys.EVENT_SETTINGS_SHOWN, values);
 	}
 
-	public static final void updateNotificationSwitch(Context context, boolean bool) {
+	public static final void updateNotificationSwitch(Context context, boolean enabled) {
 		if (activeInstance != null && !activeInstance.isFinishing()) {
 			ImageView notificationSwitch = (ImageView) activeInstance
 					.findViewById(R.id.img_notification_off_on);
-			if (bool) {
+			if (enabled) {
 				notificationSwitch.setImageResource(R.drawable.switch_on);
 			} else {
 				notificationSwitch.setImageResource(R.drawable.switch_off);
 			}
 		}
 		Toggle toggle = new Toggle();
-		toggle.setEnabled(bool);
+		toggle.setEnabled(enabled);
 		EventBus.getDefault().post(toggle);
-		AppSettings.setPushEnabled(context, bool);
+		AppSettings.setPushEnabled(context, enabled);
 	}
 
 	@Override
@@ -171,20 +171,20 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			updateNotificationSwitch(this, notificationOn);
 			break;
 		case R.id.img_off_on:
-			mainSwitchOn = !mainSwitchOn;
-			if (mainSwitchOn) {
-				mainSwitch.setImageResource(R.drawable.switch_on);
+			floatingWindowOn = !floatingWindowOn;
+			if (floatingWindowOn) {
+				floatingWindowSwitch.setImageResource(R.drawable.switch_on);
 				AppSettings.setNotificationsOn(this, true);
 				FloatingWindowController.getInstance().show(this);
 			} else {
-				mainSwitch.setImageResource(R.drawable.switch_off);
+				floatingWindowSwitch.setImageResource(R.drawable.switch_off);
 				AppSettings.setNotificationsOn(this, false);
 			}
 
 			// 统计
 			Map<String, String> valuesP = new HashMap<String, String>();
 			valuesP.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
-			valuesP.put(StringCipher.decrypt(""), String.valueOf(mainSwitchOn));
+			valuesP.put(StringCipher.decrypt(""), String.valueOf(floatingWindowOn));
 			MobclickAgent.onEvent(this, CommonKeys.EVENT_FLOATING_WINDOW_SWITCH, valuesP);
 			break;
 		case R.id.img_short_off_on:
@@ -208,13 +208,13 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			AppSettings.setAnalyticsEnabled(this, unlockOn);
 			break;
 		case R.id.f1_appclean_img_off_on:
-			boolean wifiOnly = !AppSettings.isCountryLocked(getApplicationContext());
-			if (wifiOnly) {
+			boolean apkCleanOn = !AppSettings.isCountryLocked(getApplicationContext());
+			if (apkCleanOn) {
 				appCleanSwitch.setImageResource(R.drawable.switch_on);
 			} else {
 				appCleanSwitch.setImageResource(R.drawable.switch_off);
 			}
-			AppSettings.setWifiOnly(this, wifiOnly);
+			AppSettings.setWifiOnly(this, apkCleanOn);
 			break;
 		default:
 			break;
