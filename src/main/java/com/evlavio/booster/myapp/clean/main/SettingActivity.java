@@ -90,38 +90,38 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			unlockSwitch.setImageResource(R.drawable.switch_off);
 		}
 		if (FeatureFlags.getNotificationBarSwitch(this) == 2) {
-			((RelativeLayout) findViewById(R.id.rl_notification_on_off))
+			findViewById(R.id.rl_notification_on_off)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) findViewById(R.id.rl_notification_on_off))
+			findViewById(R.id.rl_notification_on_off)
 					.setVisibility(View.GONE);
 		}
 		if (FeatureFlags.getUnlockCleanSwitch(this) == 2) {
-			((RelativeLayout) findViewById(R.id.rl_unlock_on_off))
+			findViewById(R.id.rl_unlock_on_off)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) findViewById(R.id.rl_unlock_on_off))
+			findViewById(R.id.rl_unlock_on_off)
 					.setVisibility(View.GONE);
 		}
 		if (FeatureFlags.getShortcutSwitch(this) == 2) {
-			((RelativeLayout) findViewById(R.id.rl_short_cut_on_off))
+			findViewById(R.id.rl_short_cut_on_off)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) findViewById(R.id.rl_short_cut_on_off))
+			findViewById(R.id.rl_short_cut_on_off)
 					.setVisibility(View.GONE);
 		}
 		if (FeatureFlags.getFloatingWindowSwitch(this) == 2) {
-			((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+			findViewById(R.id.rl_boost_charge_on_off)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+			findViewById(R.id.rl_boost_charge_on_off)
 					.setVisibility(View.GONE);
 		}
 		if (FeatureFlags.getApkCleanSwitch(this) == 2) {
-			((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+			findViewById(R.id.rl_apk_clean_on_off)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+			findViewById(R.id.rl_apk_clean_on_off)
 					.setVisibility(View.GONE);
 		}
 		// 统计
