@@ -230,7 +230,7 @@ public class TipsDialog extends Dialog
     /**
      * 清空列表
      */
-    private void refreshAdapter() {
+    private void clearList() {
         if (adapter != null && adapter.getCount() > 0) {
             adapter.clearItems();
             adapter.notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class TipsDialog extends Dialog
      * 创建条目
      */
     private void buildItems() {
-        refreshAdapter();
+        clearList();
 
         if (FeatureFlags.getUnlockCleanSwitch(getContext()) == 2 && !AppSettings.isAnalyticsEnabled(getContext())) {
             addItem(3, true,
@@ -254,8 +254,7 @@ public class TipsDialog extends Dialog
         }
 
         if (FeatureFlags.getApkCleanSwitch(getContext()) == 2 && !AppSettings.isCountryLocked(getContext())) {
-            boolean cleanNoti = true;
-            addItem(5, cleanNoti,
+            addItem(5, true,
                     R.string.the_setting_apkclean_title, 0, false, R.string.the_setting_enable_apkclean_desc);
         }
 
@@ -323,13 +322,13 @@ public class TipsDialog extends Dialog
 
     @Override
     public void cancel() {
-        refreshAdapter();
+        clearList();
         super.cancel();
     }
 
     @Override
     public void dismiss() {
-        refreshAdapter();
+        clearList();
         super.dismiss();
     }
 
@@ -338,7 +337,7 @@ public class TipsDialog extends Dialog
         if (cancelListener != null) {
             cancelListener.onCancel(dialog);
         }
-        refreshAdapter();
+        clearList();
     }
 
     @Override
@@ -362,7 +361,7 @@ public class TipsDialog extends Dialog
             dismissListener.onDismiss(dialog);
         }
 
-        refreshAdapter();
+        clearList();
     }
 
     @Override
