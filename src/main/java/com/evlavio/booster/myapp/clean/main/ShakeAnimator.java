@@ -21,7 +21,7 @@ public class ShakeAnimator
         Keyframe kf7 = Keyframe.ofFloat(0.7f, 0f);
         Keyframe kf8 = Keyframe.ofFloat(0.8f, 0f);
         Keyframe kf9 = Keyframe.ofFloat(1f, 0f);
-        PropertyValuesHolder pvhRotation = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofKeyframe(
                 View.TRANSLATION_X,
                 kf0, kf1, kf2, kf3, kf4, kf5, kf6, kf7, kf8, kf9);
 
@@ -39,11 +39,11 @@ public class ShakeAnimator
         PropertyValuesHolder sy = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, s0, s1, s2);
         PropertyValuesHolder sx = PropertyValuesHolder.ofKeyframe(View.SCALE_X, s0, s1, s2);
 
-        ObjectAnimator mRippleAnim = ObjectAnimator.ofPropertyValuesHolder(view, sy, sx, pvhRotation, pvhTy);
-        mRippleAnim.setDuration(50 * 60);
-        mRippleAnim.setRepeatCount(Animation.INFINITE);
-        mRippleAnim.setInterpolator(new LinearInterpolator());
-        mRippleAnim.start();
-        return mRippleAnim;
+        ObjectAnimator shakeAnim = ObjectAnimator.ofPropertyValuesHolder(view, sy, sx, pvhTranslationX, pvhTy);
+        shakeAnim.setDuration(50 * 60);
+        shakeAnim.setRepeatCount(Animation.INFINITE);
+        shakeAnim.setInterpolator(new LinearInterpolator());
+        shakeAnim.start();
+        return shakeAnim;
     }
 }
