@@ -30,9 +30,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 4, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            int index = pickVariant();
+            int variant = pickVariant();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (index == 1) {
+            if (variant == 1) {
                 Notification noti = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title1))
                         .setSmallIcon(context.getApplicationInfo().icon)
@@ -47,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         .build();
 
                 manager.notify(12250, noti);
-            } else if (index == 2) {
+            } else if (variant == 2) {
                 Notification noti = new NotificationCompat.Builder(context)
                         .setTicker(context.getString(R.string.notify_clean_title2))
                         .setSmallIcon(context.getApplicationInfo().icon)
@@ -85,9 +85,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static int pickVariant() {
-        int probably = new Random().nextInt(10);
-        int variant = probably % 3;
-        return variant;
+        int roll = new Random().nextInt(10);
+        return roll % 3;
     }
 
     @Override
