@@ -98,8 +98,8 @@ public class CleanerApplication extends Application {
     }
 
     private void startBackgroundServices() {
-        Intent startService = new Intent(appContext, CleanerSupportService.class);
-        startService(startService);
+        Intent supportService = new Intent(appContext, CleanerSupportService.class);
+        startService(supportService);
 
         Intent notifyService = new Intent(appContext, NotifyBackgroundService.class);
         startService(notifyService);
@@ -126,10 +126,10 @@ public class CleanerApplication extends Application {
     }
 
     public synchronized void sendScreenView(String screenName) {
-        Tracker localTracker = getTracker();
-        if (localTracker != null) {
-            localTracker.setScreenName(screenName);
-            localTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker screenTracker = getTracker();
+        if (screenTracker != null) {
+            screenTracker.setScreenName(screenName);
+            screenTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
