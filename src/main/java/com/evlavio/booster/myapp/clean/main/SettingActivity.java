@@ -167,7 +167,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			}
 			break;
 		case R.id.img_notification_off_on:
-			notificationOn = notificationOn ? false : true;
+			notificationOn = !notificationOn;
 			updateNotificationSwitch(this, notificationOn);
 			break;
 		case R.id.img_off_on:
@@ -188,7 +188,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			MobclickAgent.onEvent(this, CommonKeys.EVENT_FLOATING_WINDOW_SWITCH, valuesP);
 			break;
 		case R.id.img_short_off_on:
-			shortCutOn = shortCutOn ? false : true;
+			shortCutOn = !shortCutOn;
 			if (shortCutOn) {
 				shortCutSwitch.setImageResource(R.drawable.switch_on);
 				AppUtils2.createShortcutOnce(this);
@@ -199,7 +199,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			AppSettings.setCrashReportingEnabled(this, shortCutOn);
 			break;
 		case R.id.img_unlock_off_on:
-			unlockOn = unlockOn ? false : true;
+			unlockOn = !unlockOn;
 			if (unlockOn) {
 				unlockSwitch.setImageResource(R.drawable.switch_on);
 			} else {
