@@ -40,9 +40,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     private TextView scanJunkSizeDescription;
     private TextView totalSize;
     private TextView phoneTotalSize;
-    private TextView textView1;
+    private TextView junkCleanText;
     private TextView returnHomePage;
-    private TextView textView2;
+    private TextView boostText;
     private LinearLayout completedMove;
     private FrameLayout adContainer;
     private LinearLayout junkCleanFinishLayout;
@@ -58,7 +58,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     public abstract int getFinishType();
 
     private boolean shouldShowFloatingWindow(Context context) {
-        return FeatureFlags.isAdSwitchOn(getApplicationContext()) && !FloatingWindowController
+        return FeatureFlags.isFloatingWindowOn(getApplicationContext()) && !FloatingWindowController
                 .getInstance().isEnabled(getApplicationContext());
     }
 
@@ -72,23 +72,23 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 }
             });
         } else if (adEnabled) {
-            if (FeatureFlags.getAdSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getFloatingWindowSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getAdSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getCleanSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getUnlockCleanSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getCleanSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getBoostSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getShortcutSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getBoostSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getJunkSwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getNotificationBarSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getJunkSwitchFallback(getApplicationContext())) {
                 return;
             }
-            if (FeatureFlags.getNotifySwitch(getApplicationContext()) == 2 && !
+            if (FeatureFlags.getApkCleanSwitch(getApplicationContext()) == 2 && !
                     AppSettings.getNotifySwitchFallback(getApplicationContext())) {
                 return;
             }
@@ -122,15 +122,15 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
         scanJunkSizeDescription = findViewById(R.id.scan_junk_size_description);
         totalSize = findViewById(R.id.total_size);
         phoneTotalSize = findViewById(R.id.phone_total_size);
-        textView1 = findViewById(R.id.text_view1);
-        textView2 = findViewById(R.id.text_view2);
+        junkCleanText = findViewById(R.id.text_view1);
+        boostText = findViewById(R.id.text_view2);
         returnHomePage = findViewById(R.id.return_home_page);
         returnImage = findViewById(R.id.imgReturn);
         returnHomePage.setOnClickListener(this);
         returnImage.setOnClickListener(this);
-        textView1.setOnClickListener(this);
+        junkCleanText.setOnClickListener(this);
 
-        textView2.setOnClickListener(this);
+        boostText.setOnClickListener(this);
         completedMove = findViewById(R.id.completed_move);
         adContainer = findViewById(R.id.ad_container);
         junkCleanFinishLayout = findViewById(R.id.junk_clean_finish_layout);
