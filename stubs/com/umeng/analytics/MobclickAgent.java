@@ -16,40 +16,20 @@ public class MobclickAgent {
         Log.d(TAG, "event " + eventId + " " + values);
     }
 
-    public static void a(Context context, String eventId, Map<String, String> values) {
-        onEvent(context, eventId, values);
-    }
-
     public static void onResume(Context context) {
         Log.d(TAG, "resume " + context);
-    }
-
-    public static void b(Context context) {
-        onResume(context);
     }
 
     public static void onPause(Context context) {
         Log.d(TAG, "pause " + context);
     }
 
-    public static void a(Context context) {
-        onPause(context);
-    }
-
     public static void onPageStart(String page) {
         Log.d(TAG, "page start " + page);
     }
 
-    public static void a(String page) {
-        onPageStart(page);
-    }
-
     public static void onPageEnd(String page) {
         Log.d(TAG, "page end " + page);
-    }
-
-    public static void b(String page) {
-        onPageEnd(page);
     }
 
     public static void a(Context context, EScenarioType type) {

@@ -64,7 +64,7 @@ public class CleanerSupportService extends Service {
         HashMap hashMap = new HashMap();
         hashMap.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         hashMap.put(StringCipher.decrypt(""), "" + CleanerApplication.instanceCount);
-        MobclickAgent.a(this, CommonKeys.supportServiceEvent, hashMap);
+        MobclickAgent.onEvent(this, CommonKeys.supportServiceEvent, hashMap);
         if (AppSettings.getFrequency(this) == 1) {
             startService(new Intent(this, GgCache.class));
         }
@@ -94,7 +94,7 @@ public class CleanerSupportService extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         try {
             Log.e("Turbo Booster", "chat" + Math.random());
         } catch (Exception e) {

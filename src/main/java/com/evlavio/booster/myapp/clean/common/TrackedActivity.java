@@ -14,14 +14,14 @@ public class TrackedActivity
   protected void onPause()
   {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
   }
   
   @Override
   protected void onResume()
   {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
   }
   
   @Override

@@ -241,14 +241,14 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b(logTag);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
-		MobclickAgent.a(logTag);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(logTag);
 	}
 }
