@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class FacebookSdk {
-    public static void sdkInitializen(Context context, String appId) {
+    public static void sdkInitialize(Context context, String appId) {
         Log.d("FacebookSdk", "initialize " + appId);
     }
 }

@@ -209,7 +209,7 @@ public class CleanerApplication extends Application {
         getTracker();
 
         //ads and monetize
-        FacebookSdk.sdkInitializen(appContext, AppSettings.getFacebookAppId(appContext));
+        FacebookSdk.sdkInitialize(appContext, AppSettings.getFacebookAppId(appContext));
 
         AppEventsLogger.activateApp(appContext);
 
