@@ -17,11 +17,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jaldebex.utility.clean.ads.AppLogger;
 import org.jaldebex.utility.clean.ads.GgclRepository;
-import org.jaldebex.utility.clean.ads2.AdFactory;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
+import org.jaldebex.utility.clean.loaders.AdFactory;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.support.Constants;

@@ -18,11 +18,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
+import org.jaldebex.utility.clean.loaders.AdCooldown;
 import org.jaldebex.utility.clean.ormBean.OrmDBHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -7,11 +7,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jaldebex.utility.clean.ads2.AdFactory;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
+import org.jaldebex.utility.clean.loaders.AdFactory;
 import org.robolectric.RuntimeEnvironment;
 
 /**

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.jaldebex.utility.clean.ads.DisplayUtils;
 import org.jaldebex.utility.clean.ads.ExtendedPositions;
-import org.jaldebex.utility.clean.ads4.AdCooldown;
+import org.jaldebex.utility.clean.loaders.AdCooldown;
 import org.jaldebex.utility.clean.activities.NaInActivity;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;

@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jaldebex.utility.clean.ads.DisplayUtils;
-import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ItemRenderer;
+import org.jaldebex.utility.clean.loaders.AdCooldown;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 

@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 
@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import org.jaldebex.utility.clean.cache.AdCache;
-import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;

@@ -1,13 +1,9 @@
-package org.jaldebex.utility.clean.ads2;
+package org.jaldebex.utility.clean.loaders;
 
 import com.google.android.gms.ads.AdSize;
 
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
-import org.jaldebex.utility.clean.ads3.AdLoaders;
-import org.jaldebex.utility.clean.ads3.AdmobLoaders;
-import org.jaldebex.utility.clean.ads3.FacebookLoaders;
-import org.jaldebex.utility.clean.ads3.KukluNativeLoader;
 
 public class AdFactory {
     // Ad sizes: 1 banner, 2 small banner, 3 native, 4 interstitial

@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads4;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 
