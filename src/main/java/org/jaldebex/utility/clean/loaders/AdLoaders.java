@@ -9,7 +9,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
 import org.jaldebex.utility.clean.ads.views.MopubViews;
-import org.jaldebex.utility.clean.ads4.MoPubViewRenderer;
+import org.jaldebex.utility.clean.renderers.MoPubViewRenderer;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;

@@ -12,8 +12,8 @@ import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
 import org.jaldebex.utility.clean.activities.NaInActivity;
-import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
-import org.jaldebex.utility.clean.ads4.ViewBinder;
+import org.jaldebex.utility.clean.renderers.KukuAdRenderer;
+import org.jaldebex.utility.clean.renderers.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ViewRenderer;

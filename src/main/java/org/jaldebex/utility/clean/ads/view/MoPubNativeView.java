@@ -10,8 +10,8 @@ import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.NativeAd;
 import com.evlavio.booster.myapp.clean.R;
 
-import org.jaldebex.utility.clean.ads4.MoPubViewRenderer;
-import org.jaldebex.utility.clean.ads4.ViewBinder;
+import org.jaldebex.utility.clean.renderers.MoPubViewRenderer;
+import org.jaldebex.utility.clean.renderers.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ItemRenderer;

@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads4;
+package org.jaldebex.utility.clean.renderers;
 
 import android.content.Context;
 import android.view.LayoutInflater;

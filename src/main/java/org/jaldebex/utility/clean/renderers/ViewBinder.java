@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads4;
+package org.jaldebex.utility.clean.renderers;
 
 import java.util.Collections;
 import java.util.HashMap;
