@@ -8,7 +8,7 @@ import com.kuklu.nativeads.l;
 import com.kuklu.nativeads.m;
 
 import org.jaldebex.utility.clean.ads.views.GenericView;
-import org.jaldebex.utility.clean.renderers.KukuAdRenderer;
+import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
@@ -48,7 +48,7 @@ public class KukluNativeLoader extends AdLoader {
 			}
 		};
 		l nativeAd = new l(context, key.getAdUnitId(), nativeListener);
-		nativeAd.a(new KukuAdRenderer());
+		nativeAd.a(new KukluAdRenderer());
 		nativeAd.b();
 	}
 }

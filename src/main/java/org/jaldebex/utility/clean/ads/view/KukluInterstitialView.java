@@ -12,7 +12,7 @@ import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
 import org.jaldebex.utility.clean.activities.NaInActivity;
-import org.jaldebex.utility.clean.renderers.KukuAdRenderer;
+import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
 import org.jaldebex.utility.clean.renderers.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
@@ -66,9 +66,8 @@ public class KukluInterstitialView extends ViewRenderer {
             }
         });
         k adRenderer = ad.a();
-        if (adRenderer instanceof KukuAdRenderer) {
-            KukuAdRenderer kukluAdRenderer = (KukuAdRenderer)adRenderer;
-            kukluAdRenderer.setViewBinder(getViewBinder());
+        if (adRenderer instanceof KukluAdRenderer) {
+            ((KukluAdRenderer)adRenderer).setViewBinder(getViewBinder());
         }
         final View rendererView = ad.a(context, adContainer);
 

@@ -14,7 +14,7 @@ import com.kuklu.nativeads.d;
 
 import java.util.WeakHashMap;
 
-public class KukuAdRenderer implements k<t> {
+public class KukluAdRenderer implements k<t> {
     private ViewBinder viewBinder;
 
     @Override
