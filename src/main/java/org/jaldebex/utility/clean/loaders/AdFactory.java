@@ -51,7 +51,7 @@ public class AdFactory {
                 break;
 
             case 14:
-                loader = new AdLoaders.MopubNativeLoader(adKey);
+                loader = new MopubLoaders.MopubNativeLoader(adKey);
                 break;
 
         }
@@ -80,7 +80,7 @@ public class AdFactory {
                 break;
 
             case 14:
-                loader = new AdLoaders.MopubInterstitialLoader(adKey);
+                loader = new MopubLoaders.MopubInterstitialLoader(adKey);
                 break;
 
         }

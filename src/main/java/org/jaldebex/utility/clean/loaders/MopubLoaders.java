@@ -15,7 +15,7 @@ import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
 
-public class AdLoaders {
+public class MopubLoaders {
 
 	public static class MopubNativeLoader extends AdLoader {
 
