@@ -16,7 +16,7 @@ import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
-import org.jaldebex.utility.clean.ads.views.AdmobViews;
+import org.jaldebex.utility.clean.ads.items.AdmobViews;
 import org.jaldebex.utility.clean.ads.DisplayUtils;
 
 public class AdmobLoaders {

@@ -21,7 +21,7 @@ import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
-import org.jaldebex.utility.clean.ads.views.FacebookViews;
+import org.jaldebex.utility.clean.ads.items.FacebookViews;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 

@@ -7,7 +7,7 @@ import com.kuklu.nativeads.NativeErrorCode;
 import com.kuklu.nativeads.l;
 import com.kuklu.nativeads.m;
 
-import org.jaldebex.utility.clean.ads.views.GenericView;
+import org.jaldebex.utility.clean.ads.items.GenericView;
 import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;

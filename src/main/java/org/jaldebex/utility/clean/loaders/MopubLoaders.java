@@ -8,7 +8,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
-import org.jaldebex.utility.clean.ads.views.MopubViews;
+import org.jaldebex.utility.clean.ads.items.MopubViews;
 import org.jaldebex.utility.clean.renderers.MoPubViewRenderer;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;

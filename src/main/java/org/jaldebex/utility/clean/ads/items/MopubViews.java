@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads.views;
+package org.jaldebex.utility.clean.ads.items;
 
 import android.content.Context;
 import android.view.View;
