@@ -7,7 +7,7 @@ import com.kuklu.nativeads.NativeErrorCode;
 import com.kuklu.nativeads.l;
 import com.kuklu.nativeads.m;
 
-import org.jaldebex.utility.clean.ads.items.GenericView;
+import org.jaldebex.utility.clean.ads.items.KukluView;
 import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
@@ -21,7 +21,7 @@ public class KukluNativeLoader extends AdLoader {
 
 	@Override
 	public void load(final Context context, final LoadListener listener) {
-		final GenericView view = new GenericView(key);
+		final KukluView view = new KukluView(key);
 
 		l.a nativeListener = new l.a() {
 			@Override

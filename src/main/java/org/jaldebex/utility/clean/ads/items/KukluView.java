@@ -8,8 +8,8 @@ import org.jaldebex.utility.clean.core.ItemRenderer;
 import org.jaldebex.utility.clean.ads.view.KukluInterstitialView;
 import org.jaldebex.utility.clean.ads.view.KukluNativeView;
 
-public class GenericView extends AdItem {
-    public GenericView(AdKey key) {
+public class KukluView extends AdItem {
+    public KukluView(AdKey key) {
         super(key);
     }
 
