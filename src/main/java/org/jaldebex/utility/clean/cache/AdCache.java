@@ -135,7 +135,7 @@ public class AdCache {
 	 */
 	private void loadNext(int priority, ArrayList<AdKey> adList, AtomicInteger index, final LoadListener listener) {
 		if (adList.size() <= index.get()) {
-			AnalyticsReporter.reportMessageWithDetail(Constants.secondValue, AnalyticsReporter.getEventName(priority));
+			AnalyticsReporter.reportMessageWithDetail(Constants.allFailedEvent, AnalyticsReporter.getEventName(priority));
 		} else if (store.hasUsableItem(adList)) {
 			// We already have a usable item for this priority
 			AppLogger.logWarn(StringCipher.decrypt(""), StringCipher.decrypt("") + AnalyticsReporter.getEventName(priority) + StringCipher.decrypt(""));

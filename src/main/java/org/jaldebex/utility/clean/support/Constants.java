@@ -4,8 +4,8 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 
 public class Constants {
 
-    public static final String firstValue = StringCipher.decrypt("");
+    public static final String configPrefsName = StringCipher.decrypt("");
 
-    public static final String secondValue = StringCipher.decrypt("");
+    public static final String allFailedEvent = StringCipher.decrypt("");
 
 }

@@ -38,7 +38,7 @@ public class ConfigSyncer {
             public void run() {
                 String config = new HttpFetcher(context, url, null).fetch();
                 if (config != null) {
-                    AppUtils2.putPreference(context, Constants.firstValue, StringCipher.decrypt(""), config);
+                    AppUtils2.putPreference(context, Constants.configPrefsName, StringCipher.decrypt(""), config);
                 }
             }
         }).start();

@@ -21,7 +21,7 @@ public class LocationInfoBean implements Serializable{
 	private JSONObject locationJson = null;
 
 	public LocationInfoBean(Context context){
-		String str = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
+		String str = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.configPrefsName, StringCipher.decrypt(""), String.class, "");
 
 		if(str != null && str.length() > 0){
 			try {
