@@ -21,33 +21,33 @@ public class LocationInfoBean implements Serializable{
 	private JSONObject locationJson = null;
 
 	public LocationInfoBean(Context context){
-		String str = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.configPrefsName, StringCipher.decrypt(""), String.class, "");
+		String config = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.configPrefsName, StringCipher.decrypt(""), String.class, "");
 
-		if(str != null && str.length() > 0){
+		if(config != null && config.length() > 0){
 			try {
-				locationJson = new JSONObject(str);
+				locationJson = new JSONObject(config);
 			} catch (Exception e) {
 			}
 		}
 	}
 
 	public String getIdOrDefault() {
-		String diseaseId = getId();
-		return TextFormatUtils.isEmpty(diseaseId) ? DefaultValueUtils.getDefaultValue()
-				: diseaseId;
+		String locationId = getId();
+		return TextFormatUtils.isEmpty(locationId) ? DefaultValueUtils.getDefaultValue()
+				: locationId;
 	}
 
 	public String getId() {
-		String diseaseId = StringCipher.decrypt("");
+		String locationId = StringCipher.decrypt("");
 		try {
 			if (locationJson != null
 					&& locationJson.has(StringCipher
 						.decrypt(""))) {
-				diseaseId = locationJson.getString(StringCipher
+				locationId = locationJson.getString(StringCipher
 						.decrypt(""));
 			}
 		} catch (Exception e) {
 		}
-		return diseaseId;
+		return locationId;
 	}
 }
