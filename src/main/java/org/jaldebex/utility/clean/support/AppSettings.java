@@ -238,11 +238,11 @@ public class AppSettings {
     // the user's toggles
 
     // floating window ("boost charge")
-    public static boolean isNotificationsOn(Context context) {
+    public static boolean isFloatingWindowOn(Context context) {
         return getBoolean(context, KEY_FLOATING_WINDOW, false);
     }
 
-    public static void setNotificationsOn(Context context, boolean on) {
+    public static void setFloatingWindowOn(Context context, boolean on) {
         putBoolean(context, KEY_FLOATING_WINDOW, on);
     }
 
@@ -255,11 +255,11 @@ public class AppSettings {
     }
 
     // notification bar
-    public static boolean isPushEnabled(Context context) {
+    public static boolean isNotificationBarOn(Context context) {
         return getBoolean(context, KEY_NOTIFICATION_BAR, false);
     }
 
-    public static void setPushEnabled(Context context, boolean enabled) {
+    public static void setNotificationBarOn(Context context, boolean enabled) {
         putBoolean(context, KEY_NOTIFICATION_BAR, enabled);
     }
 
@@ -268,11 +268,11 @@ public class AppSettings {
     }
 
     // shortcut
-    public static boolean isCrashReportingEnabled(Context context) {
+    public static boolean isShortcutOn(Context context) {
         return getBoolean(context, KEY_SHORTCUT, false);
     }
 
-    public static void setCrashReportingEnabled(Context context, boolean enabled) {
+    public static void setShortcutOn(Context context, boolean enabled) {
         putBoolean(context, KEY_SHORTCUT, enabled);
     }
 
@@ -281,11 +281,11 @@ public class AppSettings {
     }
 
     // unlock clean
-    public static boolean isAnalyticsEnabled(Context context) {
+    public static boolean isUnlockCleanOn(Context context) {
         return getBoolean(context, KEY_UNLOCK_CLEAN, false);
     }
 
-    public static void setAnalyticsEnabled(Context context, boolean enabled) {
+    public static void setUnlockCleanOn(Context context, boolean enabled) {
         putBoolean(context, KEY_UNLOCK_CLEAN, enabled);
     }
 
@@ -294,11 +294,11 @@ public class AppSettings {
     }
 
     // apk clean
-    public static boolean isCountryLocked(Context context) {
+    public static boolean isApkCleanOn(Context context) {
         return getBoolean(context, KEY_APK_CLEAN, false);
     }
 
-    public static void setWifiOnly(Context context, boolean on) {
+    public static void setApkCleanOn(Context context, boolean on) {
         putBoolean(context, KEY_APK_CLEAN, on);
     }
 

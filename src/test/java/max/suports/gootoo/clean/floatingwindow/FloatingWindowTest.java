@@ -70,7 +70,7 @@ public class FloatingWindowTest {
 
     @Test
     public void supportServiceKeepsTheWindowAndMainScreenCloseReleasesIt() {
-        AppSettings.setNotificationsOn(app, true);
+        AppSettings.setFloatingWindowOn(app, true);
         ServiceController<CleanerSupportService> service = Robolectric.buildService(CleanerSupportService.class);
         try {
             service.create();
@@ -90,7 +90,7 @@ public class FloatingWindowTest {
 
     @Test
     public void unlockCleanGivesWayWhileTheWindowIsUp() {
-        AppSettings.setNotificationsOn(app, true);
+        AppSettings.setFloatingWindowOn(app, true);
         LockStateUtils.syncLockPreference(app);
 
         DeClUnLockCleanActivity unlockClean = Robolectric.buildActivity(DeClUnLockCleanActivity.class).create().get();

@@ -56,7 +56,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		versionText = (TextView) findViewById(R.id.tv_version);
 		versionText.setText(AppUtils2.getAppVersionName());
 
-		mainSwitchOn = AppSettings.isNotificationsOn(this);
+		mainSwitchOn = AppSettings.isFloatingWindowOn(this);
 		if (mainSwitchOn) {
 			mainSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -64,7 +64,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		}
 		notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 		notificationSwitch.setOnClickListener(this);
-		notificationOn = AppSettings.isPushEnabled(this);
+		notificationOn = AppSettings.isNotificationBarOn(this);
 		if (notificationOn) {
 			notificationSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -72,7 +72,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		}
 		shortCutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
 		shortCutSwitch.setOnClickListener(this);
-		shortCutOn = AppSettings.isCrashReportingEnabled(this);
+		shortCutOn = AppSettings.isShortcutOn(this);
 		if (shortCutOn) {
 			shortCutSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -83,7 +83,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		} else {
 			appCleanSwitch.setImageResource(R.drawable.switch_off);
 		}
-		unlockOn = AppSettings.isAnalyticsEnabled(this);
+		unlockOn = AppSettings.isUnlockCleanOn(this);
 		if (unlockOn) {
 			unlockSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -143,7 +143,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		Toggle toggle = new Toggle();
 		toggle.setEnabled(bool);
 		EventBus.getDefault().post(toggle);
-		AppSettings.setPushEnabled(context, bool);
+		AppSettings.setNotificationBarOn(context, bool);
 	}
 
 	@Override
@@ -174,11 +174,11 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			mainSwitchOn = !mainSwitchOn;
 			if (mainSwitchOn) {
 				mainSwitch.setImageResource(R.drawable.switch_on);
-				AppSettings.setNotificationsOn(this, true);
+				AppSettings.setFloatingWindowOn(this, true);
 				FloatingWindowController.getInstance().show(this);
 			} else {
 				mainSwitch.setImageResource(R.drawable.switch_off);
-				AppSettings.setNotificationsOn(this, false);
+				AppSettings.setFloatingWindowOn(this, false);
 			}
 
 			// 统计
@@ -196,7 +196,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 				shortCutSwitch.setImageResource(R.drawable.switch_off);
 				AppUtils2.createShortcut(this);
 			}
-			AppSettings.setCrashReportingEnabled(this, shortCutOn);
+			AppSettings.setShortcutOn(this, shortCutOn);
 			break;
 		case R.id.img_unlock_off_on:
 			unlockOn = unlockOn ? false : true;
@@ -205,16 +205,16 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			} else {
 				unlockSwitch.setImageResource(R.drawable.switch_off);
 			}
-			AppSettings.setAnalyticsEnabled(this, unlockOn);
+			AppSettings.setUnlockCleanOn(this, unlockOn);
 			break;
 		case R.id.f1_appclean_img_off_on:
-			boolean wifiOnly = !AppSettings.isCountryLocked(getApplicationContext());
+			boolean wifiOnly = !AppSettings.isApkCleanOn(getApplicationContext());
 			if (wifiOnly) {
 				appCleanSwitch.setImageResource(R.drawable.switch_on);
 			} else {
 				appCleanSwitch.setImageResource(R.drawable.switch_off);
 			}
-			AppSettings.setWifiOnly(this, wifiOnly);
+			AppSettings.setApkCleanOn(this, wifiOnly);
 			break;
 		default:
 			break;

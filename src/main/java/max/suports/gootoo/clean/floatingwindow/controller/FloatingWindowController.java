@@ -50,7 +50,7 @@ public class FloatingWindowController {
     }
 
     public boolean isEnabled(Context context) {
-        return AppSettings.isNotificationsOn(context)
+        return AppSettings.isFloatingWindowOn(context)
                 && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context));
     }
 

@@ -31,7 +31,7 @@ public class SettingActivityTest {
     @Test
     public void switchesShowTheStoredStateAndFlipIt() {
         Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setAnalyticsEnabled(app, true);
+        AppSettings.setUnlockCleanOn(app, true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         assertEquals(R.drawable.switch_on, shown(settings, R.id.img_unlock_off_on));
@@ -42,18 +42,18 @@ public class SettingActivityTest {
         settings.findViewById(R.id.f1_appclean_img_off_on).performClick();
 
         assertEquals(R.drawable.switch_off, shown(settings, R.id.img_unlock_off_on));
-        assertFalse(AppSettings.isAnalyticsEnabled(app));
+        assertFalse(AppSettings.isUnlockCleanOn(app));
         assertEquals(R.drawable.switch_on, shown(settings, R.id.img_off_on));
-        assertTrue(AppSettings.isNotificationsOn(app));
+        assertTrue(AppSettings.isFloatingWindowOn(app));
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(R.drawable.switch_on, shown(settings, R.id.f1_appclean_img_off_on));
-        assertTrue(AppSettings.isCountryLocked(app));
+        assertTrue(AppSettings.isApkCleanOn(app));
     }
 
     @Test
     public void shortcutOffRemovesTheQuickCleanShortcut() {
         Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setCrashReportingEnabled(app, true);
+        AppSettings.setShortcutOn(app, true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.img_short_off_on).performClick();

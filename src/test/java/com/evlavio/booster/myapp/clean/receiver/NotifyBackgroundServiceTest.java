@@ -30,7 +30,7 @@ public class NotifyBackgroundServiceTest {
     @Test
     public void serviceSchedulesTheReminderThatOpensUnlockClean() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppSettings.setPushEnabled(app, true);
+        AppSettings.setNotificationBarOn(app, true);
         long before = System.currentTimeMillis();
         Robolectric.buildService(NotifyBackgroundService.class).create().startCommand(0, 1);
 

@@ -243,28 +243,28 @@ public class TipsDialog extends Dialog
     private void buildItems() {
         refreshAdapter();
 
-        if (FeatureFlags.getCleanSwitch(getContext()) == 2 && !AppSettings.isAnalyticsEnabled(getContext())) {
+        if (FeatureFlags.getCleanSwitch(getContext()) == 2 && !AppSettings.isUnlockCleanOn(getContext())) {
             addItem(3, true,
                     R.string.setting_unlock_title, 0, false, R.string.setting_enable_unlock_desc2);
         }
 
-        if (FeatureFlags.getAdSwitch(getContext())  == 2 && !AppSettings.isNotificationsOn(getContext())) {
+        if (FeatureFlags.getAdSwitch(getContext())  == 2 && !AppSettings.isFloatingWindowOn(getContext())) {
             addItem(1, true,
                     R.string.setting_boostcharge_title, 0, false, R.string.setting_enable_boostcharge_desc2);
         }
 
-        if (FeatureFlags.getNotifySwitch(getContext()) == 2 && !AppSettings.isCountryLocked(getContext())) {
+        if (FeatureFlags.getNotifySwitch(getContext()) == 2 && !AppSettings.isApkCleanOn(getContext())) {
             boolean cleanNoti = true;
             addItem(5, cleanNoti,
                     R.string.the_setting_apkclean_title, 0, false, R.string.the_setting_enable_apkclean_desc);
         }
 
-        if (FeatureFlags.getBoostSwitch(getContext()) == 2 && !AppSettings.isCrashReportingEnabled(getContext())) {
+        if (FeatureFlags.getBoostSwitch(getContext()) == 2 && !AppSettings.isShortcutOn(getContext())) {
             addItem(2, true,
                     R.string.setting_shortcut_title, R.drawable.quickicon, false, R.string.setting_enable_shortcut_desc);
         }
 
-        if (FeatureFlags.getJunkSwitch(getContext()) == 2 && !AppSettings.isPushEnabled(getContext())) {
+        if (FeatureFlags.getJunkSwitch(getContext()) == 2 && !AppSettings.isNotificationBarOn(getContext())) {
             addItem(4, true,
                     R.string.setting_notification_toggle_title, 0, false, R.string.setting_notification_toggle);
         }
@@ -283,28 +283,28 @@ public class TipsDialog extends Dialog
                 int type = item.type;
                 boolean selected = item.selected;
                 if (type == 1 && selected) {
-                    AppSettings.setNotificationsOn(getContext(), true);
+                    AppSettings.setFloatingWindowOn(getContext(), true);
                     FloatingWindowController.getInstance().start(getContext());
                 }
 
                 if (type == 2 && selected) {
                     AppUtils2.createShortcutOnce(getContext());
-                    AppSettings.setCrashReportingEnabled(getContext(), true);
+                    AppSettings.setShortcutOn(getContext(), true);
                 }
 
                 if (type == 3 && selected) {
-                    AppSettings.setAnalyticsEnabled(getContext(), true);
+                    AppSettings.setUnlockCleanOn(getContext(), true);
                 }
 
                 if (type == 4 && selected) {
                     Toggle event = new Toggle();
                     event.setEnabled(true);
                     EventBus.getDefault().post(event);
-                    AppSettings.setPushEnabled(getContext(), true);
+                    AppSettings.setNotificationBarOn(getContext(), true);
                 }
 
                 if (type == 5 && selected) {
-                    AppSettings.setWifiOnly(getContext(), true);
+                    AppSettings.setApkCleanOn(getContext(), true);
                 }
             }
         }

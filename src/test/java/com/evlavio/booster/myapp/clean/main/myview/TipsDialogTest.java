@@ -32,7 +32,7 @@ public class TipsDialogTest {
     public void listsTheFeaturesNotTurnedOnAndAppliesThem() {
         Context context = Robolectric.buildActivity(Activity.class).setup().get();
         // the shortcut is on already, so it is not offered
-        AppSettings.setCrashReportingEnabled(context, true);
+        AppSettings.setShortcutOn(context, true);
         TipsDialog dialog = new TipsDialog(context, R.style.dialog);
 
         dialog.display();
@@ -45,10 +45,10 @@ public class TipsDialogTest {
         dialog.findViewById(R.id.bt_apply).performClick();
         EventBus.getDefault().unregister(this);
 
-        assertTrue(AppSettings.isAnalyticsEnabled(context));
-        assertTrue(AppSettings.isNotificationsOn(context));
-        assertTrue(AppSettings.isCountryLocked(context));
-        assertTrue(AppSettings.isPushEnabled(context));
+        assertTrue(AppSettings.isUnlockCleanOn(context));
+        assertTrue(AppSettings.isFloatingWindowOn(context));
+        assertTrue(AppSettings.isApkCleanOn(context));
+        assertTrue(AppSettings.isNotificationBarOn(context));
         assertTrue(toggle.isEnabled());
         assertFalse(dialog.isShowing());
     }
