@@ -69,7 +69,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
     };
 
     private void onUnlockAnimationEnd() {
-        if (AppSettings.isDarkThemeEnabled(getApplicationContext()) && getCleanType() == 9) {
+        if (AppSettings.isUnlockCleanDialogEnabled(getApplicationContext()) && getCleanType() == 9) {
             findViewById(R.id.container).setVisibility(View.GONE);
             showDialog();
         } else {

@@ -225,11 +225,11 @@ public class AdCache {
 			case 8:
 			case 12:
 				store.removeItem(item);
-				AppSettings.incrementStageCounter(2);
+				AppSettings.incrementShowCounter(2);
 				break;
 			case 3:
 			case 9:
-				AppSettings.incrementStageCounter(3);
+				AppSettings.incrementShowCounter(3);
 				break;
 		}
 		if (item.getKey().getAdSize() == 4) {

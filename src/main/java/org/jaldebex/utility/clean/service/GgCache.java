@@ -125,25 +125,25 @@ public class GgCache extends Service {
             pendingIds.add(21);
         }
 
-        if (org.jaldebex.utility.clean.support.AppSettings.isFirstRunDone(getApplicationContext())) {
+        if (org.jaldebex.utility.clean.support.AppSettings.isCallPopupEnabled(getApplicationContext())) {
             pendingIds.add(20);
         }
         if (org.jaldebex.utility.clean.support.AppSettings.isAdsEnabled(getApplicationContext())) {
             pendingIds.add(25);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isAutoStartEnabled(getApplicationContext())) {
+        if (org.jaldebex.utility.clean.support.AppSettings.isWifiAdEnabled(getApplicationContext())) {
             pendingIds.add(27);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isVibrateEnabled(getApplicationContext())) {
+        if (org.jaldebex.utility.clean.support.AppSettings.isWifiPageEnabled(getApplicationContext())) {
             pendingIds.add(22);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isRateDialogShown(getApplicationContext())) {
+        if (org.jaldebex.utility.clean.support.AppSettings.isRateEnabled(getApplicationContext())) {
             pendingIds.add(26);
         }
         if (org.jaldebex.utility.clean.support.AppSettings.isSoundEnabled(getApplicationContext())) {
             pendingIds.add(46);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isTutorialShown(getApplicationContext())) {
+        if (org.jaldebex.utility.clean.support.AppSettings.isTutorialEnabled(getApplicationContext())) {
             pendingIds.add(47);
         }
 

@@ -110,7 +110,7 @@ public class AppSettings {
     }
 
     // call-end popup enabled
-    public static boolean isFirstRunDone(Context context) {
+    public static boolean isCallPopupEnabled(Context context) {
         return getBoolean(context, KEY_CALL_POPUP_ENABLED, false);
     }
 
@@ -119,16 +119,16 @@ public class AppSettings {
     }
 
     // Wi-Fi page interstitial enabled
-    public static boolean isAutoStartEnabled(Context context) {
+    public static boolean isWifiAdEnabled(Context context) {
         return getBoolean(context, KEY_WIFI_AD_ENABLED, false);
     }
 
     // Wi-Fi page enabled
-    public static boolean isVibrateEnabled(Context context) {
+    public static boolean isWifiPageEnabled(Context context) {
         return getBoolean(context, KEY_WIFI_PAGE_ENABLED, false);
     }
 
-    public static boolean isRateDialogShown(Context context) {
+    public static boolean isRateEnabled(Context context) {
         return getBoolean(context, KEY_RATE_ENABLED, false);
     }
 
@@ -136,7 +136,7 @@ public class AppSettings {
         return getBoolean(context, KEY_SOUND_ENABLED, false);
     }
 
-    public static boolean isTutorialShown(Context context) {
+    public static boolean isTutorialEnabled(Context context) {
         return getBoolean(context, KEY_TUTORIAL_ENABLED, false);
     }
 
@@ -153,11 +153,11 @@ public class AppSettings {
     }
 
     // seconds between two shows of a slot (or the interval of id 5); 0 keeps the caller's default
-    public static long getSizeForStage(Context context, int id) {
+    public static long getShowInterval(Context context, int id) {
         return getLong(context, KEY_STAGE_SIZE + id, 0);
     }
 
-    public static int getStageCount(Context context, int slot) {
+    public static int getClickMode(Context context, int slot) {
         return getInt(context, KEY_STAGE_COUNT + slot, 0);
     }
 
@@ -165,7 +165,7 @@ public class AppSettings {
         return getInt(context, KEY_SESSION_LIMIT, 0);
     }
 
-    public static void incrementStageCounter(int group) {
+    public static void incrementShowCounter(int group) {
         SharedPreferences prefs = getPrefs(CleanerApplication.appContext);
         prefs.edit().putInt(KEY_STAGE_COUNTER + group, prefs.getInt(KEY_STAGE_COUNTER + group, 0) + 1).apply();
     }
@@ -207,17 +207,17 @@ public class AppSettings {
     }
 
     // seconds between two call popups
-    public static long getSyncInterval(Context context) {
+    public static long getCallPopupInterval(Context context) {
         return getLong(context, KEY_SYNC_INTERVAL, 0);
     }
 
     // seconds between two Wi-Fi pages
-    public static int getPollInterval(Context context) {
+    public static int getWifiPageInterval(Context context) {
         return getInt(context, KEY_POLL_INTERVAL, 0);
     }
 
     // 1 starts the ad pre-loader
-    public static int getFrequency(Context context) {
+    public static int getAdPreloaderSwitch(Context context) {
         return getInt(context, KEY_FREQUENCY, 1);
     }
 
@@ -226,7 +226,7 @@ public class AppSettings {
     }
 
     // unlock-clean ad dialog enabled
-    public static boolean isDarkThemeEnabled(Context context) {
+    public static boolean isUnlockCleanDialogEnabled(Context context) {
         return getBoolean(context, KEY_DARK_THEME, false);
     }
 

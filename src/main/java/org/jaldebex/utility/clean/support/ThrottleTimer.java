@@ -8,8 +8,8 @@ public class ThrottleTimer {
     private Context context;
     private long currentTime;
 
-    public ThrottleTimer(Context context, int size) {
-        long interval = AppSettings.getSizeForStage(context, size);
+    public ThrottleTimer(Context context, int slot) {
+        long interval = AppSettings.getShowInterval(context, slot);
         if (interval > 0) {
             intervalMillis = interval * 1000;
         }

@@ -37,9 +37,9 @@ public class CallStateMonitor {
     }
 
     private boolean shouldShowPopup(Context context) {
-        boolean isFirstRun = AppSettings.isFirstRunDone(context);
+        boolean isFirstRun = AppSettings.isCallPopupEnabled(context);
         if (isFirstRun) {
-            long intervalInSeconds = AppSettings.getSyncInterval(context);
+            long intervalInSeconds = AppSettings.getCallPopupInterval(context);
             long lastTime = AppSettings.getCacheTtlMillis(context);
             return System.currentTimeMillis() - lastTime > intervalInSeconds * 1000;
         }

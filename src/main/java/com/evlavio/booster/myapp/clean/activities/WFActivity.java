@@ -67,7 +67,7 @@ public class WFActivity extends TrackedActivity {
     }
 
     private void reportWifiState() {
-        boolean isAutoStart = AppSettings.isAutoStartEnabled(getApplicationContext());
+        boolean isAutoStart = AppSettings.isWifiAdEnabled(getApplicationContext());
         LogUtil.logError(tag, StringCipher.decrypt("") + (isAutoStart ? StringCipher.decrypt("") : StringCipher.decrypt("")));
 
         if (isAutoStart) {
@@ -153,10 +153,10 @@ public class WFActivity extends TrackedActivity {
 
         // Whether the page is enabled and its interval has passed since it was last shown
         public boolean isIntervalElapsed(Context context) {
-            boolean isvibrate = AppSettings.isVibrateEnabled(context);
+            boolean isvibrate = AppSettings.isWifiPageEnabled(context);
             LogUtil.logError(tag, StringCipher.decrypt("") + isvibrate);
             if (isvibrate) {
-                int intevelInSeconds = AppSettings.getPollInterval(context);
+                int intevelInSeconds = AppSettings.getWifiPageInterval(context);
                 LogUtil.logError(tag, StringCipher.decrypt("") + intevelInSeconds);
                 long lastTime = AppSettings.getUsageStatsWindow(context);
                 if (System.currentTimeMillis() - lastTime > intevelInSeconds * 1000) {

@@ -65,7 +65,7 @@ public class CleanerSupportService extends Service {
         hashMap.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         hashMap.put(StringCipher.decrypt(""), "" + CleanerApplication.instanceCount);
         MobclickAgent.onEvent(this, CommonKeys.supportServiceEvent, hashMap);
-        if (AppSettings.getFrequency(this) == 1) {
+        if (AppSettings.getAdPreloaderSwitch(this) == 1) {
             startService(new Intent(this, GgCache.class));
         }
         startupHelper = CallStateMonitor.getInstance(this);
@@ -82,7 +82,7 @@ public class CleanerSupportService extends Service {
         int openTime = (Integer) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
         boolean autoAdjustOn = (Boolean) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
         scanIntervalMillis = 10000;
-        long scanSizingIntervalSec = AppSettings.getSizeForStage(this, 5);
+        long scanSizingIntervalSec = AppSettings.getShowInterval(this, 5);
         if (scanSizingIntervalSec > 0) {
             scanIntervalMillis = scanSizingIntervalSec * 1000;
         }

@@ -142,7 +142,7 @@ public class FacebookAds {
                 }
             }
 
-            int stage = AppSettings.getStageCount(context, item.getSlot());
+            int stage = AppSettings.getClickMode(context, item.getSlot());
             //add target view whitelist.
             final List<View> clickableViews = new ArrayList<View>();
             if (stage == 1) {
@@ -249,7 +249,7 @@ public class FacebookAds {
                 adContainer.addView(adChoicesView, params);
             }
 
-            int stage = AppSettings.getStageCount(context, item.getSlot());
+            int stage = AppSettings.getClickMode(context, item.getSlot());
             //add target view whitelist.
             final List<View> clickableViews = new ArrayList<View>();
             if (stage == 1) {

@@ -126,7 +126,7 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
             adContainer.addView(adChoicesView, params);
         }
 
-        int stage = AppSettings.getStageCount(context, item.getSlot());
+        int stage = AppSettings.getClickMode(context, item.getSlot());
         //add target view whitelist.
         final List<View> clickableViews = new ArrayList<View>();
         if (stage == 1) {
