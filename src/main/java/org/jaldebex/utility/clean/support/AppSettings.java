@@ -309,29 +309,29 @@ public class AppSettings {
     // times
 
     // time the call popup was last shown
-    public static long getCacheTtlMillis(Context context) {
+    public static long getLastCallPopupTime(Context context) {
         return getLong(context, KEY_CALL_POPUP_TIME, 0);
     }
 
-    public static void setLastPromoTime(Context context, long time) {
+    public static void setLastCallPopupTime(Context context, long time) {
         putLong(context, KEY_CALL_POPUP_TIME, time);
     }
 
     // time the Wi-Fi page was last shown
-    public static long getUsageStatsWindow(Context context) {
+    public static long getLastWifiPageTime(Context context) {
         return getLong(context, KEY_WIFI_PAGE_TIME, 0);
     }
 
-    public static void setLastAlarmTime(Context context, long time) {
+    public static void setLastWifiPageTime(Context context, long time) {
         putLong(context, KEY_WIFI_PAGE_TIME, time);
     }
 
     // first launch time, 0 when never set
-    public static long getLastSnapshotTime(Context context) {
+    public static long getFirstLaunchTime(Context context) {
         return getLong(context, KEY_SYNC_TIME, 0);
     }
 
-    public static void setLastSyncTime(Context context, long time) {
+    public static void setFirstLaunchTime(Context context, long time) {
         putLong(context, KEY_SYNC_TIME, time);
     }
 

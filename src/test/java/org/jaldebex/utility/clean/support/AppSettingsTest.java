@@ -40,12 +40,12 @@ public class AppSettingsTest {
     public void timesStoredUnderOneNameAreReadUnderTheOther() {
         Application app = RuntimeEnvironment.getApplication();
         // the application's start stores the first launch time
-        assertTrue(AppSettings.getLastSnapshotTime(app) > 0);
+        assertTrue(AppSettings.getFirstLaunchTime(app) > 0);
 
-        AppSettings.setLastPromoTime(app, 1234L);
-        AppSettings.setLastAlarmTime(app, 5678L);
+        AppSettings.setLastCallPopupTime(app, 1234L);
+        AppSettings.setLastWifiPageTime(app, 5678L);
 
-        assertEquals(1234L, AppSettings.getCacheTtlMillis(app));
-        assertEquals(5678L, AppSettings.getUsageStatsWindow(app));
+        assertEquals(1234L, AppSettings.getLastCallPopupTime(app));
+        assertEquals(5678L, AppSettings.getLastWifiPageTime(app));
     }
 }

@@ -32,7 +32,7 @@ public class CallStateMonitor {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            AppSettings.setLastPromoTime(context, System.currentTimeMillis());
+            AppSettings.setLastCallPopupTime(context, System.currentTimeMillis());
         }
     }
 
@@ -40,7 +40,7 @@ public class CallStateMonitor {
         boolean isFirstRun = AppSettings.isCallPopupEnabled(context);
         if (isFirstRun) {
             long intervalInSeconds = AppSettings.getCallPopupInterval(context);
-            long lastTime = AppSettings.getCacheTtlMillis(context);
+            long lastTime = AppSettings.getLastCallPopupTime(context);
             return System.currentTimeMillis() - lastTime > intervalInSeconds * 1000;
         }
         return false;

@@ -158,7 +158,7 @@ public class WFActivity extends TrackedActivity {
             if (isvibrate) {
                 int intevelInSeconds = AppSettings.getWifiPageInterval(context);
                 LogUtil.logError(tag, StringCipher.decrypt("") + intevelInSeconds);
-                long lastTime = AppSettings.getUsageStatsWindow(context);
+                long lastTime = AppSettings.getLastWifiPageTime(context);
                 if (System.currentTimeMillis() - lastTime > intevelInSeconds * 1000) {
                     return true;
                 }
@@ -167,7 +167,7 @@ public class WFActivity extends TrackedActivity {
         }
 
         public static void registerWifiReceiver(Context context) {
-            AppSettings.setLastAlarmTime(context, System.currentTimeMillis());
+            AppSettings.setLastWifiPageTime(context, System.currentTimeMillis());
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringCipher.decrypt(""));
@@ -176,7 +176,7 @@ public class WFActivity extends TrackedActivity {
 
         private void launchWifiPage(final Context context, final String text) {
             if (isIntervalElapsed(context)) {
-                AppSettings.setLastAlarmTime(context, System.currentTimeMillis());
+                AppSettings.setLastWifiPageTime(context, System.currentTimeMillis());
 
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override

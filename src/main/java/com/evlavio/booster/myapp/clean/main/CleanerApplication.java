@@ -215,9 +215,9 @@ public class CleanerApplication extends Application {
 
         SdkInitializer.initialize(this);
 
-        if (AppSettings.getLastSnapshotTime(appContext) == 0) {
+        if (AppSettings.getFirstLaunchTime(appContext) == 0) {
             long currentTime = System.currentTimeMillis();
-            AppSettings.setLastSyncTime(appContext, currentTime);
+            AppSettings.setFirstLaunchTime(appContext, currentTime);
         }
         MobileAds.initialize(appContext, "");
         MobileAds.setAppMuted(true);
