@@ -182,13 +182,13 @@ public class GgCache extends Service {
         String t = org.jaldebex.utility.clean.support.AppSettings.getUserToken(getApplicationContext());
         config.reset();
         config = new ScheduleConfig(t);
-        if (config.startHour != 0) {
+        if (config.mode != 0) {
             pendingIds.add(7);
         }
         String r = org.jaldebex.utility.clean.support.AppSettings.getRegion(getApplicationContext());
         config.reset();
         config = new ScheduleConfig(r);
-        if (config.startHour != 0) {
+        if (config.mode != 0) {
             pendingIds.add(9);
         }
         pendingIds.add(1);

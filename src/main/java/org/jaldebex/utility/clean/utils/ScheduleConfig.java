@@ -4,23 +4,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A remote-config switch string; startHour is its mode: 0 off, 1 on, 2 the user decides.
+ * A remote-config switch string and its mode: 0 off, 1 on, 2 the user decides.
  */
 public class ScheduleConfig {
     private static final Pattern LEADING_NUMBER = Pattern.compile("^\\s*(\\d+)");
 
-    public int startHour;
+    public int mode;
 
     public ScheduleConfig(String config) {
         if (config != null) {
             Matcher matcher = LEADING_NUMBER.matcher(config);
             if (matcher.find()) {
-                startHour = Integer.parseInt(matcher.group(1));
+                mode = Integer.parseInt(matcher.group(1));
             }
         }
     }
 
     public void reset() {
-        startHour = 0;
+        mode = 0;
     }
 }

@@ -16,7 +16,7 @@ public class FeatureFlags {
 
         String adSwitch = AppSettings.getAdSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(adSwitch);
-        return config.startHour;
+        return config.mode;
     }
 
     public static boolean isBoostSwitchOn(Context context){
@@ -29,14 +29,14 @@ public class FeatureFlags {
 
         String b_switch = AppSettings.getBoostSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(b_switch);
-        return config.startHour;
+        return config.mode;
     }
 
     public static int getCleanSwitch(Context context){
 
         String c_signal = AppSettings.getCleanSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(c_signal);
-        return config.startHour;
+        return config.mode;
     }
 
     public static boolean isCleanSwitchOn(Context context){
@@ -49,7 +49,7 @@ public class FeatureFlags {
 
         String c_switch = AppSettings.getJunkSwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(c_switch);
-        return config.startHour;
+        return config.mode;
     }
 
     public static boolean isJunkSwitchOn(Context context){
@@ -62,7 +62,7 @@ public class FeatureFlags {
 
         String notify_signal = AppSettings.getNotifySwitchConfig(context);
         ScheduleConfig config = new ScheduleConfig(notify_signal);
-        return config.startHour;
+        return config.mode;
     }
 
     public static boolean isPowerSaveOn(Context context) {
@@ -70,7 +70,7 @@ public class FeatureFlags {
         String power_save_signal = AppSettings.getPowerSaveConfig(context);
 
         ScheduleConfig config = new ScheduleConfig(power_save_signal);
-        return config.startHour != 0;
+        return config.mode != 0;
     }
 
     public static boolean isRecommendEnabled(Context context) {

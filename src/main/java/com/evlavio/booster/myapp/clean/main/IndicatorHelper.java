@@ -17,9 +17,9 @@ public class IndicatorHelper {
         ScheduleConfig secondStatus = new ScheduleConfig(AppSettings.getSecondSchedule(context));
 
         if ((tipsDialog != null && tipsDialog.isShowing())) {
-            if (firstStatus.startHour == 1 || secondStatus.startHour == 1) {
+            if (firstStatus.mode == 1 || secondStatus.mode == 1) {
                 FloatingWindowController.getInstance().refresh(context);
-            } else if (firstStatus.startHour == 2 || secondStatus.startHour == 2) {
+            } else if (firstStatus.mode == 2 || secondStatus.mode == 2) {
                 if(AppSettings.canShowFloatingWindow(context))
                     FloatingWindowController.getInstance().refresh(context);
             }
