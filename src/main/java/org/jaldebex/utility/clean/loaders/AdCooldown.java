@@ -11,7 +11,7 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 public class AdCooldown {
     public static final String keyOne = StringCipher.decrypt("");
     public static final String keyTwo = StringCipher.decrypt("");
-    public static final String keyThree = StringCipher.decrypt("");
+    public static final String nativeShownEvent = StringCipher.decrypt("");
     public static final String keyFour = StringCipher.decrypt("");
     public static final String clickedEvent = "fb_ad_clicked";
     public static final String errorEvent = "fb_ad_error";
@@ -19,7 +19,7 @@ public class AdCooldown {
     public static final String displayedEvent = "fb_ad_displayed";
 
     private static final String prefsName = StringCipher.decrypt("");
-    public static final String lastShownKey = StringCipher.decrypt("");
+    public static final String cooldownStartKey = StringCipher.decrypt("");
 
     /**
      * Returns true once more than 30 minutes have passed since the stored time, and then resets the stored time to 0.
@@ -28,9 +28,9 @@ public class AdCooldown {
         boolean success = false;
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-        long lastShown = prefs.getLong(lastShownKey, -1);
-        if (System.currentTimeMillis() - lastShown > 30 * 60 * 1000) {
-            prefs.edit().putLong(lastShownKey, 0).commit();
+        long cooldownStart = prefs.getLong(cooldownStartKey, -1);
+        if (System.currentTimeMillis() - cooldownStart > 30 * 60 * 1000) {
+            prefs.edit().putLong(cooldownStartKey, 0).commit();
             success = true;
         }
         return success;
@@ -38,6 +38,6 @@ public class AdCooldown {
 
     public static synchronized void startCooldown(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        prefs.edit().putLong(lastShownKey, System.currentTimeMillis()).commit();
+        prefs.edit().putLong(cooldownStartKey, System.currentTimeMillis()).commit();
     }
 }

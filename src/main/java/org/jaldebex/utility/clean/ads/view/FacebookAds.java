@@ -158,7 +158,7 @@ public class FacebookAds {
                 ad.registerViewForInteraction(adContainer);
             }
 
-            AnalyticsReporter.reportFlag(AdCooldown.keyThree, !item.isUnused());
+            AnalyticsReporter.reportFlag(AdCooldown.nativeShownEvent, !item.isUnused());
             AdCache.onAdShown(item);
 
             return rootView;
@@ -272,7 +272,7 @@ public class FacebookAds {
 
         @Override
         public View inflateView() {
-            AnalyticsReporter.reportFlag(AdCooldown.keyThree, !item.isUnused());
+            AnalyticsReporter.reportFlag(AdCooldown.nativeShownEvent, !item.isUnused());
             AdCache.onAdShown(item);
             return rootView;
         }

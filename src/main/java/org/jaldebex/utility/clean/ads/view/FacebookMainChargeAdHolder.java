@@ -143,7 +143,7 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
         }
 
         AnalyticsReporter.reportClassEvent(FacebookMainChargeAdHolder.class, StringCipher.decrypt(""), item.getSlot());
-        AnalyticsReporter.reportFlag(AdCooldown.keyThree, !item.isUnused());
+        AnalyticsReporter.reportFlag(AdCooldown.nativeShownEvent, !item.isUnused());
         AdCache.onAdShown(item);
 
         return rootView;
