@@ -47,11 +47,11 @@ public class AnalyticsReporter {
         MobclickAgent.onEvent(context, msg, values);
     }
 
-    public static void reportFlag(String msg, boolean errorFlag) {
-        Log.e(TAG, msg + StringCipher.decrypt("") + errorFlag);
+    public static void reportFlag(String msg, boolean used) {
+        Log.e(TAG, msg + StringCipher.decrypt("") + used);
         HashMap<String, String> values = new HashMap<>();
-        if (errorFlag != false) {
-            values.put(StringCipher.decrypt(""), "" + errorFlag);
+        if (used) {
+            values.put(StringCipher.decrypt(""), "" + used);
         }
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(context, msg, values);
@@ -111,13 +111,13 @@ public class AnalyticsReporter {
         Log.e(TAG, message + StringCipher.decrypt(""));
     }
 
-    public static void reportCodeWithFlag(int event_code, int message_code, int level_code, long errorfoo) {
+    public static void reportCodeWithFlag(int event_code, int message_code, int level_code, long usedTime) {
         String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
-        boolean errorflag = false;
-        if (errorfoo != 0) {
-            errorflag = true;
+        boolean used = false;
+        if (usedTime != 0) {
+            used = true;
         }
-        reportFlag(message + StringCipher.decrypt(""), errorflag);
+        reportFlag(message + StringCipher.decrypt(""), used);
     }
 
     public static void reportCodeWithMessage(int eventCode, int messageCode, int levelCode, String customMessage) {
