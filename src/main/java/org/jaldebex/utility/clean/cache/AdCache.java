@@ -202,7 +202,7 @@ public class AdCache {
 	}
 
 	public static void onAdClosed(AdItem item) {
-		AnalyticsReporter.reportOutcome(item);
+		AnalyticsReporter.reportClosed(item);
 		AnalyticsReporter.reportSimpleCode(item.getSlot(), item.getKey().getAdType(), item.getKey().getAdSize());
 		store.removeItem(item);
 		AdClosedListener listener = closedListeners.get(item.getSlot());
@@ -212,7 +212,7 @@ public class AdCache {
 	}
 
 	public static void onAdShown(AdItem item) {
-		AnalyticsReporter.reportFailure(item);
+		AnalyticsReporter.reportShown(item);
 		AnalyticsReporter.reportCodeWithFlag(item.getSlot(), item.getKey().getAdType(), item.getKey().getAdSize(), item.getUsedTime());
 		item.setUsedTime(System.currentTimeMillis());
 		AdShownListener listener = shownListeners.get(item.getSlot());

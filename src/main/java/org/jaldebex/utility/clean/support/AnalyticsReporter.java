@@ -125,7 +125,7 @@ public class AnalyticsReporter {
         reportMessageWithDetail(message, customMessage);
     }
 
-    public static void reportFailure(AdItem resultObject) {
+    public static void reportShown(AdItem resultObject) {
         String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
@@ -137,7 +137,7 @@ public class AnalyticsReporter {
         logResult(resultObject, StringCipher.decrypt(""));
     }
 
-    public static void reportOutcome(AdItem resultObject) {
+    public static void reportClosed(AdItem resultObject) {
         String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
