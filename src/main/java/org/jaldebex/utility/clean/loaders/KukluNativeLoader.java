@@ -36,19 +36,19 @@ public class KukluNativeLoader extends AdLoader {
 			}
 
 			@Override
-			public void a(final m kuklunativead) {
+			public void a(final m nativeAd) {
 				Handler handler = new Handler(context.getMainLooper());
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						view.setAd(kuklunativead);
+						view.setAd(nativeAd);
 						listener.onLoaded(KukluNativeLoader.this, view);
 					}
 				});
 			}
 		};
-		l nativeAd = new l(context, key.getAdUnitId(), nativeListener);
-		nativeAd.a(new KukluAdRenderer());
-		nativeAd.b();
+		l loader = new l(context, key.getAdUnitId(), nativeListener);
+		loader.a(new KukluAdRenderer());
+		loader.b();
 	}
 }
