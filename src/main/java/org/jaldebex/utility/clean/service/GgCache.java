@@ -19,6 +19,7 @@ import max.suports.gootoo.clean.floatingwindow.LockStateUtils;
 
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
+import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.support.ThrottleTimer;
 import org.jaldebex.utility.clean.utils.ScheduleConfig;
 
@@ -93,8 +94,8 @@ public class GgCache extends Service {
             if (item == null) {
                 adCache.registerLoadListener(adSlot, new AdCache.AdLoadListener() {
                     @Override
-                    public void onLoaded(AdItem item1) {
-                        item1.render(adSlot, container);
+                    public void onLoaded(AdItem loadedItem) {
+                        loadedItem.render(adSlot, container);
                         adCache.unregisterLoadListener(adSlot);
                     }
                 });
@@ -115,35 +116,35 @@ public class GgCache extends Service {
     }
 
     private void collectPendingIds() {
-        if (org.jaldebex.utility.clean.support.AppSettings.isWidgetEnabled(getApplicationContext())) {
+        if (AppSettings.isWidgetEnabled(getApplicationContext())) {
             pendingIds.add(23);
-            if (org.jaldebex.utility.clean.support.AppSettings.isScanEnabled(getApplicationContext())) {
+            if (AppSettings.isScanEnabled(getApplicationContext())) {
                 pendingIds.add(24);
             }
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isBoostEnabled(getApplicationContext())) {
+        if (AppSettings.isBoostEnabled(getApplicationContext())) {
             pendingIds.add(21);
         }
 
-        if (org.jaldebex.utility.clean.support.AppSettings.isCallPopupEnabled(getApplicationContext())) {
+        if (AppSettings.isCallPopupEnabled(getApplicationContext())) {
             pendingIds.add(20);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isAdsEnabled(getApplicationContext())) {
+        if (AppSettings.isAdsEnabled(getApplicationContext())) {
             pendingIds.add(25);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isWifiAdEnabled(getApplicationContext())) {
+        if (AppSettings.isWifiAdEnabled(getApplicationContext())) {
             pendingIds.add(27);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isWifiPageEnabled(getApplicationContext())) {
+        if (AppSettings.isWifiPageEnabled(getApplicationContext())) {
             pendingIds.add(22);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isRateEnabled(getApplicationContext())) {
+        if (AppSettings.isRateEnabled(getApplicationContext())) {
             pendingIds.add(26);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isSoundEnabled(getApplicationContext())) {
+        if (AppSettings.isSoundEnabled(getApplicationContext())) {
             pendingIds.add(46);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isTutorialEnabled(getApplicationContext())) {
+        if (AppSettings.isTutorialEnabled(getApplicationContext())) {
             pendingIds.add(47);
         }
 
@@ -177,17 +178,17 @@ public class GgCache extends Service {
         pendingIds.clear();
         loadAd(11);
         loadAd(14);
-        String s = org.jaldebex.utility.clean.support.AppSettings.getReferrer(getApplicationContext());
-        ScheduleConfig config = new ScheduleConfig(s);
-        String t = org.jaldebex.utility.clean.support.AppSettings.getUserToken(getApplicationContext());
+        String referrer = AppSettings.getReferrer(getApplicationContext());
+        ScheduleConfig config = new ScheduleConfig(referrer);
+        String userToken = AppSettings.getUserToken(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(t);
+        config = new ScheduleConfig(userToken);
         if (config.mode != 0) {
             pendingIds.add(7);
         }
-        String r = org.jaldebex.utility.clean.support.AppSettings.getRegion(getApplicationContext());
+        String region = AppSettings.getRegion(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(r);
+        config = new ScheduleConfig(region);
         if (config.mode != 0) {
             pendingIds.add(9);
         }
