@@ -26,7 +26,7 @@ public class CacheStore {
 		while (iterator.hasNext()) {
 			ArrayList<AdItem> ads = iterator.next();
 			if (ads != null) {
-				removeUsed(ads);
+				removeExpired(ads);
 				if (ads.size() > 3) {
 
 					// Remove the oldest used ones, skip entries that are still unused
@@ -61,7 +61,7 @@ public class CacheStore {
 		}
 	}
 
-	private void removeUsed(ArrayList<AdItem> ads) {
+	private void removeExpired(ArrayList<AdItem> ads) {
 		ArrayList<AdItem> list = new ArrayList<>();
 		for (int i = 0; i < ads.size(); i += 1) {
 			AdItem ad = ads.get(i);
