@@ -11,7 +11,7 @@ import org.jaldebex.utility.clean.ormBean.OrmDBHelper;
  */
 public class GgclRepository {
 
-    public static ArrayList<AdKey> getAdItemList(int slot) {
+    public static ArrayList<AdKey> getAdKeyList(int slot) {
         ArrayList<AdKey> list = new ArrayList<>();
         OrmDBHelper helper = OrmDBHelper.getHelper();
         try {

@@ -53,7 +53,7 @@ public class AdCache {
 				@Override
 				public void run() {
 					AppLogger.logInfo(StringCipher.decrypt(""), StringCipher.decrypt("") + AnalyticsReporter.getEventName(priority));
-					final ArrayList<AdKey> list = GgclRepository.getAdItemList(priority);
+					final ArrayList<AdKey> list = GgclRepository.getAdKeyList(priority);
 					if (list == null || list.size() <= 0) {
 						return;
 					}
@@ -107,7 +107,7 @@ public class AdCache {
 	 * Finds the earliest used item with the given priority (also as slot number).
 	 */
 	public AdItem peekItem(int priority) {
-		ArrayList<AdKey> list = GgclRepository.getAdItemList(priority);
+		ArrayList<AdKey> list = GgclRepository.getAdKeyList(priority);
 		if (list == null) {
 			return null;
 		}
