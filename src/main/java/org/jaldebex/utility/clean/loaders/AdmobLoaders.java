@@ -39,7 +39,7 @@ public class AdmobLoaders {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
-            int width = DisplayUtils.pxToDp(context, (float) outMetrics.widthPixels) - 20;
+            int width = DisplayUtils.pxToDp(context, outMetrics.widthPixels) - 20;
             if (width < MIN_WIDTH) {
                 width = MIN_WIDTH;
             } else if (width > MAX_WIDTH) {

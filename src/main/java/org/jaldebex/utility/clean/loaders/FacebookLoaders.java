@@ -91,7 +91,7 @@ public class FacebookLoaders {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    item.setAd((NativeAd) ad);
+                    item.setAd(ad);
                     listener.onLoaded(FacebookNativeLoader.this, item);
                     AnalyticsReporter.reportMessage(AdCooldown.loadedEvent);
                 }

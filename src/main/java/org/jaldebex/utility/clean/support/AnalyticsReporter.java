@@ -26,7 +26,6 @@ public class AnalyticsReporter {
     public static void reportClassEvent(Class<?> caller, String msg, int event) {
 
         Context context = CleanerApplication.appContext;
-        context.getPackageName();
         String packagename = context.getPackageName();
 
         String event_name = getEventName(event);
