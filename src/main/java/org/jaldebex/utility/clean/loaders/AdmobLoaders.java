@@ -73,9 +73,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobExpressBannerLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobExpressBannerLoader.this, item, "" + errorCode);
                 }
 
                 @Override
@@ -124,9 +124,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobInterstitialLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobInterstitialLoader.this, item, "" + errorCode);
                 }
 
                 @Override
@@ -184,9 +184,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobBannerLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobBannerLoader.this, item, "" + errorCode);
                 }
 
                 @Override
