@@ -27,7 +27,7 @@ public class MopubLoaders {
 		public void load(Context context, LoadListener listener) {
 			final MopubViews.MopubBannerView view = new MopubViews.MopubBannerView(key);
 
-			MoPubNative mpn = new MoPubNative(context, key.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+			MoPubNative moPubNative = new MoPubNative(context, key.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
 				@Override
 				public void onNativeLoad(NativeAd nativeAd) {
 					view.setAd(nativeAd);
@@ -39,8 +39,8 @@ public class MopubLoaders {
 					listener.onFailed(MopubNativeLoader.this, view, errorCode.name());
 				}
 			});
-			mpn.registerAdRenderer(new MoPubViewRenderer());
-			mpn.makeRequest();
+			moPubNative.registerAdRenderer(new MoPubViewRenderer());
+			moPubNative.makeRequest();
 		}
 	}
 
