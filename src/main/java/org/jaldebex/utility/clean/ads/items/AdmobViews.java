@@ -49,7 +49,7 @@ public class AdmobViews {
                 @Override
                 public View createView(ViewGroup parent) {
                     inflatedView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-                    adContainer = (FrameLayout) inflatedView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+                    adContainer = (FrameLayout) inflatedView.findViewById(R.id.ad_container);
 
                     return inflatedView;
                 }

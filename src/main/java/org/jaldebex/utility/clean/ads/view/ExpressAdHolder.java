@@ -26,7 +26,7 @@ public class ExpressAdHolder extends ItemRenderer {
     @Override
     public View createView(ViewGroup parent) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-        adContainer = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
         return rootView;
     }
 

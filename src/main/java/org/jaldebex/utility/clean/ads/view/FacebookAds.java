@@ -66,7 +66,7 @@ public class FacebookAds {
 
             rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
 
-            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+            FrameLayout wrapper = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
             if (ExtendedPositions.isExtendedPosition(item.getSlot())) {
                 adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, wrapper, true);
@@ -77,7 +77,7 @@ public class FacebookAds {
             iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
             titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
             bodyView = (TextView) adContainer.findViewById(R.id.nativeAdBody);
-            mediaView = (com.facebook.ads.MediaView) adContainer.findViewById(R.id.nativeAdMedia);
+            mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
             ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
 
             adChoicesContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
@@ -197,14 +197,14 @@ public class FacebookAds {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);
             rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+            FrameLayout wrapper = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_intersitial_ads, wrapper, true);
 
             iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
             titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
             subtitleView = (TextView) adContainer.findViewById(R.id.nativeAdSubTitle);
-            mediaView = (com.facebook.ads.MediaView) adContainer.findViewById(R.id.nativeAdMedia);
+            mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
             ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
 
             adChoicesContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);

@@ -59,14 +59,14 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
 
-        FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        FrameLayout wrapper = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
         adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_main_charge, wrapper, true);
 
         iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
         titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
         bodyView = (TextView) adContainer.findViewById(R.id.nativeAdBody);
-        mediaView = (com.facebook.ads.MediaView) adContainer.findViewById(R.id.nativeAdMedia);
+        mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
         ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
         adChoicesContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
 

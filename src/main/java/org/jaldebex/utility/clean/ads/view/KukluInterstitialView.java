@@ -41,7 +41,7 @@ public class KukluInterstitialView extends ViewRenderer {
         adView = LayoutInflater.from(context).inflate(R.layout.activity_interstitial, parent, false);
         NaInActivity.setPendingAdProvider(this);
         NaInActivity.launch(context);
-        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(R.id.ad_container);
         popupWindow = DisplayUtils.createPopupWindow(adView, context);
         adView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override

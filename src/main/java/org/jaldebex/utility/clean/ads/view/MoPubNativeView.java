@@ -30,7 +30,7 @@ public class MoPubNativeView extends ItemRenderer {
     @Override
     public View createView(ViewGroup parent) {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(R.id.ad_container);
         return adView;
     }
 
