@@ -21,7 +21,7 @@ import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.support.ThrottleTimer;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class GgCache extends Service {
     private static SparseArray<ThrottleTimer> timers = new SparseArray<>();
@@ -179,16 +179,16 @@ public class GgCache extends Service {
         loadAd(11);
         loadAd(14);
         String referrer = AppSettings.getReferrer(getApplicationContext());
-        ScheduleConfig config = new ScheduleConfig(referrer);
+        SwitchConfig config = new SwitchConfig(referrer);
         String userToken = AppSettings.getUserToken(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(userToken);
+        config = new SwitchConfig(userToken);
         if (config.mode != 0) {
             pendingIds.add(7);
         }
         String region = AppSettings.getRegion(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(region);
+        config = new SwitchConfig(region);
         if (config.mode != 0) {
             pendingIds.add(9);
         }

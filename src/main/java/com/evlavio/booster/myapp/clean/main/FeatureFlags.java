@@ -3,7 +3,7 @@ package com.evlavio.booster.myapp.clean.main;
 import android.content.Context;
 
 import org.jaldebex.utility.clean.support.AppSettings;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class FeatureFlags {
     public static boolean isAdSwitchOn(Context context){
@@ -15,7 +15,7 @@ public class FeatureFlags {
     public static int getAdSwitch(Context context){
 
         String adSwitch = AppSettings.getAdSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(adSwitch);
+        SwitchConfig config = new SwitchConfig(adSwitch);
         return config.mode;
     }
 
@@ -28,14 +28,14 @@ public class FeatureFlags {
     public static int getBoostSwitch(Context context){
 
         String b_switch = AppSettings.getBoostSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(b_switch);
+        SwitchConfig config = new SwitchConfig(b_switch);
         return config.mode;
     }
 
     public static int getCleanSwitch(Context context){
 
         String c_signal = AppSettings.getCleanSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(c_signal);
+        SwitchConfig config = new SwitchConfig(c_signal);
         return config.mode;
     }
 
@@ -48,7 +48,7 @@ public class FeatureFlags {
     public static int getJunkSwitch(Context context){
 
         String c_switch = AppSettings.getJunkSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(c_switch);
+        SwitchConfig config = new SwitchConfig(c_switch);
         return config.mode;
     }
 
@@ -61,7 +61,7 @@ public class FeatureFlags {
     public static int getNotifySwitch(Context context){
 
         String notify_signal = AppSettings.getNotifySwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(notify_signal);
+        SwitchConfig config = new SwitchConfig(notify_signal);
         return config.mode;
     }
 
@@ -69,7 +69,7 @@ public class FeatureFlags {
 
         String power_save_signal = AppSettings.getPowerSaveConfig(context);
 
-        ScheduleConfig config = new ScheduleConfig(power_save_signal);
+        SwitchConfig config = new SwitchConfig(power_save_signal);
         return config.mode != 0;
     }
 

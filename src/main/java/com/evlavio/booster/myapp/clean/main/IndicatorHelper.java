@@ -9,12 +9,12 @@ import com.evlavio.booster.myapp.clean.main.myview.TipsDialog;
 import max.suports.gootoo.clean.floatingwindow.controller.FloatingWindowController;
 
 import org.jaldebex.utility.clean.support.AppSettings;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class IndicatorHelper {
     public static void refreshIndicators(Context context, TipsDialog tipsDialog, View first, View second) {
-        ScheduleConfig firstStatus = new ScheduleConfig(AppSettings.getFirstSchedule(context));
-        ScheduleConfig secondStatus = new ScheduleConfig(AppSettings.getSecondSchedule(context));
+        SwitchConfig firstStatus = new SwitchConfig(AppSettings.getFirstSchedule(context));
+        SwitchConfig secondStatus = new SwitchConfig(AppSettings.getSecondSchedule(context));
 
         if ((tipsDialog != null && tipsDialog.isShowing())) {
             if (firstStatus.mode == 1 || secondStatus.mode == 1) {

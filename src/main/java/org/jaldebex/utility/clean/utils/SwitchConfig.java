@@ -6,12 +6,12 @@ import java.util.regex.Pattern;
 /**
  * A remote-config switch string and its mode: 0 off, 1 on, 2 the user decides.
  */
-public class ScheduleConfig {
+public class SwitchConfig {
     private static final Pattern LEADING_NUMBER = Pattern.compile("^\\s*(\\d+)");
 
     public int mode;
 
-    public ScheduleConfig(String config) {
+    public SwitchConfig(String config) {
         if (config != null) {
             Matcher matcher = LEADING_NUMBER.matcher(config);
             if (matcher.find()) {
