@@ -164,7 +164,7 @@ public class AdCache {
 					PackageManager pm = appContext.getPackageManager();
 					try {
 						String version = pm.getPackageInfo(appContext.getPackageName(), 0).versionName;
-						map.put(StringCipher.decrypt(""), version + StringCipher.decrypt("") + AnalyticsReporter.getMessageName(key.getAdType()));
+						map.put(StringCipher.decrypt(""), version + StringCipher.decrypt("") + AnalyticsReporter.getAdTypeName(key.getAdType()));
 					} catch (Exception ignore) {
 					}
 					MobclickAgent.onEvent(appContext, StringCipher.decrypt(""), map);

@@ -65,7 +65,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportResult(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
@@ -79,12 +79,12 @@ public class AnalyticsReporter {
         Log.e(TAG, logmessage);
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
-        values.put(StringCipher.decrypt(""), getMessageName(resultObject.getKey().getAdType()));
+        values.put(StringCipher.decrypt(""), getAdTypeName(resultObject.getKey().getAdType()));
         MobclickAgent.onEvent(context, logmessage, values);
     }
 
     public static void reportResultWithMessage(AdItem resultObject, String message) {
-        String logmessage = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String logmessage = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), message);
@@ -96,22 +96,22 @@ public class AnalyticsReporter {
 
 
     public static void reportSimpleCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
     public static void reportCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
     public static void logCodes(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
         Log.e(TAG, message + StringCipher.decrypt(""));
     }
 
     public static void reportCodeWithFlag(int event_code, int message_code, int level_code, long usedTime) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
         boolean used = false;
         if (usedTime != 0) {
             used = true;
@@ -120,12 +120,12 @@ public class AnalyticsReporter {
     }
 
     public static void reportCodeWithMessage(int eventCode, int messageCode, int levelCode, String customMessage) {
-        String message = getEventName(eventCode) + StringCipher.decrypt("") + getMessageName(messageCode) + StringCipher.decrypt("") + getLevelName(levelCode) + StringCipher.decrypt("") + StringCipher.decrypt("");
+        String message = getEventName(eventCode) + StringCipher.decrypt("") + getAdTypeName(messageCode) + StringCipher.decrypt("") + getAdSizeName(levelCode) + StringCipher.decrypt("") + StringCipher.decrypt("");
         reportMessageWithDetail(message, customMessage);
     }
 
     public static void reportShown(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         if (!resultObject.isUnused()) {
@@ -137,7 +137,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportClosed(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
@@ -145,7 +145,7 @@ public class AnalyticsReporter {
         logResult(resultObject, StringCipher.decrypt(""));
     }
 
-    public static String getLevelName(int level_code) {
+    public static String getAdSizeName(int level_code) {
         String level_name = StringCipher.decrypt("");
         switch (level_code) {
             case 1:
@@ -166,7 +166,7 @@ public class AnalyticsReporter {
         return level_name;
     }
 
-    public static String getMessageName(int message_code) {
+    public static String getAdTypeName(int message_code) {
         String message_name = StringCipher.decrypt("");
         switch (message_code) {
             case 0:
