@@ -95,23 +95,23 @@ public class AnalyticsReporter {
     }
 
 
-    public static void reportSimpleCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
+    public static void reportSimpleCode(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
-    public static void reportCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
+    public static void reportCode(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
-    public static void logCodes(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
+    public static void logCodes(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         Log.e(TAG, message + StringCipher.decrypt(""));
     }
 
-    public static void reportCodeWithFlag(int event_code, int message_code, int level_code, long usedTime) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getAdTypeName(message_code) + StringCipher.decrypt("") + getAdSizeName(level_code) + StringCipher.decrypt("");
+    public static void reportCodeWithFlag(int slot, int adType, int adSize, long usedTime) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         boolean used = false;
         if (usedTime != 0) {
             used = true;
@@ -119,8 +119,8 @@ public class AnalyticsReporter {
         reportFlag(message + StringCipher.decrypt(""), used);
     }
 
-    public static void reportCodeWithMessage(int eventCode, int messageCode, int levelCode, String customMessage) {
-        String message = getEventName(eventCode) + StringCipher.decrypt("") + getAdTypeName(messageCode) + StringCipher.decrypt("") + getAdSizeName(levelCode) + StringCipher.decrypt("") + StringCipher.decrypt("");
+    public static void reportCodeWithMessage(int slot, int adType, int adSize, String customMessage) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("") + StringCipher.decrypt("");
         reportMessageWithDetail(message, customMessage);
     }
 
