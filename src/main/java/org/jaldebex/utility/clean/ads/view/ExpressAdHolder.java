@@ -34,9 +34,9 @@ public class ExpressAdHolder extends ItemRenderer {
     public View bindView(Object ad) {
         NativeExpressAdView expressAdView = (NativeExpressAdView) ad;
 
-        ViewParent vp = expressAdView.getParent();
-        if (vp != null) {
-            ((FrameLayout) vp).removeAllViews();
+        ViewParent adParent = expressAdView.getParent();
+        if (adParent != null) {
+            ((FrameLayout) adParent).removeAllViews();
         }
 
         adContainer.removeAllViews();
