@@ -26,9 +26,7 @@ public class AdmobViews {
 
         @Override
         public ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ExpressAdHolder(this, context);
-
-            return renderer;
+            return new ExpressAdHolder(this, context);
         }
 
     }
@@ -41,7 +39,7 @@ public class AdmobViews {
 
         @Override
         protected ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ItemRenderer(this, context) {
+            return new ItemRenderer(this, context) {
 
                 FrameLayout adContainer;
                 View inflatedView;
@@ -69,8 +67,6 @@ public class AdmobViews {
                     return inflatedView;
                 }
             };
-
-            return renderer;
         }
     }
 

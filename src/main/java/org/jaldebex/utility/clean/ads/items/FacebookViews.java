@@ -56,7 +56,7 @@ public class FacebookViews {
 
         @Override
         protected ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ItemRenderer(this, context) {
+            return new ItemRenderer(this, context) {
 
                 FrameLayout adContainer;
                 View inflatedView;
@@ -85,8 +85,6 @@ public class FacebookViews {
                     return inflatedView;
                 }
             };
-
-            return renderer;
         }
 
         @Override

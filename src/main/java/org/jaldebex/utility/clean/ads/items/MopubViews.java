@@ -35,7 +35,7 @@ public class MopubViews {
 
         @Override
         protected ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ItemRenderer(this, context) {
+            return new ItemRenderer(this, context) {
                 @Override
                 public View createView(ViewGroup parent) {
                     return null;
@@ -48,8 +48,6 @@ public class MopubViews {
                     return null;
                 }
             };
-
-            return renderer;
         }
     }
 
