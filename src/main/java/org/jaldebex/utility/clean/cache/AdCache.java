@@ -17,11 +17,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jaldebex.utility.clean.ads.AppLogger;
 import org.jaldebex.utility.clean.ads.GgclRepository;
-import org.jaldebex.utility.clean.ads2.AdFactory;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
+import org.jaldebex.utility.clean.loaders.AdFactory;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.support.Constants;
@@ -53,7 +53,7 @@ public class AdCache {
 				@Override
 				public void run() {
 					AppLogger.logInfo(StringCipher.decrypt(""), StringCipher.decrypt("") + AnalyticsReporter.getEventName(priority));
-					final ArrayList<AdKey> list = GgclRepository.getAdItemList(priority);
+					final ArrayList<AdKey> list = GgclRepository.getAdKeyList(priority);
 					if (list == null || list.size() <= 0) {
 						return;
 					}
@@ -107,7 +107,7 @@ public class AdCache {
 	 * Finds the earliest used item with the given priority (also as slot number).
 	 */
 	public AdItem peekItem(int priority) {
-		ArrayList<AdKey> list = GgclRepository.getAdItemList(priority);
+		ArrayList<AdKey> list = GgclRepository.getAdKeyList(priority);
 		if (list == null) {
 			return null;
 		}
@@ -135,7 +135,7 @@ public class AdCache {
 	 */
 	private void loadNext(int priority, ArrayList<AdKey> adList, AtomicInteger index, final LoadListener listener) {
 		if (adList.size() <= index.get()) {
-			AnalyticsReporter.reportMessageWithDetail(Constants.secondValue, AnalyticsReporter.getEventName(priority));
+			AnalyticsReporter.reportMessageWithDetail(Constants.allFailedEvent, AnalyticsReporter.getEventName(priority));
 		} else if (store.hasUsableItem(adList)) {
 			// We already have a usable item for this priority
 			AppLogger.logWarn(StringCipher.decrypt(""), StringCipher.decrypt("") + AnalyticsReporter.getEventName(priority) + StringCipher.decrypt(""));
@@ -164,7 +164,7 @@ public class AdCache {
 					PackageManager pm = appContext.getPackageManager();
 					try {
 						String version = pm.getPackageInfo(appContext.getPackageName(), 0).versionName;
-						map.put(StringCipher.decrypt(""), version + StringCipher.decrypt("") + AnalyticsReporter.getMessageName(key.getAdType()));
+						map.put(StringCipher.decrypt(""), version + StringCipher.decrypt("") + AnalyticsReporter.getAdTypeName(key.getAdType()));
 					} catch (Exception ignore) {
 					}
 					MobclickAgent.onEvent(appContext, StringCipher.decrypt(""), map);
@@ -202,7 +202,7 @@ public class AdCache {
 	}
 
 	public static void onAdClosed(AdItem item) {
-		AnalyticsReporter.reportOutcome(item);
+		AnalyticsReporter.reportClosed(item);
 		AnalyticsReporter.reportSimpleCode(item.getSlot(), item.getKey().getAdType(), item.getKey().getAdSize());
 		store.removeItem(item);
 		AdClosedListener listener = closedListeners.get(item.getSlot());
@@ -212,7 +212,7 @@ public class AdCache {
 	}
 
 	public static void onAdShown(AdItem item) {
-		AnalyticsReporter.reportFailure(item);
+		AnalyticsReporter.reportShown(item);
 		AnalyticsReporter.reportCodeWithFlag(item.getSlot(), item.getKey().getAdType(), item.getKey().getAdSize(), item.getUsedTime());
 		item.setUsedTime(System.currentTimeMillis());
 		AdShownListener listener = shownListeners.get(item.getSlot());
@@ -225,11 +225,11 @@ public class AdCache {
 			case 8:
 			case 12:
 				store.removeItem(item);
-				AppSettings.incrementStageCounter(2);
+				AppSettings.incrementShowCounter(2);
 				break;
 			case 3:
 			case 9:
-				AppSettings.incrementStageCounter(3);
+				AppSettings.incrementShowCounter(3);
 				break;
 		}
 		if (item.getKey().getAdSize() == 4) {

@@ -19,8 +19,9 @@ import max.suports.gootoo.clean.floatingwindow.LockStateUtils;
 
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
+import org.jaldebex.utility.clean.support.AppSettings;
 import org.jaldebex.utility.clean.support.ThrottleTimer;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class GgCache extends Service {
     private static SparseArray<ThrottleTimer> timers = new SparseArray<>();
@@ -93,8 +94,8 @@ public class GgCache extends Service {
             if (item == null) {
                 adCache.registerLoadListener(adSlot, new AdCache.AdLoadListener() {
                     @Override
-                    public void onLoaded(AdItem item1) {
-                        item1.render(adSlot, container);
+                    public void onLoaded(AdItem loadedItem) {
+                        loadedItem.render(adSlot, container);
                         adCache.unregisterLoadListener(adSlot);
                     }
                 });
@@ -115,35 +116,35 @@ public class GgCache extends Service {
     }
 
     private void collectPendingIds() {
-        if (org.jaldebex.utility.clean.support.AppSettings.isWidgetEnabled(getApplicationContext())) {
+        if (AppSettings.isWidgetEnabled(getApplicationContext())) {
             pendingIds.add(23);
-            if (org.jaldebex.utility.clean.support.AppSettings.isScanEnabled(getApplicationContext())) {
+            if (AppSettings.isScanEnabled(getApplicationContext())) {
                 pendingIds.add(24);
             }
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isBoostEnabled(getApplicationContext())) {
+        if (AppSettings.isBoostEnabled(getApplicationContext())) {
             pendingIds.add(21);
         }
 
-        if (org.jaldebex.utility.clean.support.AppSettings.isFirstRunDone(getApplicationContext())) {
+        if (AppSettings.isCallPopupEnabled(getApplicationContext())) {
             pendingIds.add(20);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isAdsEnabled(getApplicationContext())) {
+        if (AppSettings.isAdsEnabled(getApplicationContext())) {
             pendingIds.add(25);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isAutoStartEnabled(getApplicationContext())) {
+        if (AppSettings.isWifiAdEnabled(getApplicationContext())) {
             pendingIds.add(27);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isVibrateEnabled(getApplicationContext())) {
+        if (AppSettings.isWifiPageEnabled(getApplicationContext())) {
             pendingIds.add(22);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isRateDialogShown(getApplicationContext())) {
+        if (AppSettings.isRateEnabled(getApplicationContext())) {
             pendingIds.add(26);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isSoundEnabled(getApplicationContext())) {
+        if (AppSettings.isSoundEnabled(getApplicationContext())) {
             pendingIds.add(46);
         }
-        if (org.jaldebex.utility.clean.support.AppSettings.isTutorialShown(getApplicationContext())) {
+        if (AppSettings.isTutorialEnabled(getApplicationContext())) {
             pendingIds.add(47);
         }
 
@@ -177,18 +178,18 @@ public class GgCache extends Service {
         pendingIds.clear();
         loadAd(11);
         loadAd(14);
-        String s = org.jaldebex.utility.clean.support.AppSettings.getReferrer(getApplicationContext());
-        ScheduleConfig config = new ScheduleConfig(s);
-        String t = org.jaldebex.utility.clean.support.AppSettings.getUserToken(getApplicationContext());
+        String referrer = AppSettings.getReferrer(getApplicationContext());
+        SwitchConfig config = new SwitchConfig(referrer);
+        String userToken = AppSettings.getUserToken(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(t);
-        if (config.startHour != 0) {
+        config = new SwitchConfig(userToken);
+        if (config.mode != 0) {
             pendingIds.add(7);
         }
-        String r = org.jaldebex.utility.clean.support.AppSettings.getRegion(getApplicationContext());
+        String region = AppSettings.getRegion(getApplicationContext());
         config.reset();
-        config = new ScheduleConfig(r);
-        if (config.startHour != 0) {
+        config = new SwitchConfig(region);
+        if (config.mode != 0) {
             pendingIds.add(9);
         }
         pendingIds.add(1);

@@ -26,7 +26,6 @@ public class AnalyticsReporter {
     public static void reportClassEvent(Class<?> caller, String msg, int event) {
 
         Context context = CleanerApplication.appContext;
-        context.getPackageName();
         String packagename = context.getPackageName();
 
         String event_name = getEventName(event);
@@ -47,11 +46,11 @@ public class AnalyticsReporter {
         MobclickAgent.onEvent(context, msg, values);
     }
 
-    public static void reportFlag(String msg, boolean errorFlag) {
-        Log.e(TAG, msg + StringCipher.decrypt("") + errorFlag);
+    public static void reportFlag(String msg, boolean used) {
+        Log.e(TAG, msg + StringCipher.decrypt("") + used);
         HashMap<String, String> values = new HashMap<>();
-        if (errorFlag != false) {
-            values.put(StringCipher.decrypt(""), "" + errorFlag);
+        if (used) {
+            values.put(StringCipher.decrypt(""), "" + used);
         }
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(context, msg, values);
@@ -66,7 +65,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportResult(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
@@ -80,12 +79,12 @@ public class AnalyticsReporter {
         Log.e(TAG, logmessage);
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
-        values.put(StringCipher.decrypt(""), getMessageName(resultObject.getKey().getAdType()));
+        values.put(StringCipher.decrypt(""), getAdTypeName(resultObject.getKey().getAdType()));
         MobclickAgent.onEvent(context, logmessage, values);
     }
 
     public static void reportResultWithMessage(AdItem resultObject, String message) {
-        String logmessage = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+        String logmessage = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), message);
@@ -96,37 +95,37 @@ public class AnalyticsReporter {
     }
 
 
-    public static void reportSimpleCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+    public static void reportSimpleCode(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
-    public static void reportCode(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+    public static void reportCode(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         reportMessage(message + StringCipher.decrypt(""));
     }
 
-    public static void logCodes(int event_code, int message_code, int level_code) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
+    public static void logCodes(int slot, int adType, int adSize) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
         Log.e(TAG, message + StringCipher.decrypt(""));
     }
 
-    public static void reportCodeWithFlag(int event_code, int message_code, int level_code, long errorfoo) {
-        String message = getEventName(event_code) + StringCipher.decrypt("") + getMessageName(message_code) + StringCipher.decrypt("") + getLevelName(level_code) + StringCipher.decrypt("");
-        boolean errorflag = false;
-        if (errorfoo != 0) {
-            errorflag = true;
+    public static void reportCodeWithFlag(int slot, int adType, int adSize, long usedTime) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("");
+        boolean used = false;
+        if (usedTime != 0) {
+            used = true;
         }
-        reportFlag(message + StringCipher.decrypt(""), errorflag);
+        reportFlag(message + StringCipher.decrypt(""), used);
     }
 
-    public static void reportCodeWithMessage(int eventCode, int messageCode, int levelCode, String customMessage) {
-        String message = getEventName(eventCode) + StringCipher.decrypt("") + getMessageName(messageCode) + StringCipher.decrypt("") + getLevelName(levelCode) + StringCipher.decrypt("") + StringCipher.decrypt("");
+    public static void reportCodeWithMessage(int slot, int adType, int adSize, String customMessage) {
+        String message = getEventName(slot) + StringCipher.decrypt("") + getAdTypeName(adType) + StringCipher.decrypt("") + getAdSizeName(adSize) + StringCipher.decrypt("") + StringCipher.decrypt("");
         reportMessageWithDetail(message, customMessage);
     }
 
-    public static void reportFailure(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+    public static void reportShown(AdItem resultObject) {
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         if (!resultObject.isUnused()) {
@@ -137,8 +136,8 @@ public class AnalyticsReporter {
         logResult(resultObject, StringCipher.decrypt(""));
     }
 
-    public static void reportOutcome(AdItem resultObject) {
-        String message = getMessageName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
+    public static void reportClosed(AdItem resultObject) {
+        String message = getAdTypeName(resultObject.getKey().getAdType()) + StringCipher.decrypt("");
         HashMap<String, String> values = new HashMap<>();
         values.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         values.put(StringCipher.decrypt(""), getEventName(resultObject.getSlot()));
@@ -146,7 +145,7 @@ public class AnalyticsReporter {
         logResult(resultObject, StringCipher.decrypt(""));
     }
 
-    public static String getLevelName(int level_code) {
+    public static String getAdSizeName(int level_code) {
         String level_name = StringCipher.decrypt("");
         switch (level_code) {
             case 1:
@@ -167,7 +166,7 @@ public class AnalyticsReporter {
         return level_name;
     }
 
-    public static String getMessageName(int message_code) {
+    public static String getAdTypeName(int message_code) {
         String message_name = StringCipher.decrypt("");
         switch (message_code) {
             case 0:

@@ -32,15 +32,15 @@ public class CallStateMonitor {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-            AppSettings.setLastPromoTime(context, System.currentTimeMillis());
+            AppSettings.setLastCallPopupTime(context, System.currentTimeMillis());
         }
     }
 
     private boolean shouldShowPopup(Context context) {
-        boolean popupEnabled = AppSettings.isFirstRunDone(context);
+        boolean popupEnabled = AppSettings.isCallPopupEnabled(context);
         if (popupEnabled) {
-            long intervalInSeconds = AppSettings.getSyncInterval(context);
-            long lastTime = AppSettings.getCacheTtlMillis(context);
+            long intervalInSeconds = AppSettings.getCallPopupInterval(context);
+            long lastTime = AppSettings.getLastCallPopupTime(context);
             return System.currentTimeMillis() - lastTime > intervalInSeconds * 1000;
         }
         return false;

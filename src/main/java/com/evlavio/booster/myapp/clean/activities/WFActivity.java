@@ -67,7 +67,7 @@ public class WFActivity extends TrackedActivity {
     }
 
     private void showExitAd() {
-        boolean wifiAdEnabled = AppSettings.isAutoStartEnabled(getApplicationContext());
+        boolean wifiAdEnabled = AppSettings.isWifiAdEnabled(getApplicationContext());
         LogUtil.logError(tag, StringCipher.decrypt("") + (wifiAdEnabled ? StringCipher.decrypt("") : StringCipher.decrypt("")));
 
         if (wifiAdEnabled) {
@@ -153,12 +153,12 @@ public class WFActivity extends TrackedActivity {
 
         // Whether the page is enabled and its interval has passed since it was last shown
         public boolean isIntervalElapsed(Context context) {
-            boolean pageEnabled = AppSettings.isVibrateEnabled(context);
+            boolean pageEnabled = AppSettings.isWifiPageEnabled(context);
             LogUtil.logError(tag, StringCipher.decrypt("") + pageEnabled);
             if (pageEnabled) {
-                int intervalInSeconds = AppSettings.getPollInterval(context);
+                int intervalInSeconds = AppSettings.getWifiPageInterval(context);
                 LogUtil.logError(tag, StringCipher.decrypt("") + intervalInSeconds);
-                long lastTime = AppSettings.getUsageStatsWindow(context);
+                long lastTime = AppSettings.getLastWifiPageTime(context);
                 if (System.currentTimeMillis() - lastTime > intervalInSeconds * 1000) {
                     return true;
                 }
@@ -167,7 +167,7 @@ public class WFActivity extends TrackedActivity {
         }
 
         public static void registerWifiReceiver(Context context) {
-            AppSettings.setLastAlarmTime(context, System.currentTimeMillis());
+            AppSettings.setLastWifiPageTime(context, System.currentTimeMillis());
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringCipher.decrypt(""));
@@ -176,7 +176,7 @@ public class WFActivity extends TrackedActivity {
 
         private void launchWifiPage(final Context context, final String text) {
             if (isIntervalElapsed(context)) {
-                AppSettings.setLastAlarmTime(context, System.currentTimeMillis());
+                AppSettings.setLastWifiPageTime(context, System.currentTimeMillis());
 
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override

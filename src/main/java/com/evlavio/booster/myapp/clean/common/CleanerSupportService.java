@@ -64,8 +64,8 @@ public class CleanerSupportService extends Service {
         HashMap hashMap = new HashMap();
         hashMap.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         hashMap.put(StringCipher.decrypt(""), "" + CleanerApplication.instanceCount);
-        MobclickAgent.a(this, CommonKeys.supportServiceEvent, hashMap);
-        if (AppSettings.getFrequency(this) == 1) {
+        MobclickAgent.onEvent(this, CommonKeys.supportServiceEvent, hashMap);
+        if (AppSettings.getAdPreloaderSwitch(this) == 1) {
             startService(new Intent(this, GgCache.class));
         }
         startupHelper = CallStateMonitor.getInstance(this);
@@ -82,7 +82,7 @@ public class CleanerSupportService extends Service {
         int openTime = (Integer) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
         boolean autoAdjustOn = (Boolean) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
         scanIntervalMillis = 10000;
-        long scanSizingIntervalSec = AppSettings.getSizeForStage(this, 5);
+        long scanSizingIntervalSec = AppSettings.getShowInterval(this, 5);
         if (scanSizingIntervalSec > 0) {
             scanIntervalMillis = scanSizingIntervalSec * 1000;
         }
@@ -94,7 +94,7 @@ public class CleanerSupportService extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         try {
             Log.e("Turbo Booster", "chat" + Math.random());
         } catch (Exception e) {

@@ -209,15 +209,15 @@ public class CleanerApplication extends Application {
         getTracker();
 
         //ads and monetize
-        FacebookSdk.sdkInitializen(appContext, AppSettings.getFacebookAppId(appContext));
+        FacebookSdk.sdkInitialize(appContext, AppSettings.getFacebookAppId(appContext));
 
         AppEventsLogger.activateApp(appContext);
 
         SdkInitializer.initialize(this);
 
-        if (AppSettings.getLastSnapshotTime(appContext) == 0) {
+        if (AppSettings.getFirstLaunchTime(appContext) == 0) {
             long currentTime = System.currentTimeMillis();
-            AppSettings.setLastSyncTime(appContext, currentTime);
+            AppSettings.setFirstLaunchTime(appContext, currentTime);
         }
         MobileAds.initialize(appContext, "");
         MobileAds.setAppMuted(true);

@@ -3,7 +3,7 @@ package com.evlavio.booster.myapp.clean.main;
 import android.content.Context;
 
 import org.jaldebex.utility.clean.support.AppSettings;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class FeatureFlags {
     public static boolean isFloatingWindowOn(Context context){
@@ -15,8 +15,8 @@ public class FeatureFlags {
     public static int getFloatingWindowSwitch(Context context){
 
         String adSwitch = AppSettings.getAdSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(adSwitch);
-        return config.startHour;
+        SwitchConfig config = new SwitchConfig(adSwitch);
+        return config.mode;
     }
 
     public static boolean isShortcutOn(Context context){
@@ -28,15 +28,15 @@ public class FeatureFlags {
     public static int getShortcutSwitch(Context context){
 
         String b_switch = AppSettings.getBoostSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(b_switch);
-        return config.startHour;
+        SwitchConfig config = new SwitchConfig(b_switch);
+        return config.mode;
     }
 
     public static int getUnlockCleanSwitch(Context context){
 
         String c_signal = AppSettings.getCleanSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(c_signal);
-        return config.startHour;
+        SwitchConfig config = new SwitchConfig(c_signal);
+        return config.mode;
     }
 
     public static boolean isNotificationBarOn(Context context){
@@ -48,8 +48,8 @@ public class FeatureFlags {
     public static int getNotificationBarSwitch(Context context){
 
         String c_switch = AppSettings.getJunkSwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(c_switch);
-        return config.startHour;
+        SwitchConfig config = new SwitchConfig(c_switch);
+        return config.mode;
     }
 
     public static boolean isApkCleanOn(Context context){
@@ -61,16 +61,16 @@ public class FeatureFlags {
     public static int getApkCleanSwitch(Context context){
 
         String notify_signal = AppSettings.getNotifySwitchConfig(context);
-        ScheduleConfig config = new ScheduleConfig(notify_signal);
-        return config.startHour;
+        SwitchConfig config = new SwitchConfig(notify_signal);
+        return config.mode;
     }
 
     public static boolean isPowerSaveOn(Context context) {
 
         String power_save_signal = AppSettings.getPowerSaveConfig(context);
 
-        ScheduleConfig config = new ScheduleConfig(power_save_signal);
-        return config.startHour != 0;
+        SwitchConfig config = new SwitchConfig(power_save_signal);
+        return config.mode != 0;
     }
 
     public static boolean isRecommendEnabled(Context context) {

@@ -9,17 +9,17 @@ import com.evlavio.booster.myapp.clean.main.myview.TipsDialog;
 import max.suports.gootoo.clean.floatingwindow.controller.FloatingWindowController;
 
 import org.jaldebex.utility.clean.support.AppSettings;
-import org.jaldebex.utility.clean.utils.ScheduleConfig;
+import org.jaldebex.utility.clean.utils.SwitchConfig;
 
 public class IndicatorHelper {
     public static void refreshIndicators(Context context, TipsDialog tipsDialog, View boostTip, View cleanTip) {
-        ScheduleConfig firstStatus = new ScheduleConfig(AppSettings.getFirstSchedule(context));
-        ScheduleConfig secondStatus = new ScheduleConfig(AppSettings.getSecondSchedule(context));
+        SwitchConfig firstStatus = new SwitchConfig(AppSettings.getFirstSchedule(context));
+        SwitchConfig secondStatus = new SwitchConfig(AppSettings.getSecondSchedule(context));
 
         if ((tipsDialog != null && tipsDialog.isShowing())) {
-            if (firstStatus.startHour == 1 || secondStatus.startHour == 1) {
+            if (firstStatus.mode == 1 || secondStatus.mode == 1) {
                 FloatingWindowController.getInstance().refresh(context);
-            } else if (firstStatus.startHour == 2 || secondStatus.startHour == 2) {
+            } else if (firstStatus.mode == 2 || secondStatus.mode == 2) {
                 if(AppSettings.canShowFloatingWindow(context))
                     FloatingWindowController.getInstance().refresh(context);
             }

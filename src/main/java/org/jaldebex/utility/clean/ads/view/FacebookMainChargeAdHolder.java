@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jaldebex.utility.clean.ads.DisplayUtils;
-import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ItemRenderer;
+import org.jaldebex.utility.clean.loaders.AdCooldown;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 
@@ -59,14 +59,14 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
 
         rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
 
-        FrameLayout wrapper = (FrameLayout) rootView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        FrameLayout wrapper = (FrameLayout) rootView.findViewById(R.id.ad_container);
 
         adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_main_charge, wrapper, true);
 
         iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
         titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
         bodyView = (TextView) adContainer.findViewById(R.id.nativeAdBody);
-        mediaView = (com.facebook.ads.MediaView) adContainer.findViewById(R.id.nativeAdMedia);
+        mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
         ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
         adChoicesContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
 
@@ -126,7 +126,7 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
             adContainer.addView(adChoicesView, params);
         }
 
-        int stage = AppSettings.getStageCount(context, item.getSlot());
+        int stage = AppSettings.getClickMode(context, item.getSlot());
         //add target view whitelist.
         final List<View> clickableViews = new ArrayList<View>();
         if (stage == 1) {
@@ -143,7 +143,7 @@ public class FacebookMainChargeAdHolder extends ItemRenderer {
         }
 
         AnalyticsReporter.reportClassEvent(FacebookMainChargeAdHolder.class, StringCipher.decrypt(""), item.getSlot());
-        AnalyticsReporter.reportFlag(AdCooldown.keyThree, !item.isUnused());
+        AnalyticsReporter.reportFlag(AdCooldown.nativeShownEvent, !item.isUnused());
         AdCache.onAdShown(item);
 
         return rootView;

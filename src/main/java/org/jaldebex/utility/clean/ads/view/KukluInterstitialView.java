@@ -12,8 +12,8 @@ import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
 import org.jaldebex.utility.clean.activities.NaInActivity;
-import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
-import org.jaldebex.utility.clean.ads4.ViewBinder;
+import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
+import org.jaldebex.utility.clean.renderers.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ViewRenderer;
@@ -41,7 +41,7 @@ public class KukluInterstitialView extends ViewRenderer {
         adView = LayoutInflater.from(context).inflate(R.layout.activity_interstitial, parent, false);
         NaInActivity.setPendingAdProvider(this);
         NaInActivity.launch(context);
-        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(R.id.ad_container);
         popupWindow = DisplayUtils.createPopupWindow(adView, context);
         adView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,9 +66,8 @@ public class KukluInterstitialView extends ViewRenderer {
             }
         });
         k adRenderer = ad.a();
-        if (adRenderer instanceof KukuAdRenderer) {
-            KukuAdRenderer kukluAdRenderer = (KukuAdRenderer)adRenderer;
-            kukluAdRenderer.setViewBinder(getViewBinder());
+        if (adRenderer instanceof KukluAdRenderer) {
+            ((KukluAdRenderer)adRenderer).setViewBinder(getViewBinder());
         }
         final View rendererView = ad.a(context, adContainer);
 

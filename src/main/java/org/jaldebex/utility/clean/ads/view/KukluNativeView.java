@@ -10,8 +10,8 @@ import com.kuklu.nativeads.k;
 import com.kuklu.nativeads.m;
 import com.evlavio.booster.myapp.clean.R;
 
-import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
-import org.jaldebex.utility.clean.ads4.ViewBinder;
+import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
+import org.jaldebex.utility.clean.renderers.ViewBinder;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.ItemRenderer;
@@ -30,7 +30,7 @@ public class KukluNativeView extends ItemRenderer {
     @Override
     public View createView(ViewGroup parent) {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-        adContainer = (FrameLayout)adView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+        adContainer = (FrameLayout)adView.findViewById(R.id.ad_container);
         return adView;
     }
 
@@ -48,9 +48,8 @@ public class KukluNativeView extends ItemRenderer {
             }
         });
         k adRenderer = ad.a();
-        if (adRenderer instanceof KukuAdRenderer) {
-            KukuAdRenderer kukluAdRenderer = (KukuAdRenderer)adRenderer;
-            kukluAdRenderer.setViewBinder(getViewBinder());
+        if (adRenderer instanceof KukluAdRenderer) {
+            ((KukluAdRenderer)adRenderer).setViewBinder(getViewBinder());
         }
         final View rendererView = ad.a(context, adContainer);
 

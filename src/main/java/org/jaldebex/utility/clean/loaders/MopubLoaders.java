@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 
@@ -8,14 +8,14 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
-import org.jaldebex.utility.clean.ads.views.MopubViews;
-import org.jaldebex.utility.clean.ads4.MoPubViewRenderer;
+import org.jaldebex.utility.clean.ads.items.MopubViews;
+import org.jaldebex.utility.clean.renderers.MoPubViewRenderer;
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
 
-public class AdLoaders {
+public class MopubLoaders {
 
 	public static class MopubNativeLoader extends AdLoader {
 
@@ -27,7 +27,7 @@ public class AdLoaders {
 		public void load(Context context, LoadListener listener) {
 			final MopubViews.MopubBannerView view = new MopubViews.MopubBannerView(key);
 
-			MoPubNative mpn = new MoPubNative(context, key.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+			MoPubNative moPubNative = new MoPubNative(context, key.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
 				@Override
 				public void onNativeLoad(NativeAd nativeAd) {
 					view.setAd(nativeAd);
@@ -39,8 +39,8 @@ public class AdLoaders {
 					listener.onFailed(MopubNativeLoader.this, view, errorCode.name());
 				}
 			});
-			mpn.registerAdRenderer(new MoPubViewRenderer());
-			mpn.makeRequest();
+			moPubNative.registerAdRenderer(new MoPubViewRenderer());
+			moPubNative.makeRequest();
 		}
 	}
 

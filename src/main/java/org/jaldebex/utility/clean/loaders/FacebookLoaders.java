@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 
@@ -18,11 +18,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import org.jaldebex.utility.clean.cache.AdCache;
-import org.jaldebex.utility.clean.ads4.AdCooldown;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
-import org.jaldebex.utility.clean.ads.views.FacebookViews;
+import org.jaldebex.utility.clean.ads.items.FacebookViews;
 import org.jaldebex.utility.clean.support.AnalyticsReporter;
 import org.jaldebex.utility.clean.support.AppSettings;
 
@@ -92,7 +91,7 @@ public class FacebookLoaders {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    item.setAd((NativeAd) ad);
+                    item.setAd(ad);
                     listener.onLoaded(FacebookNativeLoader.this, item);
                     AnalyticsReporter.reportMessage(AdCooldown.loadedEvent);
                 }

@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -16,7 +16,7 @@ import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
-import org.jaldebex.utility.clean.ads.views.AdmobViews;
+import org.jaldebex.utility.clean.ads.items.AdmobViews;
 import org.jaldebex.utility.clean.ads.DisplayUtils;
 
 public class AdmobLoaders {
@@ -39,7 +39,7 @@ public class AdmobLoaders {
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
-            int width = DisplayUtils.pxToDp(context, (float) outMetrics.widthPixels) - 20;
+            int width = DisplayUtils.pxToDp(context, outMetrics.widthPixels) - 20;
             if (width < MIN_WIDTH) {
                 width = MIN_WIDTH;
             } else if (width > MAX_WIDTH) {
@@ -73,9 +73,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobExpressBannerLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobExpressBannerLoader.this, item, "" + errorCode);
                 }
 
                 @Override
@@ -124,9 +124,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobInterstitialLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobInterstitialLoader.this, item, "" + errorCode);
                 }
 
                 @Override
@@ -184,9 +184,9 @@ public class AdmobLoaders {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
-                    listener.onFailed(AdmobBannerLoader.this, item, "" + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    listener.onFailed(AdmobBannerLoader.this, item, "" + errorCode);
                 }
 
                 @Override

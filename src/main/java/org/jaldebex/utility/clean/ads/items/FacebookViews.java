@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads.views;
+package org.jaldebex.utility.clean.ads.items;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,41 +7,56 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAd;
 import com.evlavio.booster.myapp.clean.R;
+import com.evlavio.booster.myapp.clean.StringCipher;
 
 import org.jaldebex.utility.clean.cache.AdCache;
 import org.jaldebex.utility.clean.core.AdItem;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.ItemRenderer;
-import org.jaldebex.utility.clean.ads.view.ExpressAdHolder;
+import org.jaldebex.utility.clean.ads.view.FacebookAds;
+import org.jaldebex.utility.clean.ads.view.FacebookMainChargeAdHolder;
+import org.jaldebex.utility.clean.support.AnalyticsReporter;
 
-public class AdmobViews {
+public class FacebookViews {
 
-    public static class AdmobNativeView extends AdItem {
+    public static class FacebookViewSelector extends AdItem {
 
-        public AdmobNativeView(AdKey key) {
+        public FacebookViewSelector(AdKey key) {
             super(key);
         }
 
         @Override
         public ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ExpressAdHolder(this, context);
-
-            return renderer;
+            if (slot != 10 &&
+                    slot != 11 &&
+                    slot != 12 &&
+                    slot != 14) {
+                if (slot == 1) {
+                    return new FacebookMainChargeAdHolder(this, context);
+                }
+                return new FacebookAds.FacebookNativeAdHolder(this, context);
+            }
+            return new FacebookAds.FacebookInterstitialHolder(this, context);
         }
 
+        @Override
+        public boolean isExpired() {
+            return loadedTime != 0 && System.currentTimeMillis() - loadedTime > 3600000;
+
+        }
     }
 
-    public static class AdmobBannerView extends AdItem {
+    public static class FacebookBannerView extends AdItem {
 
-        public AdmobBannerView(AdKey key) {
+        public FacebookBannerView(AdKey key) {
             super(key);
         }
 
         @Override
         protected ItemRenderer createRenderer(Context context) {
-            ItemRenderer renderer = new ItemRenderer(this, context) {
+            return new ItemRenderer(this, context) {
 
                 FrameLayout adContainer;
                 View inflatedView;
@@ -49,14 +64,14 @@ public class AdmobViews {
                 @Override
                 public View createView(ViewGroup parent) {
                     inflatedView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
-                    adContainer = (FrameLayout) inflatedView.findViewById(com.evlavio.booster.myapp.clean.R.id.ad_container);
+                    adContainer = (FrameLayout) inflatedView.findViewById(R.id.ad_container);
 
                     return inflatedView;
                 }
 
                 @Override
                 public View bindView(Object adView) {
-                    com.google.android.gms.ads.AdView ad = (com.google.android.gms.ads.AdView) adView;
+                    com.facebook.ads.AdView ad = (com.facebook.ads.AdView) adView;
                     ViewParent adParent = ad.getParent();
                     if (adParent != null) {
                         ((FrameLayout) adParent).removeAllViews();
@@ -64,19 +79,24 @@ public class AdmobViews {
 
                     adContainer.removeAllViews();
                     adContainer.addView(ad);
+                    AnalyticsReporter.reportClassEvent(FacebookBannerView.class, StringCipher.decrypt(""), slot);
                     AdCache.onAdShown(item);
 
                     return inflatedView;
                 }
             };
+        }
 
-            return renderer;
+        @Override
+        public boolean isExpired() {
+            return loadedTime != 0 && System.currentTimeMillis() - loadedTime > 3600000;
+
         }
     }
 
-    public static class AdmobInterstitialView extends AdItem {
+    public static class FacebookInterstitialView extends AdItem {
 
-        public AdmobInterstitialView(AdKey key) {
+        public FacebookInterstitialView(AdKey key) {
             super(key);
         }
 
@@ -92,10 +112,15 @@ public class AdmobViews {
                 public View bindView(Object adObject) {
                     InterstitialAd ad = (InterstitialAd) adObject;
                     ad.show();
+                    AnalyticsReporter.reportClassEvent(FacebookInterstitialView.class, StringCipher.decrypt(""), slot);
                     return null;
                 }
             };
         }
-    }
 
+        @Override
+        public boolean isExpired() {
+            return loadedTime != 0 && System.currentTimeMillis() - loadedTime > 3600000;
+        }
+    }
 }

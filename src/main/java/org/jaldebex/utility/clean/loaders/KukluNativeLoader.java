@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads3;
+package org.jaldebex.utility.clean.loaders;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,8 +7,8 @@ import com.kuklu.nativeads.NativeErrorCode;
 import com.kuklu.nativeads.l;
 import com.kuklu.nativeads.m;
 
-import org.jaldebex.utility.clean.ads.views.GenericView;
-import org.jaldebex.utility.clean.ads4.KukuAdRenderer;
+import org.jaldebex.utility.clean.ads.items.KukluView;
+import org.jaldebex.utility.clean.renderers.KukluAdRenderer;
 import org.jaldebex.utility.clean.core.AdKey;
 import org.jaldebex.utility.clean.core.AdLoader;
 import org.jaldebex.utility.clean.core.LoadListener;
@@ -21,7 +21,7 @@ public class KukluNativeLoader extends AdLoader {
 
 	@Override
 	public void load(final Context context, final LoadListener listener) {
-		final GenericView view = new GenericView(key);
+		final KukluView view = new KukluView(key);
 
 		l.a nativeListener = new l.a() {
 			@Override
@@ -36,19 +36,19 @@ public class KukluNativeLoader extends AdLoader {
 			}
 
 			@Override
-			public void a(final m kuklunativead) {
+			public void a(final m nativeAd) {
 				Handler handler = new Handler(context.getMainLooper());
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						view.setAd(kuklunativead);
+						view.setAd(nativeAd);
 						listener.onLoaded(KukluNativeLoader.this, view);
 					}
 				});
 			}
 		};
-		l nativeAd = new l(context, key.getAdUnitId(), nativeListener);
-		nativeAd.a(new KukuAdRenderer());
-		nativeAd.b();
+		l loader = new l(context, key.getAdUnitId(), nativeListener);
+		loader.a(new KukluAdRenderer());
+		loader.b();
 	}
 }

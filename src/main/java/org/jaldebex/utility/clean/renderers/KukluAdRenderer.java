@@ -1,4 +1,4 @@
-package org.jaldebex.utility.clean.ads4;
+package org.jaldebex.utility.clean.renderers;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.kuklu.nativeads.d;
 
 import java.util.WeakHashMap;
 
-public class KukuAdRenderer implements k<t> {
+public class KukluAdRenderer implements k<t> {
     private ViewBinder viewBinder;
 
     @Override
