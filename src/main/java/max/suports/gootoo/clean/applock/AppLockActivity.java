@@ -20,7 +20,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.ToastUtils;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -98,7 +98,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
     }
 
     private void refreshView() {
-        AppUtils2.saveBoolean(this, PasswordKeys.KEY_FIRST_LAUNCH, false);
+        AppUtils.saveBoolean(this, PasswordKeys.KEY_FIRST_LAUNCH, false);
         if (lockedApps.size() > 0) {
             AppLockManager.getInstance().startLockService(this);
         } else {
@@ -281,7 +281,7 @@ public class AppLockActivity extends TrackedActivity implements Handler.Callback
 
         handler = new Handler(this);
         handler.sendEmptyMessage(MSG_SHOW_LOADING);
-        lockEnabled = AppUtils2.getBoolean2(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
+        lockEnabled = AppUtils.getBoolean(this, PasswordKeys.KEY_FIRST_LAUNCH, true);
 
         new Thread(new Runnable() {
             @Override

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 public class AppLockManager {
 	private Context context;
@@ -39,21 +39,21 @@ public class AppLockManager {
 	}
 
 	public void startLockIfEnabled() {
-		if (AppUtils2.getBoolean2(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, false)
+		if (AppUtils.getBoolean(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, false)
 				&& !isServiceRunning(context, AppLockService.class.getName())) {
 			startLockService(context);
 		}
 	}
 
 	public void startLockService(Context context) {
-		AppUtils2.saveBoolean(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, true);
+		AppUtils.saveBoolean(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, true);
 		if (!isServiceRunning(context, AppLockService.class.getName())) {
 			context.startService(new Intent(context, AppLockService.class));
 		}
 	}
 
 	public void stopLockService(Context context) {
-		AppUtils2.saveBoolean(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, false);
+		AppUtils.saveBoolean(context, PasswordKeys.KEY_LOCK_SERVICE_ENABLED, false);
 		if (isServiceRunning(context, AppLockService.class.getName())) {
 			context.stopService(new Intent(context, AppLockService.class));
 		}

@@ -16,7 +16,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +43,7 @@ public class AppPasswordVerifyActivity extends TrackedActivity {
             @Override
             public void onInputFinished(String passwordString, int number) {
                 // 比对输入的密码和设置的密码是否一致
-                String password = AppUtils2.getStringPref(AppPasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, "");
+                String password = AppUtils.getStringPref(AppPasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, "");
                 if (passwordString.equals(password)) {
                     ToastUtils.showToast(com.evlavio.booster.myapp.clean.R.string.the_password_setting_success);
                     Intent broadcast = new Intent();

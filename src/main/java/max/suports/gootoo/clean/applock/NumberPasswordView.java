@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.ToastUtils;
 
 public class NumberPasswordView extends FrameLayout implements View.OnClickListener {
@@ -107,7 +107,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                     } else if (input4.isFocused()) {
                         inputCount++;
                         //比对输入的密码和设置的密码是否一致
-                        String password = AppUtils2.getStringPref(context, PasswordKeys.KEY_PASSWORD, "");
+                        String password = AppUtils.getStringPref(context, PasswordKeys.KEY_PASSWORD, "");
                         inputText = input1.getText().toString() + input2.getText().toString() + input3.getText().toString() + input4.getText().toString();
                         if (password.equals(inputText)) {
                             Intent intent = new Intent(context, AppLockActivity.class);
@@ -185,7 +185,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                boolean isSetting = AppUtils2.getBoolean2(context, PasswordKeys.KEY_PASSWORD_VERIFIED, false);
+                boolean isSetting = AppUtils.getBoolean(context, PasswordKeys.KEY_PASSWORD_VERIFIED, false);
                 if (editable.toString().length() == 1) {
                     if (isSetting) {
                         String password = "";
@@ -199,7 +199,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         } else {
                             if (password.equals(firstPassword)) {
                                 ToastUtils.showToast(R.string.the_password_setting_success);
-                                AppUtils2.saveString(context, PasswordKeys.KEY_PASSWORD, password);
+                                AppUtils.saveString(context, PasswordKeys.KEY_PASSWORD, password);
                                 if (completedListener != null) {
                                     completedListener.onCompleted(true);
                                 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 public class NumberPasswordViewApp extends FrameLayout implements View.OnClickListener {
    private Context context;
@@ -89,7 +89,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                   NumberPasswordViewApp.this.input4.requestFocus();
                } else if (NumberPasswordViewApp.this.input4.isFocused()) {
                   NumberPasswordViewApp.this.failedAttempts++;
-                  String savedPassword = AppUtils2.getStringPref(NumberPasswordViewApp.this.context, PasswordKeys.KEY_PASSWORD, "");
+                  String savedPassword = AppUtils.getStringPref(NumberPasswordViewApp.this.context, PasswordKeys.KEY_PASSWORD, "");
                   NumberPasswordViewApp.this.enteredPassword = NumberPasswordViewApp.this.input1.getText().toString() + NumberPasswordViewApp.this.input2.getText().toString() + NumberPasswordViewApp.this.input3.getText().toString() + NumberPasswordViewApp.this.input4.getText().toString();
                   if (savedPassword.equals(NumberPasswordViewApp.this.enteredPassword)) {
                      ((Activity)NumberPasswordViewApp.this.context).finish();

@@ -12,7 +12,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.ToastUtils;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -49,7 +49,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
       this.findViewById(R.id.ll_lockhead).setOnClickListener(this);
       this.passwordView.setOnFinishInput(new NumberPasswordView.FinishInputListener() {
          public void onPasswordEntered(String password, int failedAttempts) {
-            if(password.equals(AppUtils2.getStringPref(PasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, ""))) {
+            if(password.equals(AppUtils.getStringPref(PasswordVerifyActivity.this, PasswordKeys.KEY_PASSWORD, ""))) {
                ToastUtils.showToast(R.string.the_password_setting_success);
                Intent intent = new Intent(PasswordVerifyActivity.this, AppLockActivity.class);
                intent.putExtra(StringCipher.decrypt(""), PasswordVerifyActivity.this.lockedPackage);
@@ -128,7 +128,7 @@ public class PasswordVerifyActivity extends TrackedActivity implements View.OnCl
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_enter_pwd);
       this.lockedPackage = this.getIntent().getStringExtra(StringCipher.decrypt(""));
-      AppUtils2.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, false);
+      AppUtils.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, false);
       this.initViews();
 
       LocationInfoBean lcb = new LocationInfoBean(this);

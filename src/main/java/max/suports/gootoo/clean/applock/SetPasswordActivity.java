@@ -8,7 +8,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ public class SetPasswordActivity extends TrackedActivity implements View.OnClick
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_app_lock_password_set);
       this.lockedPackage = this.getIntent().getStringExtra(StringCipher.decrypt(""));
-      AppUtils2.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, true);
+      AppUtils.saveBoolean(this, PasswordKeys.KEY_PASSWORD_VERIFIED, true);
       this.findViewById(R.id.rl_title).setOnClickListener(this);
       this.passwordView = (NumberPasswordView)this.findViewById(R.id.cv_password);
       this.passwordView.setCompletedListener(new NumberPasswordView.CompletedListener() {

@@ -22,7 +22,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.ProcessUtil;
 import com.evlavio.booster.myapp.clean.main.TurboSplashActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -92,7 +92,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
             dialog.show();
 
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = AppUtils2.getScreenSize(this)[0];
+            lp.width = AppUtils.getScreenSize(this)[0];
             dialog.getWindow().setAttributes(lp);
         }
 

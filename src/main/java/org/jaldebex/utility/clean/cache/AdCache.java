@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class AdCache {
 	 * Loads an ad for the given priority, trying its keys in order until one loads.
 	 */
 	public void loadAds(final int priority) {
-		if (AppUtils2.isNetworkAvailable(appContext)) {
+		if (AppUtils.isNetworkAvailable(appContext)) {
 			//Clean before loads
 			store.trim();
 

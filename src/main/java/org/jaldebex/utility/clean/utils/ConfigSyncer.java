@@ -3,7 +3,7 @@ package org.jaldebex.utility.clean.utils;
 import android.content.Context;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
 
 import org.jaldebex.utility.clean.support.AppSettings;
@@ -38,7 +38,7 @@ public class ConfigSyncer {
             public void run() {
                 String config = new HttpFetcher(context, url, null).fetch();
                 if (config != null) {
-                    AppUtils2.putPreference(context, Constants.firstValue, StringCipher.decrypt(""), config);
+                    AppUtils.putPreference(context, Constants.firstValue, StringCipher.decrypt(""), config);
                 }
             }
         }).start();

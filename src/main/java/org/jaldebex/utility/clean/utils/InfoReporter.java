@@ -2,7 +2,7 @@ package org.jaldebex.utility.clean.utils;
 
 import android.content.Context;
 
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class InfoReporter {
     public void report() {
         HashMap<String, String> values = new HashMap<>();
         values.put("app", appName);
-        values.put("version", AppUtils2.getAppVersionName());
+        values.put("version", AppUtils.getAppVersionName());
         values.put("location", new LocationInfoBean(context).getIdOrDefault());
         MobclickAgent.onEvent(context, EVENT_APP_INFO, values);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.util.DefaultValueUtils;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public class LocationInfoBean implements Serializable{
 	private JSONObject locationJson = null;
 
 	public LocationInfoBean(Context context){
-		String str = (String) AppUtils2.getPreference(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
+		String str = (String) AppUtils.getPreference(context.getApplicationContext(), Constants.firstValue, StringCipher.decrypt(""), String.class, "");
 
 		if(str != null && str.length() > 0){
 			try {

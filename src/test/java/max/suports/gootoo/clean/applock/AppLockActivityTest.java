@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +54,7 @@ public class AppLockActivityTest {
         // starts behind the shared blank key: KEY_FIRST_LAUNCH (read at AppLockActivity.java:284) is the same blank
         // key in the same blank-named prefs file as the app's other values, which hold a String there by now
         ActivityController<AppLockActivity> controller = Robolectric.buildActivity(AppLockActivity.class);
-        AppUtils2.saveBoolean(RuntimeEnvironment.getApplication(), PasswordKeys.KEY_FIRST_LAUNCH, true);
+        AppUtils.saveBoolean(RuntimeEnvironment.getApplication(), PasswordKeys.KEY_FIRST_LAUNCH, true);
         AppLockActivity activity = controller.setup().get();
         ExpandableListView listView = activity.findViewById(R.id.el_listview);
         for (int i = 0; i < 250 && listView.getExpandableListAdapter() == null; i++) {

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 import org.jaldebex.utility.clean.service.GgCache;
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class AppPasswordVerifyActivityTest {
         Intent intent = new Intent(app, AppPasswordVerifyActivity.class)
                 .putExtra(PasswordKeys.EXTRA_PACKAGE_NAME, AppLockActivityTest.PKG);
         activity = Robolectric.buildActivity(AppPasswordVerifyActivity.class, intent).setup().get();
-        AppUtils2.saveString(app, PasswordKeys.KEY_PASSWORD, "1234");
+        AppUtils.saveString(app, PasswordKeys.KEY_PASSWORD, "1234");
     }
 
     @Test

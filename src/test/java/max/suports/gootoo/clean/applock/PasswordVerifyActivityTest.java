@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class PasswordVerifyActivityTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(PasswordVerifyActivity.class).setup().get();
-        AppUtils2.saveString(activity, PasswordKeys.KEY_PASSWORD, "1234");
+        AppUtils.saveString(activity, PasswordKeys.KEY_PASSWORD, "1234");
         Field field = NumberPasswordView.class.getDeclaredField("finishInputListener");
         field.setAccessible(true);
         keypadListener = (NumberPasswordView.FinishInputListener) field.get(activity.findViewById(R.id.cv_password));

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SetPasswordActivityTest {
         // the keypad's reset that follows reads the mode flag under the same blank key as the password just
         // saved (NumberPasswordView.java:188), so the test ends before it runs
 
-        assertEquals("1234", AppUtils2.getStringPref(activity, PasswordKeys.KEY_PASSWORD, null));
+        assertEquals("1234", AppUtils.getStringPref(activity, PasswordKeys.KEY_PASSWORD, null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppLockActivity.class.getName(), next.getComponent().getClassName());
     }

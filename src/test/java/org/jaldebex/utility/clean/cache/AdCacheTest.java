@@ -140,7 +140,7 @@ public class AdCacheTest {
     @Test
     public void facebookPausesAfterANoFillWhileTheNextNetworkStillLoads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // AdCooldown keeps its time under the blank file and key where AppUtils2:409 caches the installed app
+        // AdCooldown keeps its time under the blank file and key where AppUtils:501 caches the installed app
         // names as a string at start-up, so reading the time stops there (AdCooldown.java:31); start behind it.
         SharedPreferences blank = app.getSharedPreferences("", Context.MODE_PRIVATE);
         for (int i = 0; i < 100 && !blank.contains(""); i++) {

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.appmanager.AppManagersActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.inside.junk.JunkCleanActivity;
 import com.evlavio.booster.myapp.clean.inside.phoneboost.PhoneBoostActivity;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
@@ -82,7 +82,7 @@ public class CleanerNotifier {
         bindActivityClick(rv, PhoneBoostActivity.class, R.id.liner_memory_speed, 2);
         bindActivityClick(rv, AppManagersActivity.class, R.id.liner_app_manage, 3);
         bindActivityClick(rv, JunkCleanActivity.class, R.id.liner_rubbish_clean, 5);
-        boolean show_set = AppUtils2.getBoolean2(service, PasswordKeys.KEY_NEED_SET_PASSWORD, true);
+        boolean show_set = AppUtils.getBoolean(service, PasswordKeys.KEY_NEED_SET_PASSWORD, true);
         Class<?> app_lock_cls = show_set ? SetPasswordActivity.class :
                 PasswordVerifyActivity.class;
         bindActivityClick(rv, app_lock_cls, R.id.liner_app_lock, 4);

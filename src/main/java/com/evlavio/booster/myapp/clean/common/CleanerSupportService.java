@@ -11,7 +11,7 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.activities.CallStateMonitor;
 import com.evlavio.booster.myapp.clean.activities.TQActivity;
 import com.evlavio.booster.myapp.clean.common.event.Toggle;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
 import com.evlavio.booster.myapp.clean.main.CleanerApplication;
 import com.evlavio.booster.myapp.clean.main.FeatureFlags;
@@ -77,16 +77,16 @@ public class CleanerSupportService extends Service {
         floatingWindow = FloatingWindowManager.getInstance(this);
         commandHelper = CleanerNotifier.getInstance(this);
         AppLockManager.getInstance().setContext(getApplicationContext());
-        String savedDate = (String) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), String.class, "");
-        String openDate = AppUtils2.getCurrentDateTime();
-        int openTime = (Integer) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
-        boolean autoAdjustOn = (Boolean) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
+        String savedDate = (String) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), String.class, "");
+        String openDate = AppUtils.getCurrentDateTime();
+        int openTime = (Integer) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
+        boolean autoAdjustOn = (Boolean) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
         scanIntervalMillis = 10000;
         long scanSizingIntervalSec = AppSettings.getSizeForStage(this, 5);
         if (scanSizingIntervalSec > 0) {
             scanIntervalMillis = scanSizingIntervalSec * 1000;
         }
-        long autoSizingTimeInterval = (Long) AppUtils2.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Long.class, 0);
+        long autoSizingTimeInterval = (Long) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Long.class, 0);
         long diffAutoSizingTimeFromNow = System.currentTimeMillis() - autoSizingTimeInterval;
         if ((diffAutoSizingTimeFromNow >= scanIntervalMillis) && (openTime < 3 || TextFormatUtils.isEmpty(savedDate) || !savedDate.equals(openDate)) && !autoAdjustOn) {
         }

@@ -1,7 +1,7 @@
 package com.evlavio.booster.myapp.clean.common;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 public class CommonKeys {
     public static final String EVENT_EXIT = StringCipher.decrypt("");
@@ -42,7 +42,7 @@ public class CommonKeys {
     public static final String SUMMARY_ITEM_VERSION = StringCipher.decrypt("");
     public static final String SUMMARY_ITEM_ACTION = StringCipher.decrypt("");
 
-    public static final String ALARM_START_EVENT = AppUtils2.getAppPackageName() + StringCipher.decrypt("");
+    public static final String ALARM_START_EVENT = AppUtils.getAppPackageName() + StringCipher.decrypt("");
 
     public static final String GUIDE_INFOS = StringCipher.decrypt("");
     public static final String GUIDE_STEP = StringCipher.decrypt("");

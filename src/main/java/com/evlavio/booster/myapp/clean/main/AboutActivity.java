@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 /**
  * 关于
@@ -26,6 +26,6 @@ public class AboutActivity extends TrackedActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         findViewById(R.id.ll_title).setOnClickListener(this);
-        ((TextView)findViewById(R.id.tv_version_name)).setText(AppUtils2.getAppVersionName());
+        ((TextView)findViewById(R.id.tv_version_name)).setText(AppUtils.getAppVersionName());
     }
 }

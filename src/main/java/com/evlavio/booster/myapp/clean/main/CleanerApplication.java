@@ -19,7 +19,7 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CleanerSupportService;
 import com.evlavio.booster.myapp.clean.common.bean.RunningProcessBean;
 import com.evlavio.booster.myapp.clean.common.event.RefreshEvent;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.DetailInfo;
 import com.evlavio.booster.myapp.clean.common.util.LocationHolder;
 import com.evlavio.booster.myapp.clean.common.util.TextFormatUtils;
@@ -82,7 +82,7 @@ public class CleanerApplication extends Application {
             InfoReporter.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).report();
         }
         AppSettings.setPrivacyAccepted(context, false);
-        AppUtils2.cacheInstalledAppNames(context);
+        AppUtils.cacheInstalledAppNames(context);
     }
 
     public static void postRefreshEvent() {
@@ -197,7 +197,7 @@ public class CleanerApplication extends Application {
         appContext = getApplicationContext();
         channelId = AppSettings.getFacebookAppId(getApplicationContext());
 
-        if (AppUtils2.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils2.getAppPackageName())) {
+        if (AppUtils.getCurrentProcessName(appContext).equalsIgnoreCase(AppUtils.getAppPackageName())) {
             startAnalytics(appContext);
         }
         appStarted = false;

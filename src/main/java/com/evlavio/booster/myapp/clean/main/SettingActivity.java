@@ -13,7 +13,7 @@ import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
 import com.evlavio.booster.myapp.clean.common.event.Toggle;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 		appCleanSwitch.setOnClickListener(this);
 
 		versionText = (TextView) findViewById(R.id.tv_version);
-		versionText.setText(AppUtils2.getAppVersionName());
+		versionText.setText(AppUtils.getAppVersionName());
 
 		mainSwitchOn = AppSettings.isNotificationsOn(this);
 		if (mainSwitchOn) {
@@ -154,7 +154,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			break;
 		case R.id.rl_mark:
 			try {
-				Intent intent = new Intent(StringCipher.decrypt(""), AppUtils2.buildUri(getApplicationContext().getPackageName()));
+				Intent intent = new Intent(StringCipher.decrypt(""), AppUtils.buildUri(getApplicationContext().getPackageName()));
 				intent.setClassName(StringCipher.decrypt(""),
 						StringCipher.decrypt(""));
 				startActivity(intent);
@@ -162,7 +162,7 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			} catch (Exception e) {
 				Intent intent = new Intent(
 						StringCipher.decrypt(""),
-						AppUtils2.buildUri(getApplicationContext().getPackageName()));
+						AppUtils.buildUri(getApplicationContext().getPackageName()));
 				startActivity(intent);
 			}
 			break;
@@ -191,10 +191,10 @@ public class SettingActivity extends TrackedActivity implements View.OnClickList
 			shortCutOn = shortCutOn ? false : true;
 			if (shortCutOn) {
 				shortCutSwitch.setImageResource(R.drawable.switch_on);
-				AppUtils2.createShortcutOnce(this);
+				AppUtils.createShortcutOnce(this);
 			} else {
 				shortCutSwitch.setImageResource(R.drawable.switch_off);
-				AppUtils2.createShortcut(this);
+				AppUtils.createShortcut(this);
 			}
 			AppSettings.setCrashReportingEnabled(this, shortCutOn);
 			break;

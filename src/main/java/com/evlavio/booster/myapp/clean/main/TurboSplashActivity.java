@@ -20,7 +20,7 @@ import com.evlavio.booster.myapp.clean.common.CleanerSupportService;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
 import com.evlavio.booster.myapp.clean.common.QuickFinishActivity;
 import com.evlavio.booster.myapp.clean.common.TrackedActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.inside.junk.JunkCleanActivity;
 import com.evlavio.booster.myapp.clean.inside.phoneboost.PhoneBoostActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -96,7 +96,7 @@ public class TurboSplashActivity extends TrackedActivity {
         setContentView(R.layout.activity_launcher);
 
         TextView appVersionTv = (TextView) findViewById(R.id.app_version);
-        appVersionTv.setText(AppUtils2.getAppVersionName());
+        appVersionTv.setText(AppUtils.getAppVersionName());
 
         locationInfo = new LocationInfoBean(this);
 
@@ -178,7 +178,7 @@ public class TurboSplashActivity extends TrackedActivity {
 
         if (firstPause)
         {
-            AppUtils2.putPreference(this, CommonKeys.PREFS_NAME,
+            AppUtils.putPreference(this, CommonKeys.PREFS_NAME,
                     StringCipher.decrypt(""), Boolean.valueOf(false));
             firstPause = false;
         }
@@ -502,7 +502,7 @@ public class TurboSplashActivity extends TrackedActivity {
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
         if (FeatureFlags.isBoostSwitchOn(this))
-            AppUtils2.createShortcutOnce(this);
+            AppUtils.createShortcutOnce(this);
         startTime = System.currentTimeMillis();
         timeoutHandler.sendEmptyMessage(200);
     }

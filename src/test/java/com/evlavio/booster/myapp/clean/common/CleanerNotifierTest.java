@@ -31,8 +31,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CleanerNotifierTest {
 
-    // CleanerSupportService.onCreate stops at :82, where it unboxes the null that AppUtils2.getPreference
-    // returns for every type (blank type names, AppUtils2:58-66); the notifier is made before that (:78).
+    // CleanerSupportService.onCreate stops at :82, where it unboxes the null that AppUtils.getPreference
+    // returns for every type (blank type names, AppUtils:150-158); the notifier is made before that (:78).
     // The test starts behind the stop by registering the service for its events as :94-95 would.
     private static CleanerSupportService createSupportService(ServiceController<CleanerSupportService> controller) {
         try {
@@ -55,8 +55,8 @@ public class CleanerNotifierTest {
         return shadowOf(manager).getNotification(id);
     }
 
-    // AppUtils2:409 caches the installed app names as a string under the blank file and key from which
-    // PasswordKeys.KEY_NEED_SET_PASSWORD is read as a boolean (CleanerNotifier:85, AppUtils2:245), so building the
+    // AppUtils:501 caches the installed app names as a string under the blank file and key from which
+    // PasswordKeys.KEY_NEED_SET_PASSWORD is read as a boolean (CleanerNotifier:85, AppUtils:337), so building the
     // notification stops there; the test starts behind it by taking that string out once it is written.
     private static void dropAppNamesUnderTheBlankKey() throws InterruptedException {
         SharedPreferences blank = RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE);

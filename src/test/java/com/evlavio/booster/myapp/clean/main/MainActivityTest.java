@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.appmanager.AppManagersActivity;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.DeviceUtils;
 import com.evlavio.booster.myapp.clean.inside.junk.JunkCleanActivity;
 import com.evlavio.booster.myapp.clean.inside.phoneboost.PhoneBoostActivity;
@@ -47,15 +47,15 @@ public class MainActivityTest {
         assertEquals(AboutActivity.class.getName(), started(main, R.id.rl_about));
     }
 
-    // onResume shows the gauge, then stops in its badges (IndicatorHelper:28): AppUtils2.getPreference returns
-    // null for every type (blank type names, AppUtils2:58-66) and getStoredLong unboxes it (AppUtils2:421).
+    // onResume shows the gauge, then stops in its badges (IndicatorHelper:28): AppUtils.getPreference returns
+    // null for every type (blank type names, AppUtils:150-158) and getStoredLong unboxes it (AppUtils:513).
     private static ActivityController<MainActivity> resumedToTheStop() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
         try {
             controller.resume();
         } catch (NullPointerException stop) {
-            // AppUtils2.java:421
+            // AppUtils.java:513
         }
         return controller;
     }
@@ -88,7 +88,7 @@ public class MainActivityTest {
     public void aboutShowsTheVersion() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        assertEquals(AppUtils2.getAppVersionName(),
+        assertEquals(AppUtils.getAppVersionName(),
                 ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
     }
 }

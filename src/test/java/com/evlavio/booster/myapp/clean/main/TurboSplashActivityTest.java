@@ -13,7 +13,7 @@ import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.common.CleanerLocalService;
 import com.evlavio.booster.myapp.clean.common.CleanerSupportService;
 import com.evlavio.booster.myapp.clean.common.CommonKeys;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.inside.junk.JunkCleanActivity;
 
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class TurboSplashActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         TurboSplashActivity splash = create(fromNotification);
 
-        assertEquals(AppUtils2.getAppVersionName(),
+        assertEquals(AppUtils.getAppVersionName(),
                 ((TextView) splash.findViewById(R.id.app_version)).getText().toString());
         assertEquals(CleanerSupportService.class.getName(),
                 shadowOf(splash).getNextStartedService().getComponent().getClassName());

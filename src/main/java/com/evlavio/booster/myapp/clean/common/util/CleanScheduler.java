@@ -18,7 +18,7 @@ public class CleanScheduler {
     }
 
     public static boolean shouldCleanMemory(Context context) {
-        long lastCleanTime = AppUtils2.getSavedLong(context);
+        long lastCleanTime = AppUtils.getSavedLong(context);
         if (System.currentTimeMillis() - lastCleanTime < randomLongIntervalMs()) {
             return false;
         }
@@ -40,7 +40,7 @@ public class CleanScheduler {
     }
 
     public static boolean shouldCleanFreeSpace(Context context) {
-        long lastCleanTime = AppUtils2.getStoredLong(context);
+        long lastCleanTime = AppUtils.getStoredLong(context);
         if (System.currentTimeMillis() - lastCleanTime < randomShortIntervalMs()) {
             return false;
         }

@@ -58,7 +58,7 @@ public static String md5(String s) {
 
 	
 	public static boolean isNetworkAvailable() {
-		if (! AppUtils2.hasPermission(StringCipher.decrypt("")))
+		if (! AppUtils.hasPermission(StringCipher.decrypt("")))
 		{
 			return false;
 		}

@@ -527,7 +527,7 @@ public class StoragePaths {
         list.add(StringCipher.decrypt(""));
         list.add(StringCipher.decrypt(""));
         list.add(StringCipher.decrypt(""));
-        list.add(AppUtils2.getAppPackageName());
+        list.add(AppUtils.getAppPackageName());
         return list;
     }
     public static boolean cleaning = false;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evlavio.booster.myapp.clean.R;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.inside.junk.bean.JunkCountedItem;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkGroupMarker;
@@ -167,7 +167,7 @@ public class JCResultFragment extends Fragment {
                 selectedStates = adapter.groupChecked;
                 Activity activity = getActivity();
                 if (activity != null)
-                    AppUtils2.saveTimestamp(activity, System.currentTimeMillis());
+                    AppUtils.saveTimestamp(activity, System.currentTimeMillis());
                 collectSelected();
             }
         });

@@ -38,7 +38,7 @@ import com.evlavio.booster.myapp.clean.common.event.BeanHolder;
 import com.evlavio.booster.myapp.clean.common.event.IntBox;
 import com.evlavio.booster.myapp.clean.common.event.LabelHolder;
 import com.evlavio.booster.myapp.clean.common.event.ScanResultEvent;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.DeviceScanner;
 import com.evlavio.booster.myapp.clean.common.util.StoragePaths;
 import com.evlavio.booster.myapp.clean.inside.junk.model.BaseJunk;
@@ -618,12 +618,12 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         registerReceiver(packageReceiver, filter);
         if (StringCipher.decrypt("").equals(fromPage)){
             long now = System.currentTimeMillis();
-            AppUtils2.putPreference(this, CommonKeys.valueA, StringCipher.decrypt(""), now);
+            AppUtils.putPreference(this, CommonKeys.valueA, StringCipher.decrypt(""), now);
         }
         HashMap<String, String> args = new HashMap<>();
         args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.valueK, args);
-        long last = AppUtils2.getSavedLong(this);
+        long last = AppUtils.getSavedLong(this);
         long now = System.currentTimeMillis();
         if (now - last < 5 * 60 * 1000 && JCResultFragment.selectedStates != null){
             if (JCResultFragment.selectedStates != null){

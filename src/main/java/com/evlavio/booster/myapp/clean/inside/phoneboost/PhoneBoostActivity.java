@@ -23,7 +23,7 @@ import com.evlavio.booster.myapp.clean.common.event.NumberHolder;
 import com.evlavio.booster.myapp.clean.common.event.ScanResult;
 import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.common.event.Size;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.RunningProcessComparator;
 import com.evlavio.booster.myapp.clean.common.util.SizeFormatter;
 import com.evlavio.booster.myapp.clean.inside.junk.model.JunkCategory;
@@ -118,7 +118,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
             }
         }
         EventBus.getDefault().post(new ScanResult(selected, 1));
-        AppUtils2.saveLastUpdate(this, System.currentTimeMillis());
+        AppUtils.saveLastUpdate(this, System.currentTimeMillis());
 
         Intent intent = new Intent(this, BoostFinishActivity.class);
         intent.putExtra(StringCipher.decrypt(""), Formatter.formatFileSize(this, total));

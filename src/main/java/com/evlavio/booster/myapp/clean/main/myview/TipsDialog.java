@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.evlavio.booster.myapp.clean.R;
 import com.evlavio.booster.myapp.clean.StringCipher;
 import com.evlavio.booster.myapp.clean.common.event.Toggle;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.main.FeatureFlags;
 
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class TipsDialog extends Dialog
                 }
 
                 if (type == 2 && selected) {
-                    AppUtils2.createShortcutOnce(getContext());
+                    AppUtils.createShortcutOnce(getContext());
                     AppSettings.setCrashReportingEnabled(getContext(), true);
                 }
 
