@@ -77,16 +77,16 @@ public class CleanerSupportService extends Service {
         floatingWindow = FloatingWindowManager.getInstance(this);
         commandHelper = CleanerNotifier.getInstance(this);
         AppLockManager.getInstance().setContext(getApplicationContext());
-        String savedDate = (String) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), String.class, "");
+        String savedDate = (String) AppUtils.getPreference(this, CommonKeys.SUPPORT_PREFS, StringCipher.decrypt(""), String.class, "");
         String openDate = AppUtils.getCurrentDateTime();
-        int openTime = (Integer) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Integer.class, 0);
-        boolean autoAdjustOn = (Boolean) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Boolean.class, true);
+        int openTime = (Integer) AppUtils.getPreference(this, CommonKeys.SUPPORT_PREFS, StringCipher.decrypt(""), Integer.class, 0);
+        boolean autoAdjustOn = (Boolean) AppUtils.getPreference(this, CommonKeys.SUPPORT_PREFS, StringCipher.decrypt(""), Boolean.class, true);
         scanIntervalMillis = 10000;
         long scanSizingIntervalSec = AppSettings.getSizeForStage(this, 5);
         if (scanSizingIntervalSec > 0) {
             scanIntervalMillis = scanSizingIntervalSec * 1000;
         }
-        long autoSizingTimeInterval = (Long) AppUtils.getPreference(this, CommonKeys.prefsName, StringCipher.decrypt(""), Long.class, 0);
+        long autoSizingTimeInterval = (Long) AppUtils.getPreference(this, CommonKeys.SUPPORT_PREFS, StringCipher.decrypt(""), Long.class, 0);
         long diffAutoSizingTimeFromNow = System.currentTimeMillis() - autoSizingTimeInterval;
         if ((diffAutoSizingTimeFromNow >= scanIntervalMillis) && (openTime < 3 || TextFormatUtils.isEmpty(savedDate) || !savedDate.equals(openDate)) && !autoAdjustOn) {
         }

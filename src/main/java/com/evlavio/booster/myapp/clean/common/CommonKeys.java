@@ -107,8 +107,8 @@ public class CommonKeys {
     public static final String valueUpperZ = "value_upper_z";
 
     public static final String PREFS_NAME = "splash_prefs";
-    public static final String prefsName = "support_prefs";
-    public static final String valueA = "common_prefs";
+    public static final String SUPPORT_PREFS = "support_prefs";
+    public static final String COMMON_PREFS = "common_prefs";
 
     public static final String EXTRA_LAUNCH_FLAG = "extra_launch_flag";
     public static final String KEY_AD_ENABLED = EXTRA_LAUNCH_FLAG;

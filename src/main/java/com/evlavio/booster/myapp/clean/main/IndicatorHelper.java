@@ -25,13 +25,13 @@ public class IndicatorHelper {
             }
         }
 
-        if (CleanScheduler.shouldCleanFreeSpace(context)) {
+        if (CleanScheduler.shouldBoostMemory(context)) {
             setFirstVisible(true, first);
         } else {
             setFirstVisible(false, first);
         }
 
-        if (CleanScheduler.shouldCleanMemory(context)) {
+        if (CleanScheduler.shouldCleanJunk(context)) {
             setSecondVisible(true, second);
         } else {
             setSecondVisible(false, second);

@@ -48,7 +48,7 @@ public class MainActivityTest {
     }
 
     // onResume shows the gauge, then stops in its badges (IndicatorHelper:28): AppUtils.getPreference returns
-    // null for every type (blank type names, AppUtils:150-158) and getStoredLong unboxes it (AppUtils:513).
+    // null for every type (blank type names, AppUtils:150-158) and getLastBoostTime unboxes it (AppUtils:513).
     private static ActivityController<MainActivity> resumedToTheStop() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();

@@ -207,8 +207,8 @@ public class AppUtils {
 	}
 
 
-	public static void saveTimestamp(Context context, long timestamp) {
-		AppUtils.putPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), timestamp);
+	public static void saveJunkCleanTime(Context context, long timestamp) {
+		AppUtils.putPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), timestamp);
 	}
 
 	public static void putIfAbsent(Context context, String key, String value) {
@@ -245,7 +245,7 @@ public class AppUtils {
 
 	public static void saveBoolean(Context ctx, String key, boolean value) {
 		SharedPreferences pref = ctx.getSharedPreferences(
-				ConfigKeys.firstKey, Context.MODE_PRIVATE);
+				ConfigKeys.CONFIG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean(key, (boolean) value);
 		edit.commit();
@@ -319,13 +319,13 @@ public class AppUtils {
 	}
 
 
-	public static void saveLastUpdate(Context context, long timestamp) {
-		AppUtils.putPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), timestamp);
+	public static void saveBoostTime(Context context, long timestamp) {
+		AppUtils.putPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), timestamp);
 	}
 
 	public static void saveString(Context ctx, String key, String value) {
 		SharedPreferences pref = ctx.getSharedPreferences(
-				ConfigKeys.firstKey, Context.MODE_PRIVATE);
+				ConfigKeys.CONFIG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString(key, value);
 		edit.commit();
@@ -333,7 +333,7 @@ public class AppUtils {
 
 	public static boolean getBoolean(Context ctx, String key,
 									 boolean defaultValue) {
-		return ctx.getSharedPreferences(ConfigKeys.firstKey,
+		return ctx.getSharedPreferences(ConfigKeys.CONFIG_PREFS,
 				Context.MODE_PRIVATE).getBoolean(key, defaultValue);
 	}
 
@@ -383,12 +383,12 @@ public class AppUtils {
 
 
 	public static String getStringPref(Context context, String key, String defaultValue) {
-		return context.getSharedPreferences(ConfigKeys.firstKey,
+		return context.getSharedPreferences(ConfigKeys.CONFIG_PREFS,
 				Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
 
 	public static void saveStringValue(Context context, String value){
-		putPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), value);
+		putPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), value);
 
 	}
 
@@ -431,7 +431,7 @@ public class AppUtils {
 		intent.addCategory(StringCipher.decrypt(""));
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 		ctx.sendBroadcast(shortcut);
-		AppUtils.putPreference(ctx, CommonKeys.valueA, StringCipher.decrypt(""), false);
+		AppUtils.putPreference(ctx, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), false);
 	}
 
 	public static String getCurrentDateTime() {
@@ -447,9 +447,9 @@ public class AppUtils {
 	}
 
 	public static void createShortcutOnce(Context context) {
-		if (AppUtils.getPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), Boolean.class, false).equals(false)) {
+		if (AppUtils.getPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), Boolean.class, false).equals(false)) {
 			createQuickShortcut(context);
-			AppUtils.putPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), true);
+			AppUtils.putPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), true);
 		}
 	}
 
@@ -505,15 +505,15 @@ public class AppUtils {
 		}).start();
 	}
 
-	public static long getSavedLong(Context context) {
-		return (long) getPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), Long.class, 0);
+	public static long getLastJunkCleanTime(Context context) {
+		return (long) getPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), Long.class, 0);
 	}
 
-	public static long getStoredLong(Context context) {
-		return (long) getPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), Long.class, 0);
+	public static long getLastBoostTime(Context context) {
+		return (long) getPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), Long.class, 0);
 	}
 
 	public static String getSavedString(Context context) {
-		return (String) getPreference(context, CommonKeys.valueA, StringCipher.decrypt(""), String.class, "");
+		return (String) getPreference(context, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), String.class, "");
 	}
 }

@@ -17,8 +17,8 @@ public class CleanScheduler {
         return (((long)((r.nextInt(15) % 6) + 10)) * 1000*60);
     }
 
-    public static boolean shouldCleanMemory(Context context) {
-        long lastCleanTime = AppUtils.getSavedLong(context);
+    public static boolean shouldCleanJunk(Context context) {
+        long lastCleanTime = AppUtils.getLastJunkCleanTime(context);
         if (System.currentTimeMillis() - lastCleanTime < randomLongIntervalMs()) {
             return false;
         }
@@ -39,8 +39,8 @@ public class CleanScheduler {
         return 100 - Long.valueOf(availablePercent).intValue() >= 50;
     }
 
-    public static boolean shouldCleanFreeSpace(Context context) {
-        long lastCleanTime = AppUtils.getStoredLong(context);
+    public static boolean shouldBoostMemory(Context context) {
+        long lastCleanTime = AppUtils.getLastBoostTime(context);
         if (System.currentTimeMillis() - lastCleanTime < randomShortIntervalMs()) {
             return false;
         }

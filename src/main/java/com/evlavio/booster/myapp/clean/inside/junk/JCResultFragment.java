@@ -167,7 +167,7 @@ public class JCResultFragment extends Fragment {
                 selectedStates = adapter.groupChecked;
                 Activity activity = getActivity();
                 if (activity != null)
-                    AppUtils.saveTimestamp(activity, System.currentTimeMillis());
+                    AppUtils.saveJunkCleanTime(activity, System.currentTimeMillis());
                 collectSelected();
             }
         });

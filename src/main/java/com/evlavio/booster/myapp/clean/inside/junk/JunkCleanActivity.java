@@ -618,12 +618,12 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         registerReceiver(packageReceiver, filter);
         if (StringCipher.decrypt("").equals(fromPage)){
             long now = System.currentTimeMillis();
-            AppUtils.putPreference(this, CommonKeys.valueA, StringCipher.decrypt(""), now);
+            AppUtils.putPreference(this, CommonKeys.COMMON_PREFS, StringCipher.decrypt(""), now);
         }
         HashMap<String, String> args = new HashMap<>();
         args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
         MobclickAgent.onEvent(this, CommonKeys.valueK, args);
-        long last = AppUtils.getSavedLong(this);
+        long last = AppUtils.getLastJunkCleanTime(this);
         long now = System.currentTimeMillis();
         if (now - last < 5 * 60 * 1000 && JCResultFragment.selectedStates != null){
             if (JCResultFragment.selectedStates != null){

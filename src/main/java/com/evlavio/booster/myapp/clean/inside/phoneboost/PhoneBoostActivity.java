@@ -118,7 +118,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
             }
         }
         EventBus.getDefault().post(new ScanResult(selected, 1));
-        AppUtils.saveLastUpdate(this, System.currentTimeMillis());
+        AppUtils.saveBoostTime(this, System.currentTimeMillis());
 
         Intent intent = new Intent(this, BoostFinishActivity.class);
         intent.putExtra(StringCipher.decrypt(""), Formatter.formatFileSize(this, total));

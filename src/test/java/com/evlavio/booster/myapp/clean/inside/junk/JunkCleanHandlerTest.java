@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, behind the stop at JunkCleanActivity:626 (AppUtils.getSavedLong cannot type a blank preference
+ * Job 1, behind the stop at JunkCleanActivity:626 (AppUtils.getLastJunkCleanTime cannot type a blank preference
  * type, so the screen does not open): what the screen's handler does with scan messages, and how an app-cache
  * row is filed into the cache group (JunkCleanHandler case 2 through JunkMergeContainer.addGroup).
  */

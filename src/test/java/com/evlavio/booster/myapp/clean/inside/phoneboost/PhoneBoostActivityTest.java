@@ -134,7 +134,7 @@ public class PhoneBoostActivityTest {
         boost.findViewById(R.id.bt_boost).performClick();
         assertEquals(1, boosted.getKind());
         assertEquals(2, boosted.getProcesses().size());
-        assertTrue(app.getSharedPreferences(CommonKeys.valueA, 0).getLong(StringCipher.decrypt(""), 0) > 0);
+        assertTrue(app.getSharedPreferences(CommonKeys.COMMON_PREFS, 0).getLong(StringCipher.decrypt(""), 0) > 0);
         Intent next = shadowOf(boost).getNextStartedActivity();
         assertEquals(BoostFinishActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(boost.isFinishing());

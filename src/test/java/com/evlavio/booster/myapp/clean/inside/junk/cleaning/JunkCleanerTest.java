@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 3 (clean), started behind the stop at JunkCleanActivity:621 (AppUtils.getSavedLong cannot type a
+ * Job 3 (clean), started behind the stop at JunkCleanActivity:621 (AppUtils.getLastJunkCleanTime cannot type a
  * blank preference type, so the screen does not open): an app-cache row filed the way JunkCleanHandler
  * files it is deleted by the service-side JunkCleaner, off the main thread.
  */
