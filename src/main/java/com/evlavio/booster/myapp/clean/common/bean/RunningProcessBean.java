@@ -7,11 +7,11 @@ import java.util.Map;
 
 public class RunningProcessBean implements Serializable, Cloneable {
     public int uid;
-    private int priority;
+    private int textColor;
     private float cpuUsage;
     public int pid;
     public String packageName;
-    long startTime;
+    long memorySize;
     String label;
     public String title = "";
     public boolean killed = false;
@@ -59,12 +59,12 @@ public class RunningProcessBean implements Serializable, Cloneable {
     this.cpuUsage = cpuUsage;
   }
 
-  public final void setPriority(int priority) {
-    this.priority = priority;
+  public final void setTextColor(int textColor) {
+    this.textColor = textColor;
   }
 
-  public final void setStartTime(long startTime) {
-    this.startTime = startTime;
+  public final void setMemorySize(long memorySize) {
+    this.memorySize = memorySize;
   }
 
   public final void setAppName(String appName) {
@@ -83,8 +83,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
     this.title = title;
   }
 
-  public final long getStartTime() {
-    return startTime;
+  public final long getMemorySize() {
+    return memorySize;
   }
 
   @Override
@@ -104,7 +104,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
         return this.title;
     }
 
-    public final int getPriority() {
-        return priority;
+    public final int getTextColor() {
+        return textColor;
     }
 }

@@ -22,7 +22,7 @@ public class ProcessUtil {
 
         for (RunningProcessBean runningProcessBean : selectedProcesses) {
             activityManager.killBackgroundProcesses(runningProcessBean.getTitle());
-            totalMemory += runningProcessBean.getStartTime();
+            totalMemory += runningProcessBean.getMemorySize();
         }
 
         return Formatter.formatFileSize(context, totalMemory);
@@ -53,7 +53,7 @@ public class ProcessUtil {
                     RunningProcessBean pBean = new RunningProcessBean();
                     pBean.setAppName(appName);
                     pBean.setTitle(pkgName);
-                    pBean.setStartTime(memSize);
+                    pBean.setMemorySize(memSize);
 
                     list.add(pBean);
                 } catch (NameNotFoundException e) {
@@ -79,7 +79,7 @@ public class ProcessUtil {
                     RunningProcessBean pBean = new RunningProcessBean();
                     pBean.setAppName(appName);
                     pBean.setTitle(pkgName);
-                    pBean.setStartTime(memSize);
+                    pBean.setMemorySize(memSize);
 
                     list.add(pBean);
                 } catch (NameNotFoundException e) {

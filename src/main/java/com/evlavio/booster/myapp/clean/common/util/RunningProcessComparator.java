@@ -7,9 +7,9 @@ import java.util.Comparator;
 public class RunningProcessComparator implements Comparator{
 
 	public int compareProcesses(RunningProcessBean lhs, RunningProcessBean rhs) {
-		if(lhs.getStartTime() > rhs.getStartTime())	{
+		if(lhs.getMemorySize() > rhs.getMemorySize())	{
 			return -1;
-		} else	if(lhs.getStartTime() < rhs.getStartTime())	{
+		} else	if(lhs.getMemorySize() < rhs.getMemorySize())	{
 			return 1;
 		} else{
 			return 0;

@@ -94,7 +94,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
         long total = 0;
         for (RunningProcessBean bean : processes) {
             if (bean.checked) {
-                total += bean.getStartTime();
+                total += bean.getMemorySize();
             }
         }
         selectedSizeText.setText(Formatter.formatFileSize(this, total));
@@ -114,7 +114,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
         for (RunningProcessBean bean : processes) {
             if (bean.checked) {
                 selected.add(bean);
-                total += bean.getStartTime();
+                total += bean.getMemorySize();
             }
         }
         EventBus.getDefault().post(new ScanResult(selected, 1));
@@ -179,11 +179,11 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
             bean.packageName = info.getName();
             bean.pid = info.getPid();
             bean.checked = !info.isSystem();
-            bean.setPriority(Color.BLACK);
+            bean.setTextColor(Color.BLACK);
             processes.add(bean);
         }
-        bean.setStartTime(bean.getStartTime() + info.getMemory());
-        bean.setLabel(SizeFormatter.formatSizeWithUnit(bean.getStartTime()));
+        bean.setMemorySize(bean.getMemorySize() + info.getMemory());
+        bean.setLabel(SizeFormatter.formatSizeWithUnit(bean.getMemorySize()));
         adapter.notifyDataSetChanged();
         updateSelectedSize();
     }

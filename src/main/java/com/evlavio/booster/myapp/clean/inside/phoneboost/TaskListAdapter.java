@@ -120,8 +120,8 @@ public class TaskListAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.textgraycolor));
             holder.memView.setTextColor(context.getResources().getColor(R.color.textgraycolor));
         } else {
-            holder.nameView.setTextColor(info.getPriority());
-            holder.memView.setTextColor(info.getPriority());
+            holder.nameView.setTextColor(info.getTextColor());
+            holder.memView.setTextColor(info.getTextColor());
         }
         if (info.markedForKill) {
             holder.nameView.setText(R.string.the_clipboard);

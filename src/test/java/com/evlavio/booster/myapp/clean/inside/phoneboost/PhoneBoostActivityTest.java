@@ -116,7 +116,7 @@ public class PhoneBoostActivityTest {
         RunningProcessBean mail = (RunningProcessBean) rows.getItem(1);
         assertEquals("com.example.maps", maps.getTitle());
         assertEquals("Mail", mail.getPackageName());
-        assertEquals(40 * MB, mail.getStartTime());
+        assertEquals(40 * MB, mail.getMemorySize());
         assertTrue(mail.checked);
         assertFalse(maps.checked);
         TextView selected = boost.findViewById(R.id.tv_boost_size);
