@@ -35,23 +35,23 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CleanerLocalService extends Service {
-    public JunkCleaner junkScanner;
-    public DataLoader junkFilter;
+    public JunkCleaner junkCleaner;
+    public DataLoader dataLoader;
     public boolean ready;
     public Set selectedPaths;
-    public static BatteryMonitor junkManager;
-    private JunkIgnoreManager junkCleaner;
-    public Map settingsMap;
-    private ProcessCleaner pbMonitor;
+    public static BatteryMonitor batteryMonitor;
+    private JunkIgnoreManager ignoreManager;
+    public Map appLabels;
+    private ProcessCleaner processCleaner;
     private Timer cleanupTimer;
     private CleanerApplication application;
-    private DeviceScanner preferenceStore;
+    private DeviceScanner deviceScanner;
     private PackageChangeReceiver actionReceiver;
     private Thread initThread;
     private Thread workerThread;
 
     public Set<String> getJunkPaths() {
-        return this.junkCleaner.getUserAllowedSet();
+        return this.ignoreManager.getUserAllowedSet();
     }
 
     public boolean isReady() {
@@ -59,10 +59,10 @@ public class CleanerLocalService extends Service {
     }
 
     public boolean isFilterEnabled() {
-        if (junkFilter == null) {
+        if (dataLoader == null) {
             return false;
         }
-        return junkFilter.isReady();
+        return dataLoader.isReady();
     }
 
     public Set getSelectedPaths() {
@@ -70,7 +70,7 @@ public class CleanerLocalService extends Service {
     }
     public Set loadSelectedPaths() {
         List<String> paths = new ArrayList<>();
-        paths = junkCleaner.getWhitelistPatches();
+        paths = ignoreManager.getWhitelistPatches();
         if (((CleanerApplication) getApplication()).getLaunchTime() == 0
                 && selectedPaths != null) {
             selectedPaths.clear();
@@ -84,11 +84,11 @@ public class CleanerLocalService extends Service {
     }
 
     public ConfigLoader getJunkInfo() {
-        return junkFilter.getScanner();
+        return dataLoader.getScanner();
     }
 
-    public Map getSettingsMap() {
-        return this.settingsMap;
+    public Map getAppLabels() {
+        return this.appLabels;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CleanerLocalService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        preferenceStore = new DeviceScanner(this);
+        deviceScanner = new DeviceScanner(this);
         this.actionReceiver = new PackageChangeReceiver();
         this.actionReceiver.service = this;
         IntentFilter filter = new IntentFilter();
@@ -130,18 +130,18 @@ public class CleanerLocalService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(this.actionReceiver);
-        if (pbMonitor != null) {
-            pbMonitor.release();
+        if (processCleaner != null) {
+            processCleaner.release();
+        }
+        if (ignoreManager != null) {
+            ignoreManager.release();
         }
         if (junkCleaner != null) {
             junkCleaner.release();
         }
-        if (junkScanner != null) {
-            junkScanner.release();
-        }
-        if (junkManager != null) {
-            junkManager.release();
-            junkManager = null;
+        if (batteryMonitor != null) {
+            batteryMonitor.release();
+            batteryMonitor = null;
         }
         if (this.cleanupTimer != null) {
             this.cleanupTimer.cancel();
@@ -149,24 +149,24 @@ public class CleanerLocalService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(EventRemoveSelectedPath paramEventRemoveSelectedPath) {
+    public void onEventAsync(EventRemoveSelectedPath event) {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(EventAddSelectedPath paramEventAddSelectedPath) {
+    public void onEventAsync(EventAddSelectedPath event) {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(EventRemoveCallsFromBlackList paramEventRemoveCallsFromBlackList) {
+    public void onEventAsync(EventRemoveCallsFromBlackList event) {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(EventAddCallsToBlackList paramEventAddCallsToBlackList) {
+    public void onEventAsync(EventAddCallsToBlackList event) {
     }
 
     @Override
-    public void onStart(Intent intent, int millis) {
-        super.onStart(intent, millis);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -177,10 +177,9 @@ public class CleanerLocalService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         this.application = ((CleanerApplication) getApplication());
-        int super_re = super.onStartCommand(paramIntent, 1, paramInt2);
-        return super_re;
+        return super.onStartCommand(intent, 1, startId);
     }
 
     class IdleRunnable implements Runnable {
@@ -205,7 +204,7 @@ public class CleanerLocalService extends Service {
 
         @Override
         public final void run() {
-            this.service.junkFilter = DataLoader.getInstance(this.service);
+            this.service.dataLoader = DataLoader.getInstance(this.service);
         }
     }
 
@@ -213,12 +212,12 @@ public class CleanerLocalService extends Service {
 
         @Override
         public final void run() {
-            junkCleaner = JunkIgnoreManager.getInstance(CleanerLocalService.this);
-            junkCleaner.registerEventBus();
-            junkScanner = JunkCleaner.getInstance(CleanerLocalService.this);
-            junkManager = BatteryMonitor.getInstance(CleanerLocalService.this);
-            pbMonitor = ProcessCleaner.getInstance(CleanerLocalService.this);
-            pbMonitor.register();
+            ignoreManager = JunkIgnoreManager.getInstance(CleanerLocalService.this);
+            ignoreManager.registerEventBus();
+            junkCleaner = JunkCleaner.getInstance(CleanerLocalService.this);
+            batteryMonitor = BatteryMonitor.getInstance(CleanerLocalService.this);
+            processCleaner = ProcessCleaner.getInstance(CleanerLocalService.this);
+            processCleaner.register();
         }
     }
 
@@ -227,8 +226,8 @@ public class CleanerLocalService extends Service {
         @Override
         public final void run() {
             ready = false;
-            DeviceScanner appSettings = new DeviceScanner(CleanerLocalService.this);
-            settingsMap = Collections.synchronizedMap(appSettings.getInstalledAppLabels());
+            DeviceScanner labelScanner = new DeviceScanner(CleanerLocalService.this);
+            appLabels = Collections.synchronizedMap(labelScanner.getInstalledAppLabels());
             ready = true;
         }
     }

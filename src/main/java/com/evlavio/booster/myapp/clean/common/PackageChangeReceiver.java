@@ -16,7 +16,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (service != null && service.ready) {
             if (StringCipher.decrypt("").equals(intent.getAction())) {
                 String packName = intent.getDataString().split(StringCipher.decrypt(""))[1];
-                service.settingsMap.remove(packName);
+                service.appLabels.remove(packName);
             }
             if (StringCipher.decrypt("").equals(intent.getAction())) {
                 String packname = intent.getDataString().split(StringCipher.decrypt(""))[1];
@@ -27,7 +27,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                service.settingsMap.put(packname, name);
+                service.appLabels.put(packname, name);
             }
         }
     }

@@ -103,8 +103,8 @@ public final class BatteryMonitor {
                 }
 
                 if (temp != 0 && CleanerApplication.sessionCount != temp) {
-                    if (null != CleanerLocalService.junkManager) {
-                        CleanerLocalService.junkManager.updateBattery(temp, 1);
+                    if (null != CleanerLocalService.batteryMonitor) {
+                        CleanerLocalService.batteryMonitor.updateBattery(temp, 1);
 
                         IndexedOffset e = new IndexedOffset(temp);
                         e.setOffset(CleanerApplication.launchCount);
@@ -194,8 +194,8 @@ public final class BatteryMonitor {
 
         @Override
         final public void run() {
-            if (null != CleanerLocalService.junkManager) {
-                CleanerLocalService.junkManager.updateBattery(
+            if (null != CleanerLocalService.batteryMonitor) {
+                CleanerLocalService.batteryMonitor.updateBattery(
                         BatteryTempUtil.getBatteryTemperature(owner.service.getApplicationContext()), 0);
             }
         }

@@ -150,7 +150,7 @@ public final class JunkCleaner {
         synchronized (ConfigLoader.getInstance().getLock()) {
             cleaner = new JunkScanner(service, paths,
                     service.getJunkInfo().getKeyedPairs(), exclude, service.getSelectedPaths(),
-                    service.getSettingsMap(), service.getJunkInfo().getEnabledItems(),
+                    service.getAppLabels(), service.getJunkInfo().getEnabledItems(),
                     service.getJunkInfo().getGroupedItems());
             cleaner.start();
 

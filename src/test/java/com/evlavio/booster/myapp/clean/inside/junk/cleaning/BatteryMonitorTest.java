@@ -37,16 +37,16 @@ public class BatteryMonitorTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (CleanerLocalService.junkManager != null) { // no monitor of this test stays for the next one
-            CleanerLocalService.junkManager.release();
-            CleanerLocalService.junkManager = null;
+        if (CleanerLocalService.batteryMonitor != null) { // no monitor of this test stays for the next one
+            CleanerLocalService.batteryMonitor.release();
+            CleanerLocalService.batteryMonitor = null;
         }
     }
 
     @Test
     public void batteryBroadcastReportsTheTemperatureOnlyWhenItHasOne() {
         CleanerLocalService service = Robolectric.buildService(CleanerLocalService.class).get();
-        CleanerLocalService.junkManager = BatteryMonitor.getInstance(service);
+        CleanerLocalService.batteryMonitor = BatteryMonitor.getInstance(service);
         EventBus.getDefault().register(this);
 
         Intent noTemp = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -67,7 +67,7 @@ public class BatteryMonitorTest {
         PackageChangeReceiver receiver = new PackageChangeReceiver(); // registered as onCreate registers it
         first.get().registerReceiver(receiver, new IntentFilter());
         ReflectionHelpers.setField(first.get(), "actionReceiver", receiver);
-        CleanerLocalService.junkManager = BatteryMonitor.getInstance(first.get());
+        CleanerLocalService.batteryMonitor = BatteryMonitor.getInstance(first.get());
         first.destroy();
         EventBus.getDefault().register(this);
         Intent warm = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 356);
@@ -76,7 +76,7 @@ public class BatteryMonitorTest {
         assertNull(reported);
 
         CleanerLocalService second = Robolectric.buildService(CleanerLocalService.class).get();
-        CleanerLocalService.junkManager = BatteryMonitor.getInstance(second);
+        CleanerLocalService.batteryMonitor = BatteryMonitor.getInstance(second);
         second.sendBroadcast(warm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(reported);

@@ -89,7 +89,7 @@ public class JunkCleanerTest {
         first.get().registerReceiver(receiver, new IntentFilter());
         ReflectionHelpers.setField(first.get(), "actionReceiver", receiver);
         JunkCleaner old = JunkCleaner.getInstance(first.get());
-        first.get().junkScanner = old;
+        first.get().junkCleaner = old;
         first.destroy();
         assertFalse(EventBus.getDefault().isRegistered(old));
         assertNotSame(old, JunkCleaner.getInstance(Robolectric.buildService(CleanerLocalService.class).get()));
