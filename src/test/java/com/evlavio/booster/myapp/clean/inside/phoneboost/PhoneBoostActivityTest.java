@@ -86,7 +86,7 @@ public class PhoneBoostActivityTest {
     @Test
     public void scansListsTicksBoostsAndOpensTheFinishScreen() throws Exception {
         CleanerLocalService service = Robolectric.buildService(CleanerLocalService.class).create().get();
-        // the service's own start of ProcessCleaner (CleanerLocalService:212-213) is never reached: its thread
+        // the service's own start of ProcessCleaner (CleanerLocalService:219-220) is never reached: its thread
         // stops first at a blank hidden preference key (JunkCleaner:89); start behind that stop
         ProcessCleaner cleaner = ProcessCleaner.getInstance(service);
         cleaner.register();
@@ -104,7 +104,7 @@ public class PhoneBoostActivityTest {
         }
         assertTrue(scanRequested);
 
-        // the scan itself stops at a blank hidden string (ProcessCleaner:256); behind it, what it posts
+        // the scan itself stops at a blank hidden string (ProcessCleaner:255); behind it, what it posts
         EventBus.getDefault().post(process("com.example.mail", "Mail", 30 * MB, false));
         EventBus.getDefault().post(process("com.example.maps", "Maps", 50 * MB, true));
         EventBus.getDefault().post(process("com.example.mail", "Mail", 10 * MB, false));

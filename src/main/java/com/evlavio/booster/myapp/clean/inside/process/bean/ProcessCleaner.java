@@ -104,7 +104,7 @@ public class ProcessCleaner {
             activityManager = (ActivityManager) service.getSystemService(StringCipher.decrypt(""));
         }
         for (i = 0; i < this.processItems.size(); i++) {
-            ProcessInfo info = (ProcessInfo) this.processItems.get(i);
+            ProcessInfo info = this.processItems.get(i);
             if (info.getPid() == pid) {
                 pkgName = info.getPackageName();
                 if (!(pkgName == null || pkgName.length() == 0)) {
@@ -112,14 +112,14 @@ public class ProcessCleaner {
                         Method doKillMethod = activityManager.getClass().getDeclaredMethod(StringCipher.decrypt(""), new Class[]{String.class});
                         doKillMethod.setAccessible(true);
                         doKillMethod.invoke(activityManager, new Object[]{pkgName});
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                     }
                     try {
                         activityManager.restartPackage(pkgName);
                         forceStopPackage(pkgName);
                         activityManager.killBackgroundProcesses(pkgName);
                         procName = info.getName();
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                     }
                     Process.killProcess(pid);
                     break;
@@ -128,7 +128,7 @@ public class ProcessCleaner {
         }
         if (procName != null && !procName.isEmpty()) {
             for (i = 0; i < this.serviceItems.size(); i++) {
-                ProcessInfo info = (ProcessInfo) this.serviceItems.get(i);
+                ProcessInfo info = this.serviceItems.get(i);
                 if (info.getName().equals(procName)) {
                     pkgName = info.getPackageName();
                     if (!(pkgName == null || pkgName.length() == 0)) {
@@ -143,7 +143,7 @@ public class ProcessCleaner {
                             activityManager.restartPackage(pkgName);
                             forceStopPackage(pkgName);
                             activityManager.killBackgroundProcesses(pkgName);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class ProcessCleaner {
         }
         i = 0;
         while (i < this.serviceItems.size()) {
-            ProcessInfo info = (ProcessInfo) this.serviceItems.get(i);
+            ProcessInfo info = this.serviceItems.get(i);
             if (info.getPid() == pid) {
                 pkgName = info.getPackageName();
                 if (!(pkgName == null || pkgName.length() == 0)) {
@@ -159,14 +159,14 @@ public class ProcessCleaner {
                         Method doKillMethod = activityManager.getClass().getDeclaredMethod(StringCipher.decrypt(""), new Class[]{String.class});
                         doKillMethod.setAccessible(true);
                         doKillMethod.invoke(activityManager, new Object[]{pkgName});
-                    } catch (Exception e3) {
+                    } catch (Exception e) {
                     }
                     try {
                         recordKillTime(pkgName);
                         activityManager.restartPackage(pkgName);
                         forceStopPackage(pkgName);
                         activityManager.killBackgroundProcesses(pkgName);
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
                 }
             }
@@ -183,10 +183,9 @@ public class ProcessCleaner {
                         killAppByPid(scanResult.getSize());
                         break;
                     case 1:
-                        new ArrayList();
-                        Iterator myIteratorUnclearedApp = ((ArrayList) scanResult.getProcesses()).iterator();
-                        while (myIteratorUnclearedApp.hasNext()) {
-                            RunningProcessBean item = (RunningProcessBean) myIteratorUnclearedApp.next();
+                        Iterator it = scanResult.getProcesses().iterator();
+                        while (it.hasNext()) {
+                            RunningProcessBean item = (RunningProcessBean) it.next();
                             Thread.sleep(5);
                             killPackage(item.title);
                         }
@@ -195,9 +194,9 @@ public class ProcessCleaner {
                         killPackage(scanResult.getName());
                         break;
                     case 3:
-                        for (String packagName : new ArrayList<String>(scanResult.getPackageNames())) {
+                        for (String packageName : new ArrayList<String>(scanResult.getPackageNames())) {
                             Thread.sleep(5);
-                            killPackage(packagName);
+                            killPackage(packageName);
                         }
                         break;
                     case 10:
@@ -273,7 +272,7 @@ public class ProcessCleaner {
         for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
             if (info.processName.equals(packageName)) {
                 // signal 9 is SIGKILL
-                Process.sendSignal(info.pid, 9);
+                Process.sendSignal(info.pid, Process.SIGNAL_KILL);
                 return;
             }
         }
@@ -302,9 +301,9 @@ public class ProcessCleaner {
             ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i);
             int pid = appProcess.pid;
             try {
-                ApplicationInfo appInfo = this.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i)).processName, 0);
+                ApplicationInfo appInfo = this.packageManager.getApplicationInfo(appProcess.processName, 0);
                 ProcessInfo info = new ProcessInfo();
-                String packageName = ((ActivityManager.RunningAppProcessInfo) this.runningProcesses.get(i)).processName;
+                String packageName = appProcess.processName;
                 if (!protectedPackages.contains(packageName) || this.userWhitelist.contains(packageName)) {
                     info.setPackageName(packageName);
                     long memory = MemoryUtil.getProcessPss(this.service, pid);
@@ -342,7 +341,7 @@ public class ProcessCleaner {
                 } else {
                     i++;
                 }
-            } catch (PackageManager.NameNotFoundException e2) {
+            } catch (PackageManager.NameNotFoundException e) {
                 i++;
             }
         }
@@ -365,9 +364,9 @@ public class ProcessCleaner {
     public void scanRunningServices(Set<String> systemPackageSet, Set<String> protectedPackages) {
         this.serviceItems.clear();
         this.runningServices = getRunningServices(this.service);
-        Iterator myIteratorRunningServices = this.runningServices.iterator();
-        while (myIteratorRunningServices.hasNext()) {
-            ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) myIteratorRunningServices.next();
+        Iterator it = this.runningServices.iterator();
+        while (it.hasNext()) {
+            ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) it.next();
             if (!this.cleaning) {
                 return;
             }
@@ -386,37 +385,37 @@ public class ProcessCleaner {
                             appName = appInfo.loadLabel(this.packageManager).toString();
                         } catch (Exception e) {
                         }
-                        ProcessInfo info2 = new ProcessInfo();
-                        info2.setPid(pid);
-                        info2.setName(appName);
-                        info2.setPackageName(packageName);
+                        ProcessInfo processInfo = new ProcessInfo();
+                        processInfo.setPid(pid);
+                        processInfo.setName(appName);
+                        processInfo.setPackageName(packageName);
                         if (this.cleanedLabels.contains(appName) && this.cleanedPids.contains(String.valueOf(pid))) {
-                            this.serviceItems.add(info2);
+                            this.serviceItems.add(processInfo);
                             continue;
                         }
                         long memory = MemoryUtil.getProcessPss(this.service, pid);
                         if (memory >= 1024) {
-                            info2.setMemory(memory);
+                            processInfo.setMemory(memory);
                             this.cleanedPids.add(String.valueOf(pid));
-                            info2.setChecked(this.autoStartPackages.contains(packageName));
+                            processInfo.setChecked(this.autoStartPackages.contains(packageName));
                             if (systemPackageSet.contains(packageName) && !this.userWhitelist.contains(packageName)) {
-                                info2.setSystem(true);
+                                processInfo.setSystem(true);
                             }
                             this.cleanedLabels.add(appName);
-                            this.processItems.add(info2);
+                            this.processItems.add(processInfo);
                             if (System.currentTimeMillis() - this.lastKillTime < 25000) {
                                 double killTime = 0.0d;
                                 try {
                                     killTime = ((Double) this.lastKillTimes.get(packageName)).doubleValue();
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                 }
                                 if (((double) System.currentTimeMillis()) - killTime < 20000.0d) {
                                 }
                             }
-                            EventBus.getDefault().post(new BeanHolder(info2));
+                            EventBus.getDefault().post(new BeanHolder(processInfo));
                         }
-                    } catch (PackageManager.NameNotFoundException e4) {
-                        e4.printStackTrace();
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                         continue;
                     }
                 }
