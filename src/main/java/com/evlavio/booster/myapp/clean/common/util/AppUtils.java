@@ -41,10 +41,10 @@ public class AppUtils {
 	public static String getApkLabel(Context context, String path) {
 		String packageName;
 		String fallback = "";
-		PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(path, 1);
+		PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		if (packageArchiveInfo != null) {
 			ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				applicationInfo.sourceDir = path;
 				applicationInfo.publicSourceDir = path;
 			}
@@ -113,7 +113,7 @@ public class AppUtils {
 		String label = null;
 		try {
 			PackageManager packageManager = context.getPackageManager();
-			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 8192);
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (!(applicationInfo == null || (charSequence = applicationInfo.loadLabel(packageManager).toString()) == null)) {
 				label = charSequence;
 			}
@@ -342,7 +342,7 @@ public class AppUtils {
 		PackageManager pm = CleanerApplication.appContext.getPackageManager();
 		PackageInfo sysPackageInfo;
 		try {
-			sysPackageInfo = pm.getPackageInfo(packageName, 16384);
+			sysPackageInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			if (ApplicationInfo.FLAG_SYSTEM == (sysPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)) {
 				return true;
 			}
@@ -487,7 +487,7 @@ public class AppUtils {
 	public static void cacheInstalledAppNames(final Context context) {
 		new Thread(new Runnable() {
 			public void run() {
-				SharedPreferences appNamesPrefs = context.getSharedPreferences(StringCipher.decrypt(""), 0);
+				SharedPreferences appNamesPrefs = context.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = appNamesPrefs.edit();
 
 				if (appNamesPrefs.getString(StringCipher.decrypt(""), null) == null) {

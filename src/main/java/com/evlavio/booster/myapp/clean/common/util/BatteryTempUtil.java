@@ -215,7 +215,7 @@ public final class BatteryTempUtil {
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(StringCipher.decrypt(""), 0);
+        return context.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 
     private static boolean isIgnoredSensor(String sensorPath, Context context) {
@@ -224,6 +224,6 @@ public final class BatteryTempUtil {
     }
 
     public static SharedPreferences getCachePrefs(Context context) {
-        return context.getSharedPreferences(StringCipher.decrypt(""), 0);
+        return context.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
     }
 }

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 public final class CleanerUtils {
     public static void startCacheClearThread(Context context) {
         Thread thread = new Thread(new CleanerUtils().new CacheClearTask(context));
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 

@@ -119,7 +119,7 @@ public class DeviceScanner {
         try {
             Intent intent = new Intent(StringCipher.decrypt(""));
             intent.addCategory(StringCipher.decrypt(""));
-            return this.context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            return this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
         } catch (Exception e) {
             return "";
         }

@@ -14,14 +14,14 @@ import java.io.FileReader;
 
 public class SystemStats {
     public static long getAvailableMemory(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo.availMem;
     }
 
     public static Usage getExternalStorageStats() {
-        if (Environment.isExternalStorageRemovable() && Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.isExternalStorageRemovable() && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
             try {
                 StatFs statFs = new StatFs(externalStorageDirectory.getPath());
