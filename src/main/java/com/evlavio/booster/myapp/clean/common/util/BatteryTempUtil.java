@@ -92,7 +92,7 @@ public final class BatteryTempUtil {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return temperature;
     }

@@ -24,21 +24,21 @@ public class CleanIntervals {
 				}
 				try {
 					rate = (Double) Class.forName(StringCipher.decrypt("")).getMethod(StringCipher.decrypt(""), new Class[]{String.class}).invoke(instance, new Object[]{StringCipher.decrypt("")});
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} else {
 			StringCipher.decrypt("");
 			try {
 				newInstance = Class.forName(StringCipher.decrypt("")).getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
-			} catch (Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			try {
 				rate = (Double) Class.forName(StringCipher.decrypt("")).getMethod(StringCipher.decrypt(""), new Class[]{String.class}).invoke(newInstance, new Object[]{StringCipher.decrypt("")});
-			} catch (Exception e4) {
-				e4.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				rate = 0.0;
 			}
 		}

@@ -156,8 +156,8 @@ public class DeviceScanner {
                 } catch (Exception e) {
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return hashMap;
     }

@@ -14,15 +14,15 @@ public class MemoryUtil {
         long totalMemory = 0;
         try {
             FileReader fr = new FileReader(StringCipher.decrypt(""));
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String str = localBufferedReader.readLine();
-            String[] arrayOfString = str.split("");
-            totalMemory = (Long.parseLong(arrayOfString[1])) * 1024;
-            localBufferedReader.close();
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String line = reader.readLine();
+            String[] fields = line.split("");
+            totalMemory = (Long.parseLong(fields[1])) * 1024;
+            reader.close();
             fr.close();
         } catch (Exception e) {
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         return totalMemory;
     }

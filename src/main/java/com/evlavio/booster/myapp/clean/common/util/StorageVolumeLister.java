@@ -31,14 +31,14 @@ public final class StorageVolumeLister {
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			return null;
-		} catch (IllegalAccessException e2) {
-			e2.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 			return null;
-		} catch (InvocationTargetException e3) {
-			e3.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
 			return null;
-		} catch (Exception e4) {
-			e4.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}

@@ -8,9 +8,9 @@ public final class StreamDrainer extends Thread {
 	InputStream stream;
 	String tag;
 
-	StreamDrainer(InputStream inputStream, String str) {
-		stream = inputStream;
-		tag = str;
+	StreamDrainer(InputStream stream, String tag) {
+		this.stream = stream;
+		this.tag = tag;
 	}
 
 	@Override
@@ -24,19 +24,19 @@ public final class StreamDrainer extends Thread {
 				} catch (Exception e) {
 				}
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			if (this.stream != null) {
 				try {
 					this.stream.close();
-				} catch (Exception e3) {
+				} catch (Exception ignored) {
 				}
 			}
 		} catch (Throwable th) {
 			if (this.stream != null) {
 				try {
 					this.stream.close();
-				} catch (Exception e4) {
+				} catch (Exception e) {
 				}
 			}
 		}

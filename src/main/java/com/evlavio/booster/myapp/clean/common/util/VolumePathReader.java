@@ -13,14 +13,14 @@ public final class VolumePathReader {
 			path = (String) volume.getClass().getMethod(StringCipher.decrypt("")).invoke(volume);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-		} catch (IllegalAccessException e2) {
-			e2.printStackTrace();
-		} catch (IllegalArgumentException e3) {
-			e3.printStackTrace();
-		} catch (InvocationTargetException e4) {
-			e4.printStackTrace();
-		} catch (Exception e5) {
-			e5.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return path;
 	}
