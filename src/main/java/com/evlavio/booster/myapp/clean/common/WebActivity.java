@@ -27,7 +27,7 @@ public class WebActivity extends TrackedActivity {
         this.settingButton.setVisibility(View.GONE);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 WebActivity.this.finish();
             }
         });
@@ -45,12 +45,12 @@ public class WebActivity extends TrackedActivity {
         }
     }
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
-            this.url = localIntent.getStringExtra(StringCipher.decrypt(""));
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.url = intent.getStringExtra(StringCipher.decrypt(""));
         }
         bindViews();
         loadPrivacyPolicy();

@@ -12,14 +12,14 @@ import java.util.Iterator;
 public class JunkSizeText {
     public static String getSizeText(JunkMergeContainer container, String text, Context context) {
         if (((JunkStats) container.getData()) != null) {
-            long i = 0;
+            long total = 0;
             Iterator it = container.items.iterator();
             while (true) {
-                long i2 = i;
+                long subtotal = total;
                 if (!it.hasNext()) {
-                    return TextFormatUtils.formatSize(context, i2);
+                    return TextFormatUtils.formatSize(context, subtotal);
                 }
-                i = ((JunkItem) ((BaseJunk) it.next()).getData()).size + i2;
+                total = ((JunkItem) ((BaseJunk) it.next()).getData()).size + subtotal;
             }
         } else {
             return text;

@@ -52,25 +52,25 @@ public class TaskListAdapter extends BaseAdapter {
                 EventBus.getDefault().post(new LabelCount(processBean.getTitle()));
             } else
             {
-                TextValue textValeBean = new TextValue(processBean.getTitle());
-                EventBus.getDefault().post(textValeBean);
+                TextValue textValue = new TextValue(processBean.getTitle());
+                EventBus.getDefault().post(textValue);
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSelectedSize();
         }
 
-        CheckClickListener(TaskListAdapter p1)
+        CheckClickListener(TaskListAdapter adapter)
         {
-            adapter = p1;
+            this.adapter = adapter;
         }
     }
 
 
-    public TaskListAdapter(PhoneBoostActivity activity1, Context context1, List List) {
+    public TaskListAdapter(PhoneBoostActivity activity, Context context, List processes) {
         viewMap = new ArrayMap();
-        activity = activity1;
-        context = context1;
-        processes = List;
+        this.activity = activity;
+        this.context = context;
+        this.processes = processes;
     }
 
     public RunningProcessBean getProcessAt(int i) {

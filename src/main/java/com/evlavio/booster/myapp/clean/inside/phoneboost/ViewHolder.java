@@ -14,8 +14,8 @@ public class ViewHolder{
     ImageView iconView;
     View frontView;
 
-    ViewHolder(TaskListAdapter p1)
+    ViewHolder(TaskListAdapter adapter)
     {
-        adapter = p1;
+        this.adapter = adapter;
     }
 }

@@ -31,12 +31,12 @@ public class ProcessInfo implements Serializable {
         pid = id;
     }
 
-    public void setMemory(long memoryKB) {
-        memory = memoryKB;
+    public void setMemory(long memory) {
+        this.memory = memory;
     }
 
-    public void setName(String name1) {
-        name = name1;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setChecked(boolean check) {
@@ -47,8 +47,8 @@ public class ProcessInfo implements Serializable {
         return checked;
     }
 
-    public void setPackageName(String packageName1) {
-        packageName = packageName1;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public void setSystem(boolean isSystem) {
