@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CleanerSupportService extends Service {
     private static final String TAG = CleanerSupportService.class.getSimpleName();
 
-    private CallStateMonitor startupHelper;
+    private CallStateMonitor callStateMonitor;
     private FloatingWindowManager floatingWindow;
-    private CleanerNotifier commandHelper;
+    private CleanerNotifier notifier;
     private long scanIntervalMillis;
     private LocationInfoBean locationInfo;
 
@@ -49,7 +49,7 @@ public class CleanerSupportService extends Service {
     }
 
     public void setScanEnabled(boolean enable) {
-        commandHelper.setEnabled(enable);
+        notifier.setEnabled(enable);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class CleanerSupportService extends Service {
         if (AppSettings.getFrequency(this) == 1) {
             startService(new Intent(this, GgCache.class));
         }
-        startupHelper = CallStateMonitor.getInstance(this);
-        startupHelper.registerObserver();
+        callStateMonitor = CallStateMonitor.getInstance(this);
+        callStateMonitor.registerObserver();
         if (AppSettings.isWidgetEnabled(this)) {
             Intent widgetIntent = new Intent(this, TQActivity.WeatherService.class);
             startService(widgetIntent);
         }
         floatingWindow = FloatingWindowManager.getInstance(this);
-        commandHelper = CleanerNotifier.getInstance(this);
+        notifier = CleanerNotifier.getInstance(this);
         AppLockManager.getInstance().setContext(getApplicationContext());
         String savedDate = (String) AppUtils.getPreference(this, CommonKeys.SUPPORT_PREFS, StringCipher.decrypt(""), String.class, "");
         String openDate = AppUtils.getCurrentDateTime();
@@ -111,14 +111,14 @@ public class CleanerSupportService extends Service {
         if (floatingWindow != null) {
             floatingWindow.destroy();
         }
-        if (commandHelper != null) {
-            commandHelper.destroy();
+        if (notifier != null) {
+            notifier.destroy();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (startupHelper != null) {
-            startupHelper.unregisterObserver();
+        if (callStateMonitor != null) {
+            callStateMonitor.unregisterObserver();
         }
         super.onDestroy();
         try {
@@ -134,15 +134,15 @@ public class CleanerSupportService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Toggle toggle) {
         try {
-            commandHelper.setEnabled(toggle.isEnabled());
+            notifier.setEnabled(toggle.isEnabled());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         if (FeatureFlags.isCleanSwitchOn(this)) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
