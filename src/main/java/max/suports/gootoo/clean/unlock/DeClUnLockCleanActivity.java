@@ -109,7 +109,7 @@ public class DeClUnLockCleanActivity extends TrackedActivity {
     }
 
     protected String getEventKey() {
-        return CommonKeys.valueUpperH;
+        return CommonKeys.EVENT_UNLOCK_CLEAN;
     }
 
 

@@ -105,7 +105,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
                     LocationInfoBean infoBean = new LocationInfoBean(context);
                     final HashMap<String, String> map = new HashMap<>();
                     map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
-                    MobclickAgent.onEvent(context, CommonKeys.valueAa, map);
+                    MobclickAgent.onEvent(context, CommonKeys.EVENT_UNLOCK_TOAST_SWIPE, map);
                     shown = true;
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -184,7 +184,7 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
         LocationInfoBean infoBean = new LocationInfoBean(context);
         final HashMap<String, String> map = new HashMap<>();
         map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
-        MobclickAgent.onEvent(context, CommonKeys.valueUpperY, map);
+        MobclickAgent.onEvent(context, CommonKeys.EVENT_UNLOCK_TOAST_SHOW, map);
 
         shown = true;
         slideIn();
@@ -212,6 +212,6 @@ public class UnlockToast implements UnlockToastPagerAdapter.UnlockToastListener 
         LocationInfoBean infoBean = new LocationInfoBean(context);
         final HashMap<String, String> map = new HashMap<>();
         map.put(StringCipher.decrypt(""), infoBean.getIdOrDefault());
-        MobclickAgent.onEvent(context, CommonKeys.valueUpperZ, map);
+        MobclickAgent.onEvent(context, CommonKeys.EVENT_UNLOCK_TOAST_OPEN, map);
     }
 }

@@ -99,12 +99,12 @@ public class CommonKeys {
     public static final String LOCATION_EVENT = "location_event";
     public static final String supportServiceEvent = "support_service_event";
     public static final String classEventId = "class_event_id";
-    public static final String valueAa = "value_aa";
-    public static final String valueK = "value_k";
-    public static final String valueL = "value_l";
-    public static final String valueUpperH = "value_upper_h";
-    public static final String valueUpperY = "value_upper_y";
-    public static final String valueUpperZ = "value_upper_z";
+    public static final String EVENT_UNLOCK_TOAST_SWIPE = "value_aa";
+    public static final String EVENT_JUNK_CLEAN_OPEN = "value_k";
+    public static final String EVENT_JUNK_CLEAN_CLICK = "value_l";
+    public static final String EVENT_UNLOCK_CLEAN = "value_upper_h";
+    public static final String EVENT_UNLOCK_TOAST_SHOW = "value_upper_y";
+    public static final String EVENT_UNLOCK_TOAST_OPEN = "value_upper_z";
 
     public static final String PREFS_NAME = "splash_prefs";
     public static final String SUPPORT_PREFS = "support_prefs";

@@ -571,7 +571,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
                 refreshResultFragment();
                 HashMap<String, String> args = new HashMap<>();
                 args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
-                MobclickAgent.onEvent(this, CommonKeys.valueL, args);
+                MobclickAgent.onEvent(this, CommonKeys.EVENT_JUNK_CLEAN_CLICK, args);
                 view.setClickable(false);
                 view.postDelayed(new Runnable() {
                     @Override
@@ -622,7 +622,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         }
         HashMap<String, String> args = new HashMap<>();
         args.put(StringCipher.decrypt(""), locationInfo.getIdOrDefault());
-        MobclickAgent.onEvent(this, CommonKeys.valueK, args);
+        MobclickAgent.onEvent(this, CommonKeys.EVENT_JUNK_CLEAN_OPEN, args);
         long last = AppUtils.getLastJunkCleanTime(this);
         long now = System.currentTimeMillis();
         if (now - last < 5 * 60 * 1000 && JCResultFragment.selectedStates != null){
