@@ -39,7 +39,7 @@ public class AppUtils {
 	}
 
 	public static String getApkLabel(Context context, String path) {
-		String packageName;
+		String label;
 		String fallback = "";
 		PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		if (packageArchiveInfo != null) {
@@ -49,17 +49,17 @@ public class AppUtils {
 				applicationInfo.publicSourceDir = path;
 			}
 			try {
-				packageName = applicationInfo.loadLabel(context.getPackageManager()).toString();
+				label = applicationInfo.loadLabel(context.getPackageManager()).toString();
 			} catch (Exception e) {
-				packageName = fallback;
+				label = fallback;
 			}
 		} else {
-			packageName = fallback;
+			label = fallback;
 		}
-		if (packageName.equals("")) {
-			packageName = new File(path).getName();
+		if (label.equals("")) {
+			label = new File(path).getName();
 		}
-		return packageName;
+		return label;
 	}
 
 	public static String sanitizeText(String str) {
@@ -106,7 +106,7 @@ public class AppUtils {
 	}
 
 	public static String getAppLabel(Context context, String str) {
-		String charSequence;
+		String appLabel;
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
@@ -114,8 +114,8 @@ public class AppUtils {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
-			if (!(applicationInfo == null || (charSequence = applicationInfo.loadLabel(packageManager).toString()) == null)) {
-				label = charSequence;
+			if (!(applicationInfo == null || (appLabel = applicationInfo.loadLabel(packageManager).toString()) == null)) {
+				label = appLabel;
 			}
 			return label;
 		} catch (Exception e) {
@@ -164,14 +164,14 @@ public class AppUtils {
 
 	public static String getAppVersionName() {
 		PackageManager packageManager = CleanerApplication.appContext.getPackageManager();
-		String AppVersionName = "";
+		String versionName = "";
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(CleanerApplication.appContext.getPackageName(), 0);
-			AppVersionName = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return AppVersionName;
+		return versionName;
 	}
 
 
@@ -247,7 +247,7 @@ public class AppUtils {
 		SharedPreferences pref = ctx.getSharedPreferences(
 				ConfigKeys.CONFIG_PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putBoolean(key, (boolean) value);
+		edit.putBoolean(key, value);
 		edit.commit();
 	}
 
@@ -360,8 +360,8 @@ public class AppUtils {
 	public static Uri buildUri(String packageName) {
 		StringBuffer uriAddr = new StringBuffer();
 		if (packageName != null) {
-			String package1 = StringCipher.decrypt("");
-			uriAddr.append(package1);
+			String prefix = StringCipher.decrypt("");
+			uriAddr.append(prefix);
 			uriAddr.append(packageName);
 			return Uri.parse(uriAddr.toString());
 		}
@@ -371,14 +371,14 @@ public class AppUtils {
 
 	public static String getAppPackageName() {
 		PackageManager manager = CleanerApplication.appContext.getPackageManager();
-		String PackageName = "";
+		String packageName = "";
 		try {
 			PackageInfo info = manager.getPackageInfo(CleanerApplication.appContext.getPackageName(), 0);
-			PackageName = info.packageName;
+			packageName = info.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return PackageName;
+		return packageName;
 	}
 
 
