@@ -3,7 +3,7 @@ package com.evlavio.booster.myapp.clean.common.util;
 import java.util.ArrayList;
 
 /**
- * Protected path lists of the junk scan. Their entries are not in the tree, so the lists are empty.
+ * Protected path lists of the junk scan.
  */
 public final class CleanPathLists {
     /**
