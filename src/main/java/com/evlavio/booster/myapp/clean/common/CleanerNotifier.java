@@ -82,10 +82,10 @@ public class CleanerNotifier {
         bindActivityClick(rv, PhoneBoostActivity.class, R.id.liner_memory_speed, 2);
         bindActivityClick(rv, AppManagersActivity.class, R.id.liner_app_manage, 3);
         bindActivityClick(rv, JunkCleanActivity.class, R.id.liner_rubbish_clean, 5);
-        boolean show_set = AppUtils.getBoolean(service, PasswordKeys.KEY_NEED_SET_PASSWORD, true);
-        Class<?> app_lock_cls = show_set ? SetPasswordActivity.class :
+        boolean needSetPassword = AppUtils.getBoolean(service, PasswordKeys.KEY_NEED_SET_PASSWORD, true);
+        Class<?> appLockClass = needSetPassword ? SetPasswordActivity.class :
                 PasswordVerifyActivity.class;
-        bindActivityClick(rv, app_lock_cls, R.id.liner_app_lock, 4);
+        bindActivityClick(rv, appLockClass, R.id.liner_app_lock, 4);
         bindCloseClick(rv, R.id.notification_close, 10000);
         builder.setContent(rv);
         builder.setSmallIcon(R.drawable.logo);
@@ -100,8 +100,8 @@ public class CleanerNotifier {
         notificationManager.cancel(10002);
     }
 
-    public void setEnabled(boolean t) {
-        if (!t) {
+    public void setEnabled(boolean enabled) {
+        if (!enabled) {
             cancelNotification();
         } else {
             if (Build.VERSION.SDK_INT > 10) {
@@ -216,9 +216,9 @@ public class CleanerNotifier {
             } else if (action.equals(closeAction)) {
                 SettingActivity.updateNotificationSwitch(context, false);
                 LocationInfoBean bean = new LocationInfoBean(context);
-                HashMap<String, String> map1 = new HashMap<>();
-                map1.put(StringCipher.decrypt(""), bean.getIdOrDefault());
-                MobclickAgent.onEvent(context, CommonKeys.EVENT_NOTIFICATION_SWITCH_CHANGE, map1);
+                HashMap<String, String> params = new HashMap<>();
+                params.put(StringCipher.decrypt(""), bean.getIdOrDefault());
+                MobclickAgent.onEvent(context, CommonKeys.EVENT_NOTIFICATION_SWITCH_CHANGE, params);
             }
         }
     }

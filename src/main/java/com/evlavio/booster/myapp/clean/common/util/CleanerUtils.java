@@ -72,10 +72,10 @@ public final class CleanerUtils {
             if (Environment.getExternalStorageState().equals(StringCipher.decrypt(""))) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 List<String> junkDirNames = getJunkDirNames();
-                for (String str : junkDirNames) {
-                    File file = new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + str + StringCipher.decrypt(""));
+                for (String dirName : junkDirNames) {
+                    File file = new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + dirName + StringCipher.decrypt(""));
                     if (file.exists() && file.isDirectory()) {
-                        file.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + str + StringCipher.decrypt("")));
+                        file.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + dirName + StringCipher.decrypt("")));
                     }
                 }
             }
@@ -119,8 +119,8 @@ public final class CleanerUtils {
         return false;
     }
 
-    public static boolean regexMatches(String str, String str2) {
-        return Pattern.compile(str).matcher(str2).find();
+    public static boolean regexMatches(String regex, String text) {
+        return Pattern.compile(regex).matcher(text).find();
     }
 
     public static List<String> getJunkDirNames() {
@@ -171,8 +171,8 @@ public final class CleanerUtils {
     final class CacheClearTask implements Runnable {
         final Context context;
 
-        CacheClearTask(Context context2) {
-            this.context = context2;
+        CacheClearTask(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -191,15 +191,15 @@ public final class CleanerUtils {
 
         final class CacheDataObserver extends IPackageDataObserver.Stub {
             @Override
-            public final void onRemoveCompleted(String str, boolean z) {
+            public final void onRemoveCompleted(String packageName, boolean succeeded) {
                 try {
                     if (Environment.getExternalStorageState().equals(StringCipher.decrypt(""))) {
                         File externalStorageDirectory = Environment.getExternalStorageDirectory();
                         List<String> junkDirNames = CleanerUtils.getJunkDirNames();
-                        for (String str2 : junkDirNames) {
-                            File file = new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + str2 + StringCipher.decrypt(""));
+                        for (String dirName : junkDirNames) {
+                            File file = new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + dirName + StringCipher.decrypt(""));
                             if (file.exists() && file.isDirectory()) {
-                                file.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + str2 + StringCipher.decrypt("")));
+                                file.renameTo(new File(externalStorageDirectory.getAbsolutePath() + File.separator + StringCipher.decrypt("") + File.separator + dirName + StringCipher.decrypt("")));
                             }
                         }
                     }

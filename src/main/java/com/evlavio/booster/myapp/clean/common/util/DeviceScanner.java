@@ -129,9 +129,9 @@ public class DeviceScanner {
         if (!TextUtils.isEmpty(str)) {
             this.activityManager = (ActivityManager) this.context.getSystemService(StringCipher.decrypt(""));
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : this.activityManager.getRunningAppProcesses()) {
-                String[] strArr = runningAppProcessInfo.pkgList;
-                if (strArr != null) {
-                    for (String pkg : strArr) {
+                String[] pkgList = runningAppProcessInfo.pkgList;
+                if (pkgList != null) {
+                    for (String pkg : pkgList) {
                         if (!TextUtils.isEmpty(pkg) && pkg.equals(str)) {
                             return true;
                         }
@@ -148,11 +148,11 @@ public class DeviceScanner {
             PackageManager installedPackageManager = this.context.getPackageManager();
             for (PackageInfo packageInfo : installedPackageManager.getInstalledPackages(0)) {
                 try {
-                    String charSequence = String.valueOf(packageInfo.applicationInfo.loadLabel(installedPackageManager));
-                    if (!TextUtils.isEmpty(charSequence)) {
-                        charSequence = charSequence.toLowerCase();
+                    String label = String.valueOf(packageInfo.applicationInfo.loadLabel(installedPackageManager));
+                    if (!TextUtils.isEmpty(label)) {
+                        label = label.toLowerCase();
                     }
-                    hashMap.put(packageInfo.packageName, charSequence);
+                    hashMap.put(packageInfo.packageName, label);
                 } catch (Exception e) {
                 }
             }
