@@ -10,27 +10,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseManager manager;
     public int version;
 
-    public DatabaseHelper(DatabaseManager databaseManager, Context context, String str, int i) {
-        super(context, str, null, i);
+    public DatabaseHelper(DatabaseManager databaseManager, Context context, String name, int version) {
+        super(context, name, null, version);
         this.manager = databaseManager;
         this.version = -1;
         DatabaseManager.dbPath = context.getApplicationInfo().dataDir + StringCipher.decrypt("");
     }
 
-    public final synchronized SQLiteDatabase openDatabaseFile(String str) {
-        return SQLiteDatabase.openDatabase(DatabaseManager.dbPath + str, null, 0);
+    public final synchronized SQLiteDatabase openDatabaseFile(String name) {
+        return SQLiteDatabase.openDatabase(DatabaseManager.dbPath + name, null, 0);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(StringCipher.decrypt(""));
-        sQLiteDatabase.execSQL(StringCipher.decrypt(""));
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(StringCipher.decrypt(""));
+        db.execSQL(StringCipher.decrypt(""));
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL(StringCipher.decrypt(""));
-        sQLiteDatabase.execSQL(StringCipher.decrypt(""));
-        sQLiteDatabase.execSQL(StringCipher.decrypt(""));
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(StringCipher.decrypt(""));
+        db.execSQL(StringCipher.decrypt(""));
+        db.execSQL(StringCipher.decrypt(""));
     }
 }

@@ -21,10 +21,10 @@ public class PoMenuAdapter extends BaseAdapter {
     private Context context;
     private List items;
 
-    public PoMenuAdapter(ListDialogAdapter listDialogAdapter, Context context2, List list) {
-        container = listDialogAdapter;
+    public PoMenuAdapter(ListDialogAdapter container, Context context, List list) {
+        this.container = container;
         items = list;
-        context = context2;
+        this.context = context;
     }
 
     @Override
