@@ -1,7 +1,7 @@
 package com.evlavio.booster.myapp.clean.common;
 
 import com.evlavio.booster.myapp.clean.StringCipher;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 
 public class CommonKeys {
     public static final String EVENT_EXIT = StringCipher.decrypt("");
@@ -42,7 +42,7 @@ public class CommonKeys {
     public static final String SUMMARY_ITEM_VERSION = StringCipher.decrypt("");
     public static final String SUMMARY_ITEM_ACTION = StringCipher.decrypt("");
 
-    public static final String ALARM_START_EVENT = AppUtils2.getAppPackageName() + StringCipher.decrypt("");
+    public static final String ALARM_START_EVENT = AppUtils.getAppPackageName() + StringCipher.decrypt("");
 
     public static final String GUIDE_INFOS = StringCipher.decrypt("");
     public static final String GUIDE_STEP = StringCipher.decrypt("");
@@ -99,16 +99,16 @@ public class CommonKeys {
     public static final String LOCATION_EVENT = "location_event";
     public static final String supportServiceEvent = "support_service_event";
     public static final String classEventId = "class_event_id";
-    public static final String valueAa = "value_aa";
-    public static final String valueK = "value_k";
-    public static final String valueL = "value_l";
-    public static final String valueUpperH = "value_upper_h";
-    public static final String valueUpperY = "value_upper_y";
-    public static final String valueUpperZ = "value_upper_z";
+    public static final String EVENT_UNLOCK_TOAST_SWIPE = "value_aa";
+    public static final String EVENT_JUNK_CLEAN_OPEN = "value_k";
+    public static final String EVENT_JUNK_CLEAN_CLICK = "value_l";
+    public static final String EVENT_UNLOCK_CLEAN = "value_upper_h";
+    public static final String EVENT_UNLOCK_TOAST_SHOW = "value_upper_y";
+    public static final String EVENT_UNLOCK_TOAST_OPEN = "value_upper_z";
 
     public static final String PREFS_NAME = "splash_prefs";
-    public static final String prefsName = "support_prefs";
-    public static final String valueA = "common_prefs";
+    public static final String SUPPORT_PREFS = "support_prefs";
+    public static final String COMMON_PREFS = "common_prefs";
 
     public static final String EXTRA_LAUNCH_FLAG = "extra_launch_flag";
     public static final String KEY_AD_ENABLED = EXTRA_LAUNCH_FLAG;

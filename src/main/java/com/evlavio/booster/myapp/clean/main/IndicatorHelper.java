@@ -25,13 +25,13 @@ public class IndicatorHelper {
             }
         }
 
-        if (CleanScheduler.shouldCleanFreeSpace(context)) {
+        if (CleanScheduler.shouldBoostMemory(context)) {
             setBoostTipVisible(true, boostTip);
         } else {
             setBoostTipVisible(false, boostTip);
         }
 
-        if (CleanScheduler.shouldCleanMemory(context)) {
+        if (CleanScheduler.shouldCleanJunk(context)) {
             setCleanTipVisible(true, cleanTip);
         } else {
             setCleanTipVisible(false, cleanTip);

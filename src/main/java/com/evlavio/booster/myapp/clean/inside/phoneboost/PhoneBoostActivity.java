@@ -23,7 +23,7 @@ import com.evlavio.booster.myapp.clean.common.event.NumberHolder;
 import com.evlavio.booster.myapp.clean.common.event.ScanResult;
 import com.evlavio.booster.myapp.clean.common.event.ScanStopEvent;
 import com.evlavio.booster.myapp.clean.common.event.Size;
-import com.evlavio.booster.myapp.clean.common.util.AppUtils2;
+import com.evlavio.booster.myapp.clean.common.util.AppUtils;
 import com.evlavio.booster.myapp.clean.common.util.RunningProcessComparator;
 import com.evlavio.booster.myapp.clean.common.util.SizeFormatter;
 import com.evlavio.booster.myapp.clean.inside.junk.model.ProcessCleanerPingEvent;
@@ -94,7 +94,7 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
         long total = 0;
         for (RunningProcessBean bean : processes) {
             if (bean.checked) {
-                total += bean.getStartTime();
+                total += bean.getMemorySize();
             }
         }
         selectedSizeText.setText(Formatter.formatFileSize(this, total));
@@ -114,11 +114,11 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
         for (RunningProcessBean bean : processes) {
             if (bean.checked) {
                 selected.add(bean);
-                total += bean.getStartTime();
+                total += bean.getMemorySize();
             }
         }
         EventBus.getDefault().post(new ScanResult(selected, 1));
-        AppUtils2.saveLastUpdate(this, System.currentTimeMillis());
+        AppUtils.saveBoostTime(this, System.currentTimeMillis());
 
         Intent intent = new Intent(this, BoostFinishActivity.class);
         intent.putExtra(StringCipher.decrypt(""), Formatter.formatFileSize(this, total));
@@ -179,11 +179,11 @@ public class PhoneBoostActivity extends TrackedActivity implements View.OnClickL
             bean.packageName = info.getName();
             bean.pid = info.getPid();
             bean.checked = !info.isSystem();
-            bean.setPriority(Color.BLACK);
+            bean.setTextColor(Color.BLACK);
             processes.add(bean);
         }
-        bean.setStartTime(bean.getStartTime() + info.getMemory());
-        bean.setLabel(SizeFormatter.formatSizeWithUnit(bean.getStartTime()));
+        bean.setMemorySize(bean.getMemorySize() + info.getMemory());
+        bean.setLabel(SizeFormatter.formatSizeWithUnit(bean.getMemorySize()));
         adapter.notifyDataSetChanged();
         updateSelectedSize();
     }

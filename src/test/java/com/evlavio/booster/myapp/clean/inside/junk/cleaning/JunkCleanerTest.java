@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Job 3 (clean), started behind the stop at JunkCleanActivity:621 (AppUtils2.getSavedLong cannot type a
+ * Job 3 (clean), started behind the stop at JunkCleanActivity:621 (AppUtils.getLastJunkCleanTime cannot type a
  * blank preference type, so the screen does not open): an app-cache row filed the way JunkCleanHandler
  * files it is deleted by the service-side JunkCleaner, off the main thread.
  */
@@ -89,7 +89,7 @@ public class JunkCleanerTest {
         first.get().registerReceiver(receiver, new IntentFilter());
         ReflectionHelpers.setField(first.get(), "actionReceiver", receiver);
         JunkCleaner old = JunkCleaner.getInstance(first.get());
-        first.get().junkScanner = old;
+        first.get().junkCleaner = old;
         first.destroy();
         assertFalse(EventBus.getDefault().isRegistered(old));
         assertNotSame(old, JunkCleaner.getInstance(Robolectric.buildService(CleanerLocalService.class).get()));
