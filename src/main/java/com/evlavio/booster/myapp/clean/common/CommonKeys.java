@@ -112,5 +112,4 @@ public class CommonKeys {
 
     public static final String EXTRA_LAUNCH_FLAG = "extra_launch_flag";
     public static final String KEY_AD_ENABLED = EXTRA_LAUNCH_FLAG;
-    public static final String valueUpperO = EXTRA_LAUNCH_FLAG;
 }

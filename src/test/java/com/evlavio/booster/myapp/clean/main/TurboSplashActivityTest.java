@@ -70,6 +70,6 @@ public class TurboSplashActivityTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(JunkCleanActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra(CommonKeys.valueUpperO, false));
+        assertTrue(next.getBooleanExtra(CommonKeys.EXTRA_LAUNCH_FLAG, false));
     }
 }

@@ -594,7 +594,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
         adContainer2 = (ViewGroup) findViewById(R.id.adbanner_container1);
         fromPage = getIntent().getStringExtra(StringCipher.decrypt(""));
-        fromWidget = getIntent().getBooleanExtra(CommonKeys.valueUpperO, false);
+        fromWidget = getIntent().getBooleanExtra(CommonKeys.EXTRA_LAUNCH_FLAG, false);
         locationInfo = new LocationInfoBean(this);
         app = (CleanerApplication) getApplication();
         uiHandler = new JunkCleanHandler(this);
@@ -819,7 +819,7 @@ public class JunkCleanActivity extends TrackedActivity implements View.OnClickLi
         intent.putExtra(StringCipher.decrypt(""), sizeText == null ? "" : sizeText.getText().toString()+unitText.getText().toString());
         intent.putExtra(StringCipher.decrypt(""), JunkCleanActivity.class.getSimpleName());
         intent.putExtra(StringCipher.decrypt(""), navigation.isFinishOnBack());
-        intent.putExtra(CommonKeys.valueUpperO, navigation.isShowResult());
+        intent.putExtra(CommonKeys.EXTRA_LAUNCH_FLAG, navigation.isShowResult());
         startActivity(intent);
         finish();
 
