@@ -466,7 +466,7 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessCleanerPingEvent scanPath) {
+    public void onEventAsync(ProcessCleanerPingEvent event) {
         EventBus.getDefault().post(new ProcessCleanerReadyEvent());
     }
 
@@ -477,7 +477,7 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(StartProcessScanEvent junkItemData) {
+    public void onEventAsync(StartProcessScanEvent event) {
         if (startCleaning()) {
             Set<String> whitelistPackages = getWhitelistPackages(this.service);
             Set protectedPackages = getProtectedPackages(this.service);
