@@ -46,11 +46,11 @@ public class CleanerApplication extends Application {
     public static final String KEY_APP_LIST = "key_app_list";
     public static Context appContext;
     public static String channelId;
-    public static String processName;
+    public static String batteryTempPath;
     public static boolean appStarted;
     public static ArrayList<RunningProcessBean> runningProcesses;
     private Map<String, List<DetailInfo>> appCache = new HashMap<>();
-    public static int launchCount;
+    public static int batteryLevel;
     public static int sessionCount;
     private boolean inForeground;
     public static int instanceCount = 0;

@@ -70,11 +70,11 @@ public final class BatteryTempUtil {
                                             while (temperature > 100) {
                                                 temperature /= 10;
                                             }
-                                            CleanerApplication.processName = valueFile
+                                            CleanerApplication.batteryTempPath = valueFile
                                                     .getAbsolutePath();
                                             getPrefs(context).edit().putString(
                                                     StringCipher.decrypt(""),
-                                                    CleanerApplication.processName).commit();
+                                                    CleanerApplication.batteryTempPath).commit();
                                             return temperature;
                                         }
                                     }
@@ -115,9 +115,9 @@ public final class BatteryTempUtil {
                         while (actualTemp <= 20) {
                             actualTemp *= 2;
                         }
-                        CleanerApplication.processName = currentPath;
+                        CleanerApplication.batteryTempPath = currentPath;
                         getPrefs(context).edit()
-                                .putString(StringCipher.decrypt(""), CleanerApplication.processName)
+                                .putString(StringCipher.decrypt(""), CleanerApplication.batteryTempPath)
                                 .commit();
                         return actualTemp;
                     }
@@ -131,10 +131,10 @@ public final class BatteryTempUtil {
 
     public static int getBatteryTemperature(Context context) {
         int batteryTemperature = 0;
-        CleanerApplication.processName = getPrefs(context).getString(StringCipher.decrypt(""), "");
+        CleanerApplication.batteryTempPath = getPrefs(context).getString(StringCipher.decrypt(""), "");
         String tempStr;
-        if (!TextUtils.isEmpty(CleanerApplication.processName) && isNumeric(
-                (tempStr = BatteryTempUtil.readFileText(CleanerApplication.processName)).trim())) {
+        if (!TextUtils.isEmpty(CleanerApplication.batteryTempPath) && isNumeric(
+                (tempStr = BatteryTempUtil.readFileText(CleanerApplication.batteryTempPath)).trim())) {
             batteryTemperature = Integer.parseInt(tempStr.trim());
             while (batteryTemperature > 100) {
                 batteryTemperature /= 10;
@@ -168,10 +168,10 @@ public final class BatteryTempUtil {
             tempFiles.add(StringCipher.decrypt(""));
             tempFiles.add(StringCipher.decrypt(""));
             tempFiles.add(StringCipher.decrypt(""));
-            if (TextUtils.isEmpty(CleanerApplication.processName)) {
+            if (TextUtils.isEmpty(CleanerApplication.batteryTempPath)) {
                 batteryTemperature = findTemperatureInList(tempFiles, context);
             } else {
-                String tempStr2 = BatteryTempUtil.readFileText(CleanerApplication.processName);
+                String tempStr2 = BatteryTempUtil.readFileText(CleanerApplication.batteryTempPath);
                 if (isNumeric(tempStr2)) {
                     batteryTemperature = Integer.parseInt(tempStr2.trim());
                     while (batteryTemperature > 100) {

@@ -107,7 +107,7 @@ public final class BatteryMonitor {
                         CleanerLocalService.batteryMonitor.updateBattery(temp, 1);
 
                         IndexedOffset e = new IndexedOffset(temp);
-                        e.setOffset(CleanerApplication.launchCount);
+                        e.setOffset(CleanerApplication.batteryLevel);
                         EventBus.getDefault().post(e);
 
                     }
@@ -152,13 +152,13 @@ public final class BatteryMonitor {
                         - lastUpdateTime;
                 if (syspassedTime > CHECK_INTERVAL) {
                     lastLevel = level;
-                    CleanerApplication.launchCount = level;
+                    CleanerApplication.batteryLevel = level;
                 } else {
                     if (level > lastLevel) {
-                        CleanerApplication.launchCount = lastLevel
+                        CleanerApplication.batteryLevel = lastLevel
                                 - (int) (Math.random() * 10.0 % 3.0 + 1.0);
                     } else {
-                        CleanerApplication.launchCount = level;
+                        CleanerApplication.batteryLevel = level;
                     }
                 }
                 // falls through
@@ -170,7 +170,7 @@ public final class BatteryMonitor {
                     lastLevel = level - offset;
                 }
 
-                CleanerApplication.launchCount = lastLevel;
+                CleanerApplication.batteryLevel = lastLevel;
                 lastUpdateTime = System.currentTimeMillis();
                 // falls through
             case 3:
